@@ -1,7 +1,27 @@
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+import com.nokia.mid.ui.FullCanvas;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
@@ -12,13 +32,14 @@ import javax.microedition.midlet.MIDlet;
 public class WuKangMonk_N60 extends MIDlet {
 
 	Display display;
-	CommandHandler commandHandler;
-	PlayCanvas gameCanvas;
-	SettingsScreen optionsForm;
-	MainScreen infoForm;
+	MenuCanvas commandHandler;
+	GameCanvas gameCanvas;
+	ScoreSubmitForm optionsForm;
+	HallOfFameForm infoForm;
 	public int gameState;
 	public boolean paused;
 	public boolean onlineEnabled;
+	// Serialized local high-score table as stored in the record store.
 	String playerName2;
 
 	String statusText;
@@ -32,7 +53,7 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	public int highScore;
 
-	public OptionsScreen optionsForm2;
+	public NameEntryForm optionsForm2;
 
 	public TextField nameField;
 	int frameCounter2;
@@ -289,4 +310,4824 @@ public class WuKangMonk_N60 extends MIDlet {
 	int[] weights;
 	int retryCount;
 
+  int levelMusicStarted;
+  int offsetY;
+  Image fontImage;
+  Image cloudImage;
+  Image barImage;
+  byte menuSelection;
+  int kiteY;
+  int potionTimer;
+  int blinkCounter;
+  int sideIndex;
+	Player introPlayer;
+	Image scrollUpImage;
+	int tickCount;
+	int countdown;
+    String swapName;
+    public int tile;
+    public int total;
+    int scrollEndY;
+    byte subState;
+    int digits[];
+    public String boardName[];
+    public boolean current;
+
+/**
+ * MIDlet holding all game and menu state in shared fields. The menu canvas, the game canvas and
+ * the forms all read and write these same fields, so one value can mean different things depending
+ * on gameState2.
+ */
+  public WuKangMonk_N60() {
+    new TimerTask() {
+      private final WuKangMonk_N60 game;
+
+      {
+        game = WuKangMonk_N60.this;
+      }
+
+      // Dispatch by gameState2: 10 repaints the game canvas, 15 and 16 tick the forms, every other
+      // state ticks the menu canvas.
+      public final void run() {
+        if (game.gameState2 == 10) {
+          game.gameCanvas.repaintIfShown();
+          return;
+        }
+        if (game.gameState2 == 15) {
+          game.optionsForm.tick();
+          return;
+        }
+        if (game.gameState2 == 16) {
+          game.infoForm.tick();
+          return;
+        }
+        game.commandHandler.tick();
+      }
+    };
+    new Timer();
+    // Six score slots; the last one is overwritten with each new final score before it is compared
+    // with the top five.
+    playerNames = new String[]{"Allen", "Weaver", "Sachs", "Rickman ", "Enrico", "Fern"};
+    playerScores = new int[]{0, 0, 0, 0, 0, 0};
+    optionsForm2 = new NameEntryForm();
+    // Highest level unlocked so far; Load Game lets the player choose only up to this.
+    frameCounter2 = 1;
+    levelMusicStarted = 0;
+    dirFlag = 0;
+    menuIndex = -1;
+    // Must have the same length as playerNames and playerScores.
+    cellData = new int[]{1, 1, 1, 1, 1, 1};
+    int[] modeFlags = {1, 1, 1, 1};
+    helpLines = new String[]{"Lao Chen needs to pass the test of the enchanted forest before he can become a Wu Kang Monk! Follow the trail of light to escape the man eating tiger! Pick up ancient potion to defend yourself against the attacks of killer kites and be sure not to fall in the ponds of poison! It\u2019s a matter of life or death in the ultimate Survival Test!",
+        "Press 4 or LEFT to move left. # Press 6 or RIGHT to move right. # Press 2 or UP to jump. # Press 8 or DOWN to duck.           ",
+        "", "",
+        "List of top 10 players and their score. Downloading data may take some time.This functionality is available  only with compatible handsets & operator networks.",
+        "Copyright \u00a9 Lantern Games Ltd. For any enquiries,send an email to # games@lanterngames.example  # Visit us at # www.lanterngames.example     "};
+    // Order is tied to the menu switch in tick() and to the title lookups in paint(). Entries 0
+    // and 3 are rewritten on every tick.
+    levelNames = new String[]{"Start2play", "Game2play", "How2play", "Sound (on)", "Top Score", "Hall of Fame", "About", "Exit"};
+    String[] modeNames = {"Practice Mode", "Play Mode", "Load Game", "Main Menu"};
+    messages = new String[]{"Continue2play", "New Game", "Main Menu"};
+    boundsA = new Vector<>();
+    boundsB = new Vector<>();
+    boundsD = new Vector<>();
+    boundsC = new Vector<>();
+    gameOver = true;
+    fontSize = 12;
+    gridWidth = 0;
+    dirX = 1;
+    posY = 0;
+    dirY = 0;
+    jumpForce = 1;
+    fallSpeed = 0;
+    hitCount = 0;
+    experience = 0;
+    maxHealth = 0;
+    cameraX = 0;
+    cameraY = 0;
+    // 173 is the player's ground line; jumps and level changes always return screenHeight to it.
+    screenHeight = 173;
+    actionPoints = 0;
+    menuSelection = 0;
+    inputCode = 0;
+    animFrame = 0;
+    animFrame2 = 0;
+    hitFlag = 0;
+    jumpState = 0;
+    attackState = 0;
+    deathState = 0;
+    hasSound = false;
+    needsRedraw = false;
+    // Chaser starts 1000 px off the left edge; see the chaser step in GameCanvas.paint().
+    elapsedMs = -1000;
+    groundY2 = 173;
+    levelIndex = 1;
+    spawnCount = 0;
+    killCount = 0;
+    bottomY2 = 190;
+    coinCount = 0;
+    floorY = 172;
+    keyCount = 0;
+    blinkCounter = 0;
+    new Random();
+    rotation = 0;
+    flipMode = 0;
+    counter = 0;
+    sideIndex = 2;
+    enemyCount = 0;
+    lives2 = 0;
+    // Object positions for every level; paint loops assume exactly 35 entries in these five
+    // arrays. Of the 35 slots, 16 hold lanterns, and 10 must be lit to finish a level.
+    xPositions = new int[]{80, 130, 180, 280, 330, 430, 480, 530, 630, 680, 780, 830, 880, 980, 1030, 1080, 1190, 1240, 1290,
+        1390, 1450, 1500, 1600, 1650, 1750, 1800, 1850, 1950, 2000, 2050, 2150, 2210, 2260, 2360, 2410};
+    yPositions = new int[]{125, 80, 125, 125, 80, 125, 80, 45, 80, 125, 45, 80, 125, 80, 125, 80, 45, 80, 125, 125, 80, 125,
+        80, 125, 125, 80, 45, 45, 80, 125, 125, 80, 125, 80, 125};
+    tileMap = new byte[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 0, 1,
+        1, 0, 1};
+    collisionMap = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+        0, 0, 0};
+    levelCode = 0;
+    // The 1s here (indices 6, 17, 24, 29) are the potion slots; every reset writes the same four
+    // indices.
+    levelFlags = new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0,
+        0, 0, 0};
+    checksum = 0;
+    // Level-3 pieces: the paint loops use 4 entries of frameDelays and frameIndexes, 22 of
+    // hitBoxes, 6 of spriteOrder and pathNodes, and 10 of weights. Changing a length means
+    // changing those loop bounds.
+    frameDelays = new int[]{243, 799, 1818, 2374};
+    frameIndexes = new int[]{202, 758, 1777, 2333};
+    hitBoxes = new int[]{129, 173, 268, 312, 685, 729, 824, 868, 1243, 1286, 1330, 1704, 1748, 1843, 1887, 2260, 2304,
+        2399, 2443, 2818, 2861, 2905};
+    spriteOrder = new int[]{-33, 521, 1077, 1540, 2096, 2652};
+    pathNodes = new int[]{350, 907, 1370, 1926, 2482, 2945};
+    weights = new int[]{141, 279, 692, 831, 1251, 1711, 1850, 2267, 2406, 2825};
+    // 1-based level chosen on the Load Game screen.
+    retryCount = 1;
+    commandHandler = new MenuCanvas();
+    gameCanvas = new GameCanvas();
+    display = Display.getDisplay(this);
+  }
+
+  /**
+   * Full-screen canvas for the title, main menu, text pages, scores, loading bars and pause menu,
+   * all selected by gameState2.
+   */
+  final class MenuCanvas extends FullCanvas {
+    private final WuKangMonk_N60 game;
+
+    MenuCanvas() {
+      game = WuKangMonk_N60.this;
+    }
+
+    public final void paint(Graphics graphics) {
+      DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+      switch (game.gameState2) {
+        case 0:
+          graphics.setColor(255, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          game.fadeStep++;
+          // lives stays 0 during loading, so confirm presses made meanwhile are discarded.
+          game.lives = 0;
+          graphics.drawImage(game.floorImage, 0, 0, 20);
+          graphics.setColor(0, 0, 0);
+          // Progress bar: 5 px per step. After 20 paints it fills 100 px inside the 102 px
+          // outline, and fadeStep > 19 then ends the loading screen.
+          graphics.fillRect(38, 196, game.fadeStep * 5, 8);
+          graphics.setColor(255, 255, 0);
+          graphics.drawRect(37, 195, 102, 9);
+          if (game.fadeStep > 19) {
+            // reset, layout and music start once, on the paint that finishes the bar, before
+            // switching to the title screen.
+            game.reset();
+            game.initLayout();
+            game.playMusic(game.introPlayer);
+            game.gameState2 = 1;
+            game.fadeStep = 0;
+            game.animPhase = 0;
+            return;
+          }
+          break;
+        case 1:
+          game.pauseCount++;
+          graphics.drawImage(game.joystickImage, game.screenWidth / 2, 185, 17);
+          // animPhase 5 is what allows tick() to act on a confirm press, and only this title state
+          // sets it.
+          game.animPhase = 5;
+          return;
+        case 2:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 0, 0);
+          graphics.drawImage(game.barImage, 0, 0, 20);
+          graphics.fillRect(15, 12, game.screenWidth - 30, game.fontSize);
+          graphics.drawImage(game.barImage, 0, game.fontSize, 20);
+          // fontSize is the height of the red panel. It grows by 10 per paint until 12 px above
+          // the bottom, so the panel unrolls over several frames. The soft key and resetState put
+          // it back to 12 to replay this.
+          if (game.fontSize < game.groundY - 12) {
+            game.fontSize = game.fontSize + 10;
+          }
+          // Clipping to the current panel height hides menu content below the part already
+          // unrolled.
+          graphics.setClip(0, 0, game.screenWidth, game.fontSize - 7);
+          graphics.drawImage(game.loadingImage, 22, 30, 20);
+          // 8192 mirrors the image horizontally and 180 rotates it; these are DirectGraphics
+          // manipulation values.
+          directGraphics.drawImage(game.loadingImage, game.screenWidth - 35, 30, 20, 8192);
+          graphics.drawImage(game.scrollDownImage2, 21, 15, 20);
+          directGraphics.drawImage(game.scrollDownImage2, 21, 183, 20, 180);
+          graphics.setColor(0, 255, 0);
+          // The side arrows are hidden on every third frame so they blink.
+          if (game.frameCounter % 3 != 0) {
+            game.drawRotated(directGraphics, 20, game.groundY - 12, 6, 90);
+            game.drawRotated(directGraphics, game.screenWidth - 20, game.groundY - 12, 6, 270);
+          }
+          MenuRenderer.drawMenu(graphics, game.levelNames, game.screenWidth / 2 - 40, 40, game.menuIndex, game.arrowImage);
+          return;
+        case 3:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(16763904);
+          graphics.setFont(Font.getFont(0, 1, 0));
+          // States 3 and 4 title with levelNames[state - 2]; states 5 to 7 with levelNames[state -
+          // 1]. Both follow the menu order, so the entries must not be reordered.
+          graphics.drawString(game.levelNames[game.gameState2 - 2], game.screenWidth / 2, game.cursorX, 17);
+          graphics.setFont(Font.getFont(0, 1, 8));
+          // The return value controls scrolling. 1 hides both arrows and blocks both scroll keys;
+          // 2 only the upward ones; 8 only the downward ones.
+          game.difficulty = MenuRenderer.drawScrollText(graphics, game.boundsA, game.helpLines[0], game.screenWidth, game.groundY, game.cursorX, game.boardSize, game.rowHeight, game.offsetX, game.offsetY, game.score, game.combo);
+          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          if (game.difficulty != 1) {
+            if (game.difficulty != 2) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.cursorX + game.rowHeight + 2, 6, 0);
+            }
+            if (game.difficulty != 8) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.bottomY + game.boardSize + 3, 6, 180);
+              return;
+            }
+          }
+          break;
+        case 4:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 255, 255);
+          graphics.setColor(16763904);
+          graphics.setFont(Font.getFont(0, 1, 0));
+          graphics.drawString(game.levelNames[game.gameState2 - 2], game.screenWidth / 2, game.cursorX, 17);
+          graphics.setFont(Font.getFont(0, 1, 8));
+          game.difficulty = MenuRenderer.drawScrollText(graphics, game.boundsB, game.helpLines[1], game.screenWidth, game.groundY, game.cursorX, game.boardSize, game.rowHeight, game.offsetX, game.offsetY, game.score, game.combo);
+          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          if (game.difficulty != 1) {
+            if (game.difficulty != 2) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.cursorX + game.rowHeight + 2, 6, 0);
+            }
+            if (game.difficulty != 8) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.bottomY + game.boardSize + 3, 6, 180);
+              return;
+            }
+          }
+          break;
+        case 5:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 255, 255);
+          graphics.setColor(16763904);
+          graphics.setFont(Font.getFont(0, 1, 0));
+          graphics.drawString(game.levelNames[game.gameState2 - 1], game.screenWidth / 2, game.cursorX, 17);
+          graphics.setColor(255, 0, 0);
+          graphics.setFont(Font.getFont(0, 1, 8));
+          graphics.drawString("Name", 10, 25, 20);
+          graphics.drawString("Score", 80, 25, 20);
+          graphics.drawString("\u00a9Lantern Games", game.screenWidth / 2, game.groundY - 12, 17);
+          graphics.setFont(Font.getFont(0, 1, 8));
+          // Only entries 0..4 are listed. Entry 5 is the slot that takes the latest final score.
+          for (int i = 0; i < game.playerScores.length - 1; i++) {
+            graphics.drawString("" + game.playerNames[i], 12, i * 14 + 40, 20);
+            graphics.drawString("" + game.playerScores[i], 80, i * 14 + 40, 20);
+          }
+          return;
+        case 6:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 255, 255);
+          graphics.setColor(16763904);
+          graphics.setFont(Font.getFont(0, 1, 0));
+          graphics.drawString(game.levelNames[game.gameState2 - 1], game.screenWidth / 2, game.cursorX, 17);
+          graphics.setFont(Font.getFont(0, 1, 8));
+          game.difficulty = MenuRenderer.drawScrollText(graphics, game.boundsD, game.helpLines[4], game.screenWidth, game.groundY, game.cursorX, game.boardSize, game.rowHeight, game.offsetX, game.offsetY, game.score, game.combo);
+          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          if (game.difficulty != 1) {
+            if (game.difficulty != 2) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.cursorX + game.rowHeight + 2, 6, 0);
+            }
+            if (game.difficulty != 8) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.bottomY + game.boardSize + 3, 6, 180);
+            }
+          }
+          graphics.setFont(Font.getFont(0, 1, 8));
+          // Anchor 24 is TOP|RIGHT, so "Back" sits at the right edge; anchor 20 (TOP|LEFT) puts
+          // "Continue" at the left.
+          graphics.drawString("Back", getWidth() - 2, getHeight() - 12, 24);
+          graphics.drawString("Continue", 2, getHeight() - 12, 20);
+          return;
+        case 7:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 255, 255);
+          graphics.setColor(255, 0, 0);
+          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(16763904);
+          graphics.setFont(Font.getFont(0, 1, 0));
+          graphics.drawString(game.levelNames[game.gameState2 - 1], game.screenWidth / 2, game.cursorX, 17);
+          graphics.setFont(Font.getFont(0, 1, 8));
+          game.difficulty = MenuRenderer.drawScrollText(graphics, game.boundsC, game.helpLines[5], game.screenWidth, game.groundY, game.cursorX, game.boardSize, game.rowHeight, game.offsetX, game.offsetY, game.score, game.combo);
+          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          if (game.difficulty != 1) {
+            if (game.difficulty != 2) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.cursorX + game.rowHeight + 2, 6, 0);
+            }
+            if (game.difficulty != 8) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.bottomY + game.boardSize + 3, 6, 180);
+              return;
+            }
+          }
+          break;
+        case 8:
+          game.notifyDestroyed();
+          return;
+        case 10:
+          // Setting gameState to 0 before switching canvases keeps repaintIfShown() from pausing a
+          // canvas that has not painted yet.
+          game.gameState = 0;
+          if (game.gameState3 == 1) {
+            game.gameState3 = 0;
+          }
+          game.display.setCurrent(game.gameCanvas);
+          return;
+        case 11:
+          // gameOver lets the sound play only on the first paint of the game-over screen.
+          if (game.gameOver) {
+            game.playMusic(game.clickPlayer);
+            game.gameOver = false;
+          }
+          // The game-over panel is drawn fully open at once, not unrolled.
+          game.fontSize = game.groundY - 12;
+          graphics.setFont(Font.getFont(0, 1, 8));
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 0, 0);
+          graphics.drawImage(game.barImage, 0, 0, 20);
+          graphics.fillRect(15, 12, game.screenWidth - 30, game.fontSize);
+          graphics.drawImage(game.barImage, 0, game.fontSize, 20);
+          graphics.drawImage(game.loadingImage, 22, 30, 20);
+          directGraphics.drawImage(game.loadingImage, game.screenWidth - 35, 30, 20, 8192);
+          graphics.drawImage(game.scrollDownImage2, 21, 15, 20);
+          directGraphics.drawImage(game.scrollDownImage2, 21, 183, 20, 180);
+          graphics.setColor(255, 255, 0);
+          graphics.drawString("GAME OVER", game.screenWidth / 2, game.groundY / 2, 17);
+          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          return;
+        case 12:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 255, 255);
+          graphics.setColor(255, 0, 0);
+          // State 12 paints once and goes straight to the loading bar.
+          game.gameState2 = 13;
+          return;
+        case 13:
+          graphics.setColor(255, 255, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(0, 0, 0);
+          graphics.drawString("LOADING", game.screenWidth / 2, 180, 17);
+          game.lives = 0;
+          // This loading bar fills one step every third frame, so it needs about 60 ticks. lives
+          // becomes 1 once it is full, which lets tick() leave the state.
+          if (game.frameCounter % 3 == 0) {
+            game.fadeStep++;
+          }
+          if (game.fadeStep > 19) {
+            game.lives = 1;
+          }
+          graphics.setColor(255, 0, 0);
+          graphics.fillRect(38, 196, game.fadeStep * 5, 8);
+          graphics.setColor(255, 255, 255);
+          graphics.drawRect(38, 196, 100, 8);
+          return;
+        case 14:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 255, 255);
+          graphics.setFont(Font.getFont(0, 0, 8));
+          graphics.drawString("Wanna compete with ", game.screenWidth / 2, game.groundY / 2 - 28, 17);
+          graphics.drawString("other gamers?? Submit ", game.screenWidth / 2, game.groundY / 2 - 14, 17);
+          graphics.drawString("your score now...", game.screenWidth / 2, game.groundY / 2, 17);
+          graphics.setColor(255, 255, 0);
+          graphics.drawString("Yes", 5, game.groundY - 10, 20);
+          graphics.drawString("No", game.screenWidth - 15, game.groundY - 10, 20);
+          return;
+        case 17:
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setFont(Font.getFont(0, 1, 8));
+          graphics.setColor(16763904);
+          graphics.drawString("Load Game", game.screenWidth / 2, 5, 17);
+          graphics.setFont(Font.getFont(0, 1, 8));
+          // All three levels are listed. The highlighted one is retryCount, and only
+          // 1..frameCounter2 can be chosen.
+          for (int i = 1; i <= 3; i++) {
+            if (i == game.retryCount) {
+              graphics.setColor(255, 0, 0);
+            } else {
+              graphics.setColor(16763904);
+            }
+            graphics.drawString("LEVEL " + i, game.screenWidth / 2, i * 15 + 20, 17);
+          }
+          graphics.setColor(16763904);
+          graphics.drawString("Back", getWidth() - 2, getHeight() - 12, 24);
+          graphics.setColor(255, 0, 0);
+          graphics.drawString("Levels will be unlocked  ", getWidth() / 2, getHeight() / 2, 17);
+          graphics.drawString("after completion of the", getWidth() / 2, getHeight() / 2 + 15, 17);
+          graphics.drawString("previous level", getWidth() / 2, getHeight() / 2 + 30, 17);
+          break;
+        case 20:
+          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(0, 0, 0);
+          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.setColor(255, 0, 0);
+          graphics.drawImage(game.barImage, 0, 0, 20);
+          graphics.fillRect(15, 12, game.screenWidth - 30, game.fontSize);
+          graphics.drawImage(game.barImage, 0, game.fontSize, 20);
+          if (game.fontSize < game.groundY - 12) {
+            game.fontSize = game.fontSize + 10;
+          }
+          graphics.setClip(0, 0, game.screenWidth, game.fontSize - 7);
+          graphics.drawImage(game.loadingImage, 22, 30, 20);
+          directGraphics.drawImage(game.loadingImage, game.screenWidth - 35, 30, 20, 8192);
+          graphics.drawImage(game.scrollDownImage2, 21, 15, 20);
+          directGraphics.drawImage(game.scrollDownImage2, 21, 183, 20, 180);
+          graphics.setColor(0, 255, 0);
+          if (game.frameCounter % 3 != 0) {
+            game.drawRotated(directGraphics, 20, game.groundY - 12, 6, 90);
+            game.drawRotated(directGraphics, game.screenWidth - 20, game.groundY - 12, 6, 270);
+          }
+          MenuRenderer.drawMenu(graphics, game.messages, game.screenWidth / 2 - 40, 40, game.menuIndex, game.arrowImage);
+          return;
+        default:
+          break;
+      }
+    }
+
+    public final void tick() {
+      game.frameCounter++;
+      if (game.frameCounter > 1000) {
+        game.frameCounter = 0;
+      }
+      // Menu actions run only after a confirm key set lives to 1, and only once the title has been
+      // shown (animPhase 5). Every branch puts lives back to 0, so one press triggers one step.
+      if (game.lives == 1 && game.animPhase == 5) {
+        switch (game.gameState2) {
+          case 1:
+            game.gameState2 = 2;
+            game.lives = 0;
+            break;
+          case 2:
+            game.frozen = false;
+            game.score = 0;
+            game.difficulty = 0;
+            MenuRenderer.resetScroll();
+            // menuIndex is 1-based and selects levelNames[menuIndex - 1]: 1 Load Game, 2 and 3
+            // text pages, 4 sound toggle, 5 top scores, 6 hall of fame, 7 about, 8 exit. Case 0
+            // only matches before any UP or DOWN has moved the initial -1.
+            switch (game.menuIndex) {
+              case 0:
+                System.out.println("Load");
+                break;
+              case 1:
+                game.gameState2 = 17;
+                game.lives = 0;
+                game.offsetY = game.bottomY;
+                break;
+              case 2:
+                game.gameState2 = 3;
+                game.lives = 0;
+                game.offsetY = game.bottomY;
+                break;
+              case 3:
+                game.gameState2 = 4;
+                game.lives = 0;
+                game.offsetY = game.bottomY;
+                break;
+              case 4:
+                // The sound toggle only flips dirFlag. The label is rewritten from it at the end
+                // of every tick.
+                if (game.dirFlag == 0) {
+                  game.dirFlag = 1;
+                  game.lives = 0;
+                  break;
+                }
+                if (game.dirFlag == 1) {
+                  game.dirFlag = 0;
+                  game.lives = 0;
+                }
+                break;
+              case 5:
+                game.gameState2 = 5;
+                game.lives = 0;
+                game.offsetY = game.bottomY;
+                break;
+              case 6:
+                game.gameState2 = 6;
+                game.lives = 0;
+                game.offsetY = game.bottomY;
+                break;
+              case 7:
+                game.gameState2 = 7;
+                game.lives = 0;
+                game.offsetY = game.bottomY;
+                break;
+              case 8:
+                game.gameState2 = 8;
+                // frameCounter2 holds the highest level reached. It only ever goes up, and it
+                // bounds the choices on the Load Game screen.
+                if (game.levelIndex > game.frameCounter2) {
+                  game.frameCounter2 = game.levelIndex;
+                }
+                System.out.println("levelget val : " + game.frameCounter2 + "and level game " + game.levelIndex);
+                // Saved record: each name is followed by a separator, then its score, then the
+                // next separator (@ / * ~ ^ ( ) ! # % & _), and the highest level comes last. For
+                // example, "A@10/B*0~...&0_2". The order of the fields and the separator
+                // characters must stay fixed.
+                game.playerName2 = game.playerNames[0] + "@" + game.playerScores[0] + "/" + game.playerNames[1] + "*" + game.playerScores[1] + "~" + game.playerNames[2] + "^" + game.playerScores[2] + "(" + game.playerNames[3] + ")" + game.playerScores[3] + "!" + game.playerNames[4] + "#" + game.playerScores[4] + "%" + game.playerNames[5] + "&" + game.playerScores[5] + "_" + game.frameCounter2;
+                ScoreStore.save(game.playerName2);
+                System.out.println(game.playerName2.toString());
+                game.notifyDestroyed();
+                break;
+              default:
+                break;
+            }
+            break;
+          case 11:
+            game.gameState2 = 14;
+            game.lives = 0;
+            game.offsetY = game.bottomY;
+            break;
+          case 12:
+            game.gameState2 = 13;
+            game.lives = 0;
+            game.menuIndex = 1;
+            break;
+          case 13:
+            // Leave loading only when the bar is full. fadeStep is reset so the next loading
+            // screen starts empty.
+            if (game.fadeStep >= 20) {
+              game.gameState2 = 10;
+              game.lives = 0;
+              game.menuIndex = 1;
+              game.fadeStep = 0;
+            }
+            break;
+          case 20:
+            // Pause menu entries: 1 continues the current run, 2 starts a new run through the
+            // loading screen, 3 returns to the main menu. mode and gameState3 drive the first
+            // main-menu label.
+            switch (game.menuIndex) {
+              case 1:
+                game.gameState2 = 10;
+                game.lives = 0;
+                game.menuIndex = 1;
+                game.mode = 1;
+                game.gameState3 = 0;
+                break;
+              case 2:
+                game.gameState2 = 12;
+                game.lives = 0;
+                game.mode = 0;
+                game.gameState3 = 1;
+                // Same values as resetState(). Fields restored here must keep the values the
+                // constructor gives them, or a new run starts from a different layout.
+                game.reset();
+                game.gridWidth = 0;
+                game.dirX = 1;
+                game.posY = 0;
+                game.dirY = 0;
+                game.jumpForce = 1;
+                game.fallSpeed = 0;
+                game.hitCount = 0;
+                game.attackPower = 0;
+                game.defense = 0;
+                game.experience = 0;
+                game.maxHealth = 0;
+                game.cameraX = 0;
+                game.cameraY = 0;
+                game.screenHeight = 173;
+                game.actionPoints = 0;
+                game.menuSelection = 0;
+                game.inputCode = 0;
+                game.animFrame = 0;
+                game.animFrame2 = 0;
+                game.hitFlag = 0;
+                game.jumpState = 0;
+                game.attackState = 0;
+                game.deathState = 0;
+                game.isLoaded = false;
+                game.gameOver2 = false;
+                game.isJumping = false;
+                game.isDragging = false;
+                game.isDead = false;
+                game.hasSound = false;
+                game.needsRedraw = false;
+                game.elapsedMs = -1000;
+                game.groundY2 = 173;
+                game.bottomY2 = 190;
+                game.kiteY = 0;
+                game.potionTimer = 0;
+                game.coinCount = 0;
+                game.floorY = 172;
+                game.rotation = 0;
+                game.flipMode = 0;
+                game.counter = 0;
+                game.brightness = 0;
+                game.sideIndex = 2;
+                game.enemyCount = 0;
+                game.lives2 = 0;
+                game.bulletCount = 0;
+                game.ammo = 0;
+                game.channelMask = 0;
+                game.cursorRow = 0;
+                game.cursorCol = 0;
+                game.bitDepth = 0;
+                game.reverbLevel = 0;
+                game.bgmState = 0;
+                game.effectId = 0;
+                game.chainIndex = 0;
+                game.shakeTimer = 0;
+                game.fontSize = 12;
+                game.gridWidth = 0;
+                game.dirX = 1;
+                game.posY = 0;
+                game.dirY = 0;
+                game.jumpForce = 1;
+                game.fallSpeed = 0;
+                game.hitCount = 0;
+                game.defense = 0;
+                game.experience = 0;
+                game.maxHealth = 0;
+                game.cameraY = 0;
+                game.screenHeight = 173;
+                game.menuSelection = 0;
+                game.inputCode = 0;
+                game.animFrame = 0;
+                game.animFrame2 = 0;
+                game.hitFlag = 0;
+                game.jumpState = 0;
+                game.attackState = 0;
+                game.deathState = 0;
+                game.isLoaded = false;
+                game.gameOver2 = false;
+                game.isJumping = false;
+                game.isDragging = false;
+                game.isDead = false;
+                game.elapsedMs = -1000;
+                game.groundY2 = 173;
+                game.bottomY2 = 190;
+                game.kiteY = 0;
+                game.potionTimer = 0;
+                game.counter = 0;
+                game.brightness = 0;
+                game.sideIndex = 2;
+                game.enemyCount = 0;
+                game.lives2 = 0;
+                game.channelMask = 0;
+                game.cursorRow = 0;
+                game.cursorCol = 0;
+                game.bitDepth = 0;
+                game.reverbLevel = 0;
+                game.bgmState = 0;
+                game.effectId = 0;
+                game.chainIndex = 0;
+                game.checksum = 0;
+                game.isDirty = false;
+                game.keyCount = 0;
+                game.attackPower = 0;
+                game.levelCode = 0;
+                game.alpha = 0;
+                // 35 is the length of every per-object array. A changed count must be matched here
+                // and in every paint loop.
+                for (int i = 0; i < 35; i++) {
+                  game.collisionMap[i] = 0;
+                }
+                game.levelFlags[6] = 1;
+                game.levelFlags[17] = 1;
+                game.levelFlags[24] = 1;
+                game.levelFlags[29] = 1;
+                break;
+              case 3:
+                game.gameState2 = 2;
+                game.lives = 0;
+                game.menuIndex = 1;
+                game.mode = 1;
+                game.gameState3 = 0;
+                break;
+              default:
+                break;
+            }
+            break;
+          default:
+            game.gameState2 = 2;
+            game.lives = 0;
+            game.offsetY = game.bottomY;
+            break;
+        }
+      }
+      // Labels are refreshed on every tick, so changing dirFlag, gameState3 or mode shows up on
+      // the next frame without extra code.
+      if (game.dirFlag == 0) {
+        game.levelNames[3] = "Sound (on)";
+      } else {
+        game.levelNames[3] = "Sound (off)";
+      }
+      if (game.gameState3 == 1) {
+        game.levelNames[0] = "Play again";
+      } else if (game.mode == 1) {
+        game.levelNames[0] = "Continue2play";
+      } else {
+        game.levelNames[0] = "Start2play";
+      }
+      repaint();
+    }
+
+    /**
+     * Puts every per-run field back to the constructor values, clears all lanterns and puts back
+     * the four potions. finalScore, levelIndex and spawnCount are left to the caller.
+     */
+    public final void resetState() {
+      game.gridWidth = 0;
+      game.dirX = 1;
+      game.posY = 0;
+      game.dirY = 0;
+      game.jumpForce = 1;
+      game.fallSpeed = 0;
+      game.hitCount = 0;
+      game.attackPower = 0;
+      game.defense = 0;
+      game.experience = 0;
+      game.maxHealth = 0;
+      game.cameraX = 0;
+      game.cameraY = 0;
+      game.screenHeight = 173;
+      game.actionPoints = 0;
+      game.menuSelection = 0;
+      game.inputCode = 0;
+      game.animFrame = 0;
+      game.animFrame2 = 0;
+      game.hitFlag = 0;
+      game.jumpState = 0;
+      game.attackState = 0;
+      game.deathState = 0;
+      game.isLoaded = false;
+      game.gameOver2 = false;
+      game.isJumping = false;
+      game.isDragging = false;
+      game.isDead = false;
+      game.hasSound = false;
+      game.needsRedraw = false;
+      game.elapsedMs = -1000;
+      game.groundY2 = 173;
+      game.bottomY2 = 190;
+      game.kiteY = 0;
+      game.potionTimer = 0;
+      game.coinCount = 0;
+      game.floorY = 172;
+      game.rotation = 0;
+      game.flipMode = 0;
+      game.counter = 0;
+      game.brightness = 0;
+      game.sideIndex = 2;
+      game.enemyCount = 0;
+      game.lives2 = 0;
+      game.bulletCount = 0;
+      game.ammo = 0;
+      game.channelMask = 0;
+      game.cursorRow = 0;
+      game.cursorCol = 0;
+      game.bitDepth = 0;
+      game.reverbLevel = 0;
+      game.bgmState = 0;
+      game.effectId = 0;
+      game.chainIndex = 0;
+      game.shakeTimer = 0;
+      game.fontSize = 12;
+      game.gridWidth = 0;
+      game.dirX = 1;
+      game.posY = 0;
+      game.dirY = 0;
+      game.jumpForce = 1;
+      game.fallSpeed = 0;
+      game.hitCount = 0;
+      game.defense = 0;
+      game.experience = 0;
+      game.maxHealth = 0;
+      game.cameraY = 0;
+      game.screenHeight = 173;
+      game.menuSelection = 0;
+      game.inputCode = 0;
+      game.animFrame = 0;
+      game.animFrame2 = 0;
+      game.hitFlag = 0;
+      game.jumpState = 0;
+      game.attackState = 0;
+      game.deathState = 0;
+      game.isLoaded = false;
+      game.gameOver2 = false;
+      game.isJumping = false;
+      game.isDragging = false;
+      game.isDead = false;
+      game.elapsedMs = -1000;
+      game.groundY2 = 173;
+      game.bottomY2 = 190;
+      game.kiteY = 0;
+      game.potionTimer = 0;
+      game.counter = 0;
+      game.brightness = 0;
+      game.sideIndex = 2;
+      game.enemyCount = 0;
+      game.lives2 = 0;
+      game.channelMask = 0;
+      game.cursorRow = 0;
+      game.cursorCol = 0;
+      game.bitDepth = 0;
+      game.reverbLevel = 0;
+      game.bgmState = 0;
+      game.effectId = 0;
+      game.chainIndex = 0;
+      game.checksum = 0;
+      game.isDirty = false;
+      game.keyCount = 0;
+      game.attackPower = 0;
+      game.levelCode = 0;
+      game.alpha = 0;
+      // Loop bound 35 must match the per-object arrays.
+      for (int i = 0; i < 35; i++) {
+        game.collisionMap[i] = 0;
+      }
+      // These four indices are the 1s in the levelFlags initializer.
+      game.levelFlags[6] = 1;
+      game.levelFlags[17] = 1;
+      game.levelFlags[24] = 1;
+      game.levelFlags[29] = 1;
+    }
+
+    public final void keyPressed(int keyCode) {
+      switch (getGameAction(keyCode)) {
+        case 1:
+          // UP scrolls text pages (states 3..7) by -combo unless the text is at its top or not
+          // scrollable.
+          if (game.gameState2 > 2 && game.gameState2 < 8 && game.difficulty != 1 && game.difficulty != 2) {
+            game.applyAction(2, -game.combo);
+          }
+          if (game.gameState2 == 2) {
+            game.menuIndex--;
+            // Main-menu cursor wraps from the first entry to the last, entry count taken from
+            // levelNames.
+            if (game.menuIndex <= 0) {
+              game.menuIndex = (byte) game.levelNames.length;
+            }
+          } else if (game.gameState2 != 11 && game.gameState2 != 17) {
+            game.menuIndex--;
+            if (game.menuIndex <= 0) {
+              game.menuIndex = (byte) game.messages.length;
+            }
+          }
+          // On the Load Game screen UP moves to a lower level and wraps from 1 to frameCounter2.
+          // Only unlocked levels can be chosen.
+          if (game.gameState2 == 17) {
+            if (game.retryCount != 1) {
+              game.retryCount--;
+              return;
+            }
+            game.retryCount = game.frameCounter2;
+            return;
+          }
+          break;
+        case 2:
+          return;
+        case 5:
+          return;
+        case 6:
+          // DOWN scrolls by +combo unless the text is at its bottom or not scrollable.
+          if (game.gameState2 > 2 && game.gameState2 < 8 && game.difficulty != 1 && game.difficulty != 8) {
+            game.applyAction(2, game.combo);
+          }
+          if (game.gameState2 == 2) {
+            game.menuIndex++;
+            if (game.menuIndex > (byte) game.levelNames.length) {
+              game.menuIndex = 1;
+              return;
+            }
+            break;
+          }
+          if (game.gameState2 != 11 && game.gameState2 != 17) {
+            game.menuIndex++;
+            if (game.menuIndex > (byte) game.messages.length) {
+              game.menuIndex = 1;
+              return;
+            }
+            break;
+          }
+          // DOWN moves to a higher level and wraps from frameCounter2 back to 1.
+          if (game.gameState2 == 17) {
+            if (game.retryCount != game.frameCounter2) {
+              game.retryCount++;
+              return;
+            }
+            game.retryCount = 1;
+            return;
+          }
+          break;
+        case 8:
+          // FIRE confirms the highlighted item; tick() acts on it.
+          if (game.lives == 0) {
+            game.lives = 1;
+          }
+          // FIRE on the Load Game screen starts the chosen level. Level 3 gets spawnCount 2 ahead
+          // of time, the value it has when reached from level 2, because level-3 scrolling checks
+          // it.
+          if (game.gameState2 == 17) {
+            game.levelIndex = game.retryCount;
+            if (game.levelIndex == 3) {
+              game.spawnCount = 2;
+            }
+            System.out.println(game.levelIndex);
+            resetState();
+            game.finalScore = 0;
+            // State 12 moves straight to the loading screen (13), which then opens the game (10).
+            game.gameState2 = 12;
+            return;
+          }
+          break;
+        default:
+          // -6 and -7 are the left and right soft keys of FullCanvas. Keys '1' and '3' do the same
+          // as the soft keys on these screens.
+          if (keyCode == -6) {
+            if (game.gameState2 == 6) {
+              // A new form is built each time; pollCounter 1 is set before showing it, and state
+              // 16 makes the timer tick it.
+              game.infoForm = game.new HallOfFameForm();
+              game.infoForm.pollCounter = 1;
+              game.display.setCurrent(game.infoForm);
+              game.gameState2 = 16;
+            }
+            if (game.gameState2 == 14) {
+              game.optionsForm2 = game.new NameEntryForm();
+              game.display.setCurrent(game.optionsForm2);
+              // The left soft key here goes to name entry for online submission; the right soft
+              // key goes to the same form with onlineEnabled false.
+              game.onlineEnabled = true;
+              return;
+            }
+            if (game.lives == 0) {
+              game.lives = 1;
+              return;
+            }
+            break;
+          }
+          if (keyCode == -7) {
+            if (game.gameState2 == 6) {
+              game.gameState2 = 2;
+              game.lives = 0;
+              return;
+            }
+            if (game.gameState2 == 14) {
+              game.onlineEnabled = false;
+              // Slot 5 holds the latest final score. If it does not beat any of the top five (a
+              // tie counts as not beating), the name entry is skipped and the main menu returns.
+              game.playerScores[5] = game.finalScore;
+              if (game.finalScore <= game.playerScores[0] && game.finalScore <= game.playerScores[1] && game.finalScore <= game.playerScores[2] && game.finalScore <= game.playerScores[3]
+                  && game.finalScore <= game.playerScores[4]) {
+                game.gameState2 = 2;
+                game.display.setCurrent(game.commandHandler);
+                return;
+              }
+              game.optionsForm2 = game.new NameEntryForm();
+              game.display.setCurrent(game.optionsForm2);
+              return;
+            }
+            if (game.lives == 0) {
+              game.lives = 1;
+              return;
+            }
+            break;
+          }
+          // Key '0' toggles frozen. Choosing any main-menu entry clears it again.
+          if (keyCode == 48) {
+            if (game.frozen) {
+              game.frozen = false;
+              return;
+            }
+            game.frozen = true;
+            return;
+          }
+          if (keyCode == 49) {
+            if (game.gameState2 == 6) {
+              game.infoForm = game.new HallOfFameForm();
+              game.infoForm.pollCounter = 1;
+              game.display.setCurrent(game.infoForm);
+              game.gameState2 = 16;
+            }
+            if (game.gameState2 == 14) {
+              game.optionsForm2 = game.new NameEntryForm();
+              game.display.setCurrent(game.optionsForm2);
+              game.onlineEnabled = true;
+              return;
+            }
+            if (game.lives == 0) {
+              game.lives = 1;
+              return;
+            }
+            break;
+          }
+          if (keyCode == 51) {
+            if (game.gameState2 == 6) {
+              game.gameState2 = 2;
+              game.lives = 0;
+              return;
+            }
+            if (game.gameState2 == 14) {
+              game.onlineEnabled = false;
+              game.playerScores[5] = game.finalScore;
+              if (game.finalScore <= game.playerScores[0] && game.finalScore <= game.playerScores[1] && game.finalScore <= game.playerScores[2] && game.finalScore <= game.playerScores[3]
+                  && game.finalScore <= game.playerScores[4]) {
+                game.gameState2 = 2;
+                game.display.setCurrent(game.commandHandler);
+                break;
+              }
+              game.optionsForm2 = game.new NameEntryForm();
+              game.display.setCurrent(game.optionsForm2);
+              return;
+            }
+          }
+          break;
+      }
+    }
+
+    public final void keyReleased(int keyCode) {
+      getGameAction(keyCode);
+    }
+  }
+
+  /**
+   * Full-screen canvas for play. One paint both advances and draws the whole game, so the timer
+   * rate decides the game speed.
+   */
+  final class GameCanvas extends FullCanvas {
+    private final WuKangMonk_N60 game;
+
+    GameCanvas() {
+      game = WuKangMonk_N60.this;
+      WuKangMonk_N60.this.gameOver = true;
+      // Screen size is read once, when the canvas is built, and every layout computation uses
+      // these two values.
+      WuKangMonk_N60.this.screenWidth = getWidth();
+      WuKangMonk_N60.this.groundY = getHeight();
+    }
+
+    // Box overlap test using the full size of both images.
+    public final boolean hits(Graphics graphics, Image image, Image other, int x, int y, int otherX, int otherY) {
+      // A hit needs one of five points of the second box (its four corners or its centre) inside
+      // the first box, edges included. A first box lying wholly inside a larger second box is not
+      // reported. For example, with a 20x30 first box at (40, 143), a second box whose top-left is
+      // at (55, 150) hits.
+      int unused = 0;
+      int width = image.getWidth();
+      int height = image.getHeight();
+      int otherWidth = other.getWidth();
+      int otherHeight = other.getHeight();
+      boolean hit;
+      if (otherX >= x && otherX <= x + width && otherY >= y && otherY <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY >= y && otherY <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY + otherHeight >= y
+          && otherY + otherHeight <= y + height) {
+        hit = true;
+      } else if (otherX >= x && otherX <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth / 2 >= x && otherX + otherWidth / 2 <= x + width && otherY + otherHeight / 2 >= y
+          && otherY + otherHeight / 2 <= y + height) {
+        hit = true;
+      } else {
+        hit = false;
+      }
+      return hit;
+    }
+
+    // Box overlap test with both widths trimmed.
+    public final boolean hitsTrimmed(Graphics graphics, Image image, Image other, int x, int y, int otherX, int otherY) {
+      int unused = 0;
+      // First box 5 px narrower and second 15 px narrower than their images, so edges must overlap
+      // further before a hit counts.
+      int width = image.getWidth() - 5;
+      int height = image.getHeight();
+      int otherWidth = other.getWidth() - 15;
+      int otherHeight = other.getHeight();
+      boolean hit;
+      if (otherX >= x && otherX <= x + width && otherY >= y && otherY <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY >= y && otherY <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height) {
+        hit = true;
+      } else if (otherX >= x && otherX <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth / 2 >= x && otherX + otherWidth / 2 <= x + width && otherY + otherHeight / 2 >= y
+          && otherY + otherHeight / 2 <= y + height) {
+        hit = true;
+      } else {
+        hit = false;
+      }
+      return hit;
+    }
+
+    // Box overlap test with trimmed widths and a taller first box.
+    public final boolean hitsPadded(Graphics graphics, Image image, Image other, int x, int y, int otherX, int otherY) {
+      int unused = 0;
+      // First box 15 px narrower and 7 px taller; second box 15 px narrower.
+      int width = image.getWidth() - 15;
+      int height = image.getHeight() + 7;
+      int otherWidth = other.getWidth() - 15;
+      int otherHeight = other.getHeight();
+      boolean hit;
+      if (otherX >= x && otherX <= x + width && otherY >= y && otherY <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY >= y && otherY <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth >= x && otherX + otherWidth <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height) {
+        hit = true;
+      } else if (otherX >= x && otherX <= x + width && otherY + otherHeight >= y && otherY + otherHeight <= y + height) {
+        hit = true;
+      } else if (otherX + otherWidth / 2 >= x && otherX + otherWidth / 2 <= x + width && otherY + otherHeight / 2 >= y
+          && otherY + otherHeight / 2 <= y + height) {
+        hit = true;
+      } else {
+        hit = false;
+      }
+      return hit;
+    }
+
+    // Box overlap test against a fixed 15x24 box.
+    public final boolean hitsKite(Graphics graphics, Image image, Image other, int x, int y, int otherX, int otherY) {
+      int unused = 0;
+      int width = image.getWidth();
+      int height = image.getHeight();
+      // The second image's size is not used. Its box is always 15x24 with centre (7, 12).
+      int otherWidth = 0;
+      int otherHeight = 0;
+      boolean hit;
+      if (otherX >= x && otherX <= x + width && otherY >= y && otherY <= y + height) {
+        hit = true;
+      } else if (otherX + 15 >= x && otherX + 15 <= x + width && otherY >= y && otherY <= y + height) {
+        hit = true;
+      } else if (otherX + 15 >= x && otherX + 15 <= x + width && otherY + 24 >= y && otherY + 24 <= y + height) {
+        hit = true;
+      } else if (otherX >= x && otherX <= x + width && otherY + 24 >= y && otherY + 24 <= y + height) {
+        hit = true;
+      } else if (otherX + 7 >= x && otherX + 7 <= x + width && otherY + 12 >= y && otherY + 12 <= y + height) {
+        hit = true;
+      } else {
+        hit = false;
+      }
+      return hit;
+    }
+
+    public final void paint(Graphics graphics) {
+      if (!game.paused) {
+        // mode 1 marks a game in progress. The left soft key then opens the pause menu (state 20)
+        // instead of the main menu, and the main menu shows "Continue2play".
+        game.mode = 1;
+        DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+        // gameState climbs to 2 over the first two paints after the canvas is shown.
+        // repaintIfShown() only pauses at 2, so the canvas is not paused while it is still
+        // becoming visible.
+        game.gameState++;
+        if (game.gameState >= 2) {
+          game.gameState = 2;
+        }
+        if (game.levelIndex == 1) {
+          if (game.frameCounter % 45 == 0 && game.keyCount == 0) {
+            game.keyCount = 1;
+          }
+          // Three copies 176 px apart cover the screen while gridWidth wraps between 0 and -173.
+          graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
+          graphics.drawImage(game.backgroundImage, game.gridWidth, game.fallSpeed, 20);
+          graphics.drawImage(game.backgroundImage, game.gridWidth + 176, game.fallSpeed, 20);
+          // 35 parallel slots per object: xPositions is the world x, yPositions the row (45, 80 or
+          // 125), tileMap 1 marks a lantern, collisionMap 1 a lit lantern, levelFlags 1 a potion.
+          // Screen x is xPositions[i] + maxHealth.
+          for (int i = 0; i < 35; i++) {
+            if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
+              // cameraY is one 0..29 blink counter shared by all lanterns. It advances once for
+              // every lit or unlit lantern drawn, so the blink phase depends on how many are on
+              // the list. Unlit ones use lredImage1 for counts 0..9 and lredImage2 for 10..29.
+              if (game.cameraY == 29) {
+                game.cameraY = 0;
+              } else {
+                game.cameraY++;
+              }
+              if (game.cameraY >= 0 && game.cameraY < 10) {
+                graphics.drawImage(game.lredImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                // Pickup is only tested while the lit frame (counts 0..9) is showing. The player
+                // box is pauseImage at (40, screenHeight - 30); the lantern box is moved 38 px
+                // above where it is drawn. Setting collisionMap[i] makes each lantern count once:
+                // +1 lantern, +10 score.
+                game.isLoaded = hits(graphics, game.pauseImage, game.lredImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                if (game.isLoaded) {
+                  game.collisionMap[i] = 1;
+                  game.coinCount++;
+                  game.finalScore = game.finalScore + 10;
+                  game.playMusic(game.collectMusic);
+                }
+              }
+              if (game.cameraY >= 10 && game.cameraY < 30) {
+                graphics.drawImage(game.lredImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              }
+            }
+            // Lit lanterns alternate between the splash and cloud images on the same shared
+            // counter.
+            if (game.collisionMap[i] == 1) {
+              if (game.cameraY == 29) {
+                game.cameraY = 0;
+              } else {
+                game.cameraY++;
+              }
+              if (game.cameraY >= 0 && game.cameraY < 10) {
+                graphics.drawImage(game.splashImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              }
+              if (game.cameraY >= 10 && game.cameraY < 30) {
+                graphics.drawImage(game.cloudImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              }
+            }
+            graphics.drawImage(game.enemyImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+          }
+          graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
+          graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
+          graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
+          // Ground strip of 44 px tiles. The first loop moves right, so hitCount always ends at
+          // least 440 and is reset to 0. The second loop then draws 9 tiles leftward and ends at
+          // -396, which the check at the top resets on the next paint. Net effect: tiles at
+          // defense + 0, 44, ... 396 and defense + 0, -44, ... -352.
+          if (game.hitCount <= -395) {
+            game.hitCount = 0;
+          }
+          for (int i = 0; i <= 9; i++) {
+            graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 44, 20);
+            game.hitCount = game.hitCount + 44;
+          }
+          if (game.hitCount >= 395) {
+            game.hitCount = 0;
+          }
+          for (int i = 0; i <= 8; i++) {
+            graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 44, 20);
+            game.hitCount = game.hitCount - 44;
+          }
+          // Player frame by attackPower: 7 is the landing frame for 5 paints, then 0. 8 does the
+          // same flipped, then 5. 0 and 5 are standing facing right and left. 1 and 3 are walk
+          // cycles. 8192 is DirectGraphics.FLIP_HORIZONTAL and mirrors the frame for facing left.
+          if (game.attackPower == 7) {
+            if (game.inputCode >= 5) {
+              game.attackPower = 0;
+              game.inputCode = 1;
+            } else {
+              game.inputCode++;
+            }
+            if (game.inputCode >= 1 && game.inputCode <= 5) {
+              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.attackPower == 8) {
+            if (game.hitFlag >= 5) {
+              game.attackPower = 5;
+              game.hitFlag = 0;
+            } else {
+              game.hitFlag++;
+            }
+            if (game.hitFlag >= 1 && game.hitFlag <= 5) {
+              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+            }
+          } else if (game.attackPower == 0 && game.levelCode == 0) {
+            graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+          } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1)) {
+            // dirX 1..9 gives each of the three walk frames 3 paints.
+            if (game.dirX < 9) {
+              game.dirX++;
+            } else {
+              game.dirX = 1;
+            }
+            if (game.dirX >= 1 && game.dirX <= 3) {
+              graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+            }
+            if (game.dirX > 3 && game.dirX <= 6) {
+              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+            }
+            if (game.dirX > 6 && game.dirX <= 9) {
+              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1)) {
+            // posY 0..15 is a 16-step cycle for the left walk, about 5 paints per frame.
+            if (game.posY < 15) {
+              game.posY++;
+            } else {
+              game.posY = 0;
+            }
+            if (game.posY >= 0 && game.posY <= 5) {
+              directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+            }
+            if (game.posY > 5 && game.posY <= 10) {
+              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+            }
+            if (game.posY > 10 && game.posY <= 15) {
+              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+            }
+          } else if (game.attackPower == 5 && game.levelCode == 0) {
+            directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+          } else if (game.levelCode == 1) {
+            if (game.menuSelection == 2) {
+              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+            } else {
+              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.levelCode == 2) {
+            if (game.menuSelection == 2) {
+              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+            } else {
+              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.menuSelection == 1) {
+            graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+          } else if (game.menuSelection == 2) {
+            directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+          }
+          // elapsedMs is the chaser's screen x. It starts at -1000 and gains 3 every other paint,
+          // about 1.5 px per paint when the player stands still. From -1000 it reaches 30 after
+          // roughly 687 idle paints, and endGame() follows.
+          if (game.frameCounter % 2 == 0) {
+            game.elapsedMs = game.elapsedMs + 3;
+          }
+          if (game.jumpForce < 8) {
+            game.jumpForce++;
+          } else {
+            game.jumpForce = 1;
+          }
+          // jumpForce cycles 1..8, giving the chaser 2, 3 and 3 paints on its three frames.
+          if (game.jumpForce >= 1 && game.jumpForce <= 2) {
+            graphics.drawImage(game.explosionImage, game.elapsedMs, game.groundY2, 33);
+          }
+          if (game.jumpForce > 2 && game.jumpForce <= 5) {
+            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+          }
+          if (game.jumpForce > 5 && game.jumpForce <= 8) {
+            graphics.drawImage(game.numberImage, game.elapsedMs, game.groundY2, 33);
+          }
+          if (game.elapsedMs >= 30) {
+            game.endGame();
+          }
+          // keyCount 0 shows the level intro. It turns 1 on a paint where frameCounter is a
+          // multiple of 45, and the movement keys need keyCount 1.
+          if (game.keyCount == 0) {
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.drawString("LEVEL 1 ", game.screenWidth / 2, game.groundY / 2, 33);
+            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
+            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+          }
+          // Level 1 ends at cameraX 1500 with 10 lanterns. The completion screen is redrawn every
+          // paint, and objects are reset each time, until FIRE sets spawnCount 1.
+          if (game.cameraX >= 1500) {
+            if (game.coinCount < 10) {
+              if (game.cameraX >= 2000 && game.cameraX <= 2200) {
+                graphics.setColor(255, 255, 255);
+                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
+                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+              }
+            } else {
+              game.gridWidth = 0;
+              game.dirX = 1;
+              game.posY = 0;
+              game.dirY = 0;
+              game.jumpForce = 1;
+              game.fallSpeed = 0;
+              game.hitCount = 0;
+              game.attackPower = 0;
+              game.defense = 0;
+              game.experience = 0;
+              game.maxHealth = 0;
+              game.cameraY = 0;
+              game.screenHeight = 173;
+              game.actionPoints = 0;
+              game.menuSelection = 0;
+              game.inputCode = 0;
+              game.animFrame = 0;
+              game.animFrame2 = 0;
+              game.hitFlag = 0;
+              game.jumpState = 0;
+              game.attackState = 0;
+              game.deathState = 0;
+              game.isLoaded = false;
+              game.gameOver2 = false;
+              game.isJumping = false;
+              game.isDragging = false;
+              game.isDead = false;
+              game.hasSound = false;
+              game.needsRedraw = false;
+              game.elapsedMs = -1000;
+              game.groundY2 = 173;
+              game.bottomY2 = 190;
+              game.kiteY = 0;
+              game.potionTimer = 0;
+              game.floorY = 172;
+              game.rotation = 0;
+              game.flipMode = 0;
+              game.counter = 0;
+              game.brightness = 0;
+              game.sideIndex = 2;
+              game.enemyCount = 0;
+              game.lives2 = 0;
+              game.bulletCount = 0;
+              game.ammo = 0;
+              game.channelMask = 0;
+              game.cursorRow = 0;
+              game.cursorCol = 0;
+              game.bitDepth = 0;
+              game.reverbLevel = 0;
+              game.bgmState = 0;
+              game.effectId = 0;
+              game.chainIndex = 0;
+              game.shakeTimer = 0;
+              game.attackPower = 0;
+              game.levelCode = 0;
+              graphics.setColor(255, 255, 0);
+              graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+              graphics.drawImage(game.backgroundImage, 0, 0, 20);
+              graphics.drawImage(game.plantsImage, 0, game.groundY - 89, 20);
+              for (int i = 0; i <= 8; i++) {
+                graphics.drawImage(game.g2Image, i * 44, game.groundY - 44, 20);
+              }
+              graphics.setFont(Font.getFont(0, 1, 0));
+              graphics.drawString("LEVEL 1 COMPLETED ", game.screenWidth / 2, game.groundY / 2, 33);
+              if (game.finalScore <= 1) {
+                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+              } else {
+                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+              }
+              graphics.drawString("Press FIRE TO PROCEED ", game.screenWidth / 2, game.groundY / 2 + 20, 33);
+              // spawnCount 1 is set by FIRE once level 1 is finished.
+              if (game.spawnCount == 1) {
+                game.levelIndex = 2;
+                game.cameraX = 0;
+                game.coinCount = 0;
+                game.keyCount = 0;
+              }
+              for (int i = 0; i < 35; i++) {
+                game.collisionMap[i] = 0;
+              }
+            }
+          }
+        }
+        if (game.levelIndex == 2) {
+          if (game.keyCount == 0 && game.frameCounter % 45 == 0) {
+            game.keyCount = 1;
+          }
+          // levelMusicStarted makes levelMusic play once per level. It is reset when leaving level
+          // 2 and after level 3.
+          if (game.levelMusicStarted == 0) {
+            game.playMusic(game.levelMusic);
+            game.levelMusicStarted = 1;
+          }
+          graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
+          graphics.drawImage(game.backgroundImage, game.gridWidth, game.fallSpeed, 20);
+          graphics.drawImage(game.backgroundImage, game.gridWidth + 176, game.fallSpeed, 20);
+          for (int i = 0; i < 35; i++) {
+            if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
+              if (game.cameraY == 29) {
+                game.cameraY = 0;
+              } else {
+                game.cameraY++;
+              }
+              if (game.cameraY >= 0 && game.cameraY < 10) {
+                graphics.drawImage(game.lredImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                game.isLoaded = hits(graphics, game.pauseImage, game.lredImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                if (game.isLoaded) {
+                  game.collisionMap[i] = 1;
+                  game.coinCount++;
+                  game.finalScore = game.finalScore + 10;
+                  game.playMusic(game.collectMusic);
+                }
+              }
+              if (game.cameraY >= 10 && game.cameraY < 30) {
+                graphics.drawImage(game.lredImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              }
+            }
+            if (game.collisionMap[i] == 1) {
+              if (game.cameraY == 29) {
+                game.cameraY = 0;
+              } else {
+                game.cameraY++;
+              }
+              if (game.cameraY >= 0 && game.cameraY < 10) {
+                graphics.drawImage(game.splashImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              }
+              if (game.cameraY >= 10 && game.cameraY < 30) {
+                graphics.drawImage(game.cloudImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              }
+            }
+            // levelFlags 1 means the potion in that slot has not been taken.
+            if (game.levelFlags[i] == 1) {
+              graphics.drawImage(game.mgpImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+            }
+            graphics.drawImage(game.enemyImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+          }
+          graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
+          graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
+          graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
+          // The level-2 strip restarts from 0 each paint: 8 tiles right and 8 left of defense +
+          // 44.
+          game.hitCount = 0;
+          for (int i = 0; i <= 7; i++) {
+            graphics.drawImage(game.g2Image, game.defense + 44 + game.hitCount, game.groundY - 44, 20);
+            game.hitCount = game.hitCount + 44;
+          }
+          game.hitCount = 0;
+          for (int i = 0; i <= 7; i++) {
+            graphics.drawImage(game.g2Image, game.defense + 44 + game.hitCount, game.groundY - 44, 20);
+            game.hitCount = game.hitCount - 44;
+          }
+          if (game.attackPower == 7 && !game.isDead) {
+            if (game.inputCode >= 5) {
+              game.attackPower = 0;
+              game.inputCode = 1;
+            } else {
+              game.inputCode++;
+            }
+            if (game.inputCode >= 1 && game.inputCode <= 5) {
+              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.attackPower == 8 && !game.isDead) {
+            if (game.hitFlag >= 5) {
+              game.attackPower = 5;
+              game.hitFlag = 0;
+            } else {
+              game.hitFlag++;
+            }
+            if (game.hitFlag >= 1 && game.hitFlag <= 5) {
+              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+            }
+          } else if (game.attackPower == 0 && game.levelCode == 0 && !game.isDead) {
+            graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+          } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
+            if (game.dirX < 9) {
+              game.dirX++;
+            } else {
+              game.dirX = 1;
+            }
+            if (game.dirX >= 1 && game.dirX <= 3) {
+              graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+            }
+            if (game.dirX > 3 && game.dirX <= 6) {
+              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+            }
+            if (game.dirX > 6 && game.dirX <= 9) {
+              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
+            if (game.posY < 15) {
+              game.posY++;
+            } else {
+              game.posY = 0;
+            }
+            if (game.posY >= 0 && game.posY <= 5) {
+              directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+            }
+            if (game.posY > 5 && game.posY <= 10) {
+              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+            }
+            if (game.posY > 10 && game.posY <= 15) {
+              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+            }
+          } else if (game.attackPower == 5 && game.levelCode == 0 && !game.isDead) {
+            directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+          } else if (game.attackPower == 4 && game.menuSelection == 1 && !game.isDead) {
+            graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+          } else if (game.attackPower == 4 && game.menuSelection == 2 && !game.isDead) {
+            directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+          } else if (game.levelCode == 1 && !game.isDead) {
+            if (game.menuSelection == 2 && !game.isDead) {
+              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+            } else if (!game.isDead) {
+              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.levelCode == 2 && !game.isDead) {
+            if (game.menuSelection == 2) {
+              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+            } else if (!game.isDead) {
+              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+            }
+          } else if (!game.isDead) {
+            if (game.menuSelection == 1) {
+              graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+            } else if (game.menuSelection == 2) {
+              directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+            }
+          }
+          // While isDead is set, the same frames are chosen but shown only part of the time so the
+          // player blinks. The landing frames show 4 of their 5 paints.
+          if (game.attackPower == 7 && game.isDead) {
+            if (game.inputCode >= 5) {
+              game.attackPower = 0;
+              game.inputCode = 1;
+            } else {
+              game.inputCode++;
+            }
+            if (game.inputCode >= 1 && game.inputCode <= 4) {
+              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.attackPower == 8 && game.isDead) {
+            if (game.hitFlag >= 5) {
+              game.attackPower = 5;
+              game.hitFlag = 0;
+            } else {
+              game.hitFlag++;
+            }
+            if (game.hitFlag >= 1 && game.hitFlag <= 4) {
+              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+            }
+          } else if (game.attackPower == 0 && game.levelCode == 0 && game.isDead) {
+            // Level 2 toggles restart at 1, so they alternate 1, 2, 1, 2 and the frame shows every
+            // other paint.
+            if (game.effectId <= 1) {
+              game.effectId++;
+            } else {
+              game.effectId = 1;
+            }
+            if (game.effectId == 1) {
+              graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
+            if (game.dirX < 9) {
+              game.dirX++;
+            } else {
+              game.dirX = 1;
+            }
+            if (game.dirX >= 1 && game.dirX <= 2) {
+              graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+            }
+            if (game.dirX > 3 && game.dirX <= 4) {
+              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+            }
+            if (game.dirX > 5 && game.dirX <= 7) {
+              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
+            if (game.posY < 15) {
+              game.posY++;
+            } else {
+              game.posY = 0;
+            }
+            if (game.posY >= 0 && game.posY <= 3) {
+              directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+            }
+            if (game.posY > 5 && game.posY <= 8) {
+              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+            }
+            if (game.posY > 9 && game.posY <= 13) {
+              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+            }
+          } else if (game.attackPower == 5 && game.levelCode == 0 && game.isDead) {
+            if (game.chainIndex <= 1) {
+              game.chainIndex++;
+            } else {
+              game.chainIndex = 1;
+            }
+            if (game.chainIndex == 1) {
+              directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+            }
+          } else if (game.attackPower == 4 && game.menuSelection == 1 && game.isDead) {
+            if (game.reverbLevel <= 1) {
+              game.reverbLevel++;
+            } else {
+              game.reverbLevel = 1;
+            }
+            if (game.reverbLevel == 1) {
+              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+            }
+          } else if (game.attackPower == 4 && game.menuSelection == 2 && game.isDead) {
+            if (game.bgmState <= 1) {
+              game.bgmState++;
+            } else {
+              game.bgmState = 1;
+            }
+            if (game.bgmState == 1) {
+              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+            }
+          } else if (game.levelCode == 1 && game.isDead) {
+            if (game.menuSelection == 2) {
+              if (game.enemyCount <= 1) {
+                game.enemyCount++;
+              } else {
+                game.enemyCount = 0;
+              }
+              if (game.enemyCount == 1) {
+                directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              }
+            } else {
+              if (game.lives2 <= 1) {
+                game.lives2++;
+              } else {
+                game.lives2 = 0;
+              }
+              if (game.lives2 == 1) {
+                graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              }
+            }
+          } else if (game.levelCode == 2 && game.isDead) {
+            if (game.menuSelection == 2) {
+              if (game.channelMask <= 1) {
+                game.channelMask++;
+              } else {
+                game.channelMask = 0;
+              }
+              if (game.channelMask == 1) {
+                directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              }
+            } else {
+              if (game.cursorRow <= 1) {
+                game.cursorRow++;
+              } else {
+                game.cursorRow = 0;
+              }
+              if (game.cursorRow == 1) {
+                graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              }
+            }
+          } else if (game.isDead) {
+            if (game.cursorCol <= 1) {
+              game.cursorCol++;
+            } else {
+              game.cursorCol = 0;
+            }
+            if (game.cursorCol == 1) {
+              if (game.menuSelection == 1) {
+                graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+              } else if (game.menuSelection == 2) {
+                if (game.bitDepth <= 1) {
+                  game.bitDepth++;
+                } else {
+                  game.bitDepth = 0;
+                }
+                if (game.bitDepth == 1) {
+                  directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+                }
+              }
+            }
+          }
+          if (game.frameCounter % 2 == 0) {
+            game.elapsedMs = game.elapsedMs + 3;
+          }
+          if (game.jumpForce < 8) {
+            game.jumpForce++;
+          } else {
+            game.jumpForce = 1;
+          }
+          if (game.jumpForce >= 1 && game.jumpForce <= 2) {
+            graphics.drawImage(game.explosionImage, game.elapsedMs, game.groundY2, 33);
+          }
+          if (game.jumpForce > 2 && game.jumpForce <= 5) {
+            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+          }
+          if (game.jumpForce > 5 && game.jumpForce <= 8) {
+            graphics.drawImage(game.numberImage, game.elapsedMs, game.groundY2, 33);
+          }
+          if (game.elapsedMs >= 30) {
+            game.endGame();
+          }
+          updateKite();
+          // sideIndex 2 means no type chosen. 0 draws the angle2k frames and 1 the angle1k frames.
+          if (game.sideIndex == 2) {
+            game.sideIndex = randomKiteType();
+          }
+          // Side 0 kites are drawn flipped because they travel right. counter cycles 0..15 and
+          // gives frames of 5, 5 and 6 paints.
+          if (game.brightness == 0 && game.sideIndex == 0) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                directGraphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                directGraphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                directGraphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33, 8192);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                directGraphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                directGraphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                directGraphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+            }
+          }
+          if (game.brightness == 1 && game.sideIndex == 0) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.brightness == 2 && game.sideIndex == 0) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.brightness == 0 && game.sideIndex == 1) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                directGraphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                directGraphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                directGraphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33, 8192);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                directGraphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                directGraphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                directGraphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33, 8192);
+              }
+            }
+          }
+          if (game.brightness == 1 && game.sideIndex == 1) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.brightness == 2 && game.sideIndex == 1) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33);
+              }
+            }
+          }
+          // The kite box is a fixed 15x24 area. Unflipped kites (sides 1 and 2) are tested 21 px
+          // further left than flipped ones.
+          if (game.brightness != 0) {
+            game.isJumping = hitsKite(graphics, game.pauseImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2 - 21, game.kiteY - 24);
+          } else if (game.brightness == 0) {
+            game.isJumping = hitsKite(graphics, game.pauseImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2, game.kiteY - 24);
+          }
+          // Potion pickup uses coinImage as the player box. Level 2 tests the potion 38 px above
+          // where it is drawn; level 3 tests it at the drawn height.
+          for (int i = 0; i < 35; i++) {
+            game.isDragging = hits(graphics, game.coinImage, game.mgpImage, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+            if (game.levelFlags[i] == 1 && game.isDragging) {
+              game.levelFlags[i] = 0;
+              game.isDead = true;
+            }
+          }
+          // isDead stays true for about 101 paints after a potion pickup. During that time kite
+          // hits are cleared, so a kite cannot end the game.
+          if (game.isDead) {
+            if (game.potionTimer <= 100) {
+              game.potionTimer++;
+            } else {
+              game.potionTimer = 0;
+              game.isDead = false;
+            }
+            game.isJumping = false;
+          }
+          if (game.isJumping) {
+            game.fontSize = 12;
+            game.endGame();
+          }
+          // The goal marker (hudImage at object x 2500, y 100) is only hit-tested once 10 lanterns
+          // are lit. Touching it hides the marker and sets cameraX to 2500.
+          if (game.coinCount >= 10) {
+            game.isDirty = hits(graphics, game.coinImage, game.hudImage, 40, game.screenHeight - 30, game.maxHealth + 2500, 100);
+          }
+          if (game.isDirty) {
+            game.checksum = 1;
+            game.cameraX = 2500;
+          }
+          if (game.checksum == 0) {
+            graphics.drawImage(game.hudImage, game.maxHealth + 2500, 100, 20);
+          }
+          if (game.keyCount == 0) {
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.drawString("LEVEL 2 ", game.screenWidth / 2, game.groundY / 2, 33);
+            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
+            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+          }
+          // Level 2 ends when cameraX reaches 2550 with at least 10 lanterns. Until FIRE is
+          // pressed the completion branch runs again on every paint.
+          if (game.cameraX >= 2550) {
+            if (game.coinCount < 10) {
+              if (game.cameraX >= 2000 && game.cameraX <= 2200) {
+                graphics.setColor(255, 255, 255);
+                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
+                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+              }
+            } else {
+              game.gridWidth = 0;
+              game.dirX = 0;
+              game.posY = 0;
+              game.dirY = 0;
+              game.jumpForce = 1;
+              game.fallSpeed = 0;
+              game.hitCount = 0;
+              game.defense = 0;
+              game.experience = 0;
+              game.maxHealth = 0;
+              game.cameraY = 0;
+              game.screenHeight = 173;
+              game.menuSelection = 0;
+              game.inputCode = 0;
+              game.animFrame = 0;
+              game.animFrame2 = 0;
+              game.hitFlag = 0;
+              game.jumpState = 0;
+              game.attackState = 0;
+              game.deathState = 0;
+              game.isLoaded = false;
+              game.gameOver2 = false;
+              game.isJumping = false;
+              game.isDragging = false;
+              game.isDead = false;
+              // Level 3 starts the chaser at -1900, further back than the -1000 used elsewhere.
+              game.elapsedMs = -1900;
+              game.groundY2 = 173;
+              game.bottomY2 = 190;
+              game.kiteY = 0;
+              game.potionTimer = 0;
+              game.counter = 0;
+              game.brightness = 0;
+              game.sideIndex = 2;
+              game.enemyCount = 0;
+              game.lives2 = 0;
+              game.channelMask = 0;
+              game.cursorRow = 0;
+              game.cursorCol = 0;
+              game.bitDepth = 0;
+              game.reverbLevel = 0;
+              game.bgmState = 0;
+              game.effectId = 0;
+              game.chainIndex = 0;
+              game.bulletCount = 0;
+              game.shakeTimer = 0;
+              game.checksum = 0;
+              game.isDirty = false;
+              game.attackPower = 0;
+              game.levelCode = 0;
+              // Exit slide. alpha drops 5 per paint and scrolls the scene left. It stops at -170
+              // after 34 paints; only then do the completion text and the FIRE prompt appear.
+              if (game.alpha >= -168) {
+                game.alpha = game.alpha - 5;
+              }
+              graphics.setColor(255, 255, 0);
+              graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+              graphics.drawImage(game.backgroundImage, game.alpha + 176, game.fallSpeed, 20);
+              graphics.drawImage(game.backgroundImage, game.alpha, game.fallSpeed, 20);
+              graphics.drawImage(game.plantsImage, game.alpha + 176, game.groundY - 89, 20);
+              graphics.drawImage(game.plantsImage, game.alpha, game.groundY - 89, 20);
+              for (int i = 0; i <= 8; i++) {
+                graphics.drawImage(game.g2Image, game.alpha + i * 44, game.groundY - 44, 20);
+              }
+              // During the slide the walk cycle keeps playing, with killCount as its own 1..9
+              // counter.
+              if (game.alpha >= -168) {
+                if (game.killCount < 9) {
+                  game.killCount++;
+                } else {
+                  game.killCount = 1;
+                }
+                if (game.killCount >= 1 && game.killCount <= 3) {
+                  graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+                }
+                if (game.killCount > 3 && game.killCount <= 6) {
+                  graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+                }
+                if (game.killCount > 6 && game.killCount <= 9) {
+                  graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+                }
+              } else {
+                graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+              }
+              if (game.alpha <= -168) {
+                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.drawString("LEVEL 2 COMPLETED ", game.screenWidth / 2, game.groundY / 2, 33);
+                graphics.drawString("Press FIRE TO PROCEED ", game.screenWidth / 2, game.groundY / 2 + 20, 33);
+                if (game.finalScore <= 1) {
+                  graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+                } else {
+                  graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+                }
+                // spawnCount 2 is set by FIRE once cameraX is at least 2000 in level 2.
+                // levelMusicStarted goes back to 0 so level 3 starts its music again.
+                if (game.spawnCount == 2) {
+                  game.levelIndex = 3;
+                  game.cameraX = 0;
+                  game.coinCount = 0;
+                  game.keyCount = 0;
+                  game.killCount = 0;
+                  game.levelMusicStarted = 0;
+                }
+                for (int i = 0; i < 35; i++) {
+                  game.collisionMap[i] = 0;
+                }
+                // The potion slots must match the 1s in the levelFlags initializer, so the potions
+                // come back for the next level.
+                game.levelFlags[6] = 1;
+                game.levelFlags[17] = 1;
+                game.levelFlags[24] = 1;
+                game.levelFlags[29] = 1;
+              }
+            }
+          }
+        }
+        if (game.levelIndex == 3) {
+          if (game.keyCount == 0 && game.frameCounter % 45 == 0) {
+            game.keyCount = 1;
+          }
+          if (game.levelMusicStarted == 0) {
+            game.playMusic(game.levelMusic);
+            game.levelMusicStarted = 1;
+          }
+          // Normal level-3 drawing. The player is not caught (hasSound false), or is in the air
+          // (levelCode 1 or 2) when the hazard test fires.
+          if (!game.hasSound || game.levelCode == 1 || game.levelCode == 2) {
+            graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
+            graphics.drawImage(game.backgroundImage, game.gridWidth, game.fallSpeed, 20);
+            graphics.drawImage(game.backgroundImage, game.gridWidth + 176, game.fallSpeed, 20);
+            for (int i = 0; i < 35; i++) {
+              if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
+                if (game.cameraY == 29) {
+                  game.cameraY = 0;
+                } else {
+                  game.cameraY++;
+                }
+                if (game.cameraY >= 0 && game.cameraY < 10) {
+                  graphics.drawImage(game.lredImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  game.isLoaded = hits(graphics, game.pauseImage, game.lredImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                  if (game.isLoaded) {
+                    game.collisionMap[i] = 1;
+                    game.coinCount++;
+                    game.finalScore = game.finalScore + 10;
+                    game.playMusic(game.collectMusic);
+                  }
+                }
+                if (game.cameraY >= 10 && game.cameraY < 30) {
+                  graphics.drawImage(game.lredImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                }
+              }
+              if (game.collisionMap[i] == 1) {
+                if (game.cameraY == 29) {
+                  game.cameraY = 0;
+                } else {
+                  game.cameraY++;
+                }
+                if (game.cameraY >= 0 && game.cameraY < 10) {
+                  graphics.drawImage(game.splashImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                }
+                if (game.cameraY >= 10 && game.cameraY < 30) {
+                  graphics.drawImage(game.cloudImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                }
+              }
+              if (game.levelFlags[i] == 1) {
+                graphics.drawImage(game.mgpImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+              }
+              graphics.drawImage(game.enemyImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+            }
+            graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
+            graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
+            graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
+            game.hitCount = 0;
+            for (int i = 0; i <= 9; i++) {
+              graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
+              game.hitCount = game.hitCount + 44;
+            }
+            game.hitCount = 0;
+            for (int i = 0; i <= 8; i++) {
+              graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
+              game.hitCount = game.hitCount + 44;
+            }
+            // ammo is one 0..9 counter advanced once per hazard drawn, so neighbouring hazards
+            // show different frames. The floorY bob further down also reads this phase.
+            for (int i = 0; i < 22; i++) {
+              if (game.ammo < 9) {
+                game.ammo++;
+              } else {
+                game.ammo = 0;
+              }
+              if (game.ammo >= 0 && game.ammo < 5) {
+                graphics.drawImage(game.doorImage, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+              }
+              if (game.ammo >= 5 && game.ammo < 10) {
+                graphics.drawImage(game.keyImage, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+              }
+            }
+            // Only the first 4 entries of frameIndexes and frameDelays exist, so the i < 4 guard
+            // is required. The other pieces use all 6 entries of pathNodes and spriteOrder.
+            for (int i = 0; i < 6; i++) {
+              if (i < 4) {
+                graphics.drawImage(game.g1Image, game.shakeTimer + game.frameIndexes[i] + 10, game.groundY - 54, 20);
+                directGraphics.drawImage(game.g1Image, game.shakeTimer + game.frameDelays[i], game.groundY - 54, 20, 8192);
+                graphics.drawImage(game.g1Image, game.shakeTimer + game.frameIndexes[i], game.groundY - 54, 20);
+              }
+              if (i < 6) {
+                graphics.drawImage(game.g1Image, game.shakeTimer + game.pathNodes[i] + 166, game.groundY - 54, 20);
+                directGraphics.drawImage(game.groundImage, game.shakeTimer + game.spriteOrder[i], game.groundY - 44, 20, 8192);
+                graphics.drawImage(game.groundImage, game.shakeTimer + game.pathNodes[i], game.groundY - 44, 20);
+              }
+            }
+            for (int i = 0; i < 10; i++) {
+              graphics.drawImage(game.logIconImage, game.actionPoints + game.shakeTimer + game.weights[i], game.floorY, 20);
+            }
+            // Logs swing back and forth. actionPoints moves 4 every third paint between 0 and 36,
+            // and flipMode holds the direction: 9 steps, about 27 paints each way. floorY bobs by
+            // 1 px in step with the ammo phase.
+            if (game.frameCounter % 3 == 0) {
+              if (game.flipMode == 1) {
+                game.actionPoints = game.actionPoints - 4;
+                if (game.ammo >= 0 && game.ammo < 5) {
+                  game.floorY = 174;
+                } else if (game.ammo >= 5 && game.ammo < 10) {
+                  game.floorY = 172;
+                }
+                if (game.actionPoints <= 0) {
+                  game.flipMode = 0;
+                }
+              } else if (game.actionPoints >= 0 && game.actionPoints <= 32 && game.flipMode == 0) {
+                game.actionPoints = game.actionPoints + 4;
+                if (game.ammo >= 0 && game.ammo < 5) {
+                  game.floorY = game.floorY + 1;
+                } else if (game.ammo >= 5 && game.ammo < 10) {
+                  game.floorY = game.floorY - 1;
+                }
+                if (game.actionPoints >= 36) {
+                  game.flipMode = 1;
+                }
+              }
+            }
+          }
+          // Caught sequence. It runs when the player touched a hazard (hasSound) while on the
+          // ground and not on a log.
+          if (game.hasSound && !game.needsRedraw && game.levelCode == 0) {
+            graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
+            graphics.drawImage(game.backgroundImage, game.gridWidth, game.fallSpeed, 20);
+            graphics.drawImage(game.backgroundImage, game.gridWidth + 176, game.fallSpeed, 20);
+            for (int i = 0; i < 35; i++) {
+              if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
+                if (game.cameraY == 29) {
+                  game.cameraY = 0;
+                } else {
+                  game.cameraY++;
+                }
+                if (game.cameraY >= 0 && game.cameraY < 10) {
+                  graphics.drawImage(game.lredImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  // Lanterns touched while caught are marked lit but add no lanterns and no score.
+                  game.isLoaded = hits(graphics, game.pauseImage, game.lredImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                  if (game.isLoaded) {
+                    game.collisionMap[i] = 1;
+                  }
+                }
+                if (game.cameraY >= 10 && game.cameraY < 30) {
+                  graphics.drawImage(game.lredImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                }
+              }
+              if (game.collisionMap[i] == 1) {
+                if (game.cameraY == 29) {
+                  game.cameraY = 0;
+                } else {
+                  game.cameraY++;
+                }
+                if (game.cameraY >= 0 && game.cameraY < 10) {
+                  graphics.drawImage(game.splashImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                }
+                if (game.cameraY >= 10 && game.cameraY < 30) {
+                  graphics.drawImage(game.cloudImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                }
+              }
+              if (game.levelFlags[i] == 1) {
+                graphics.drawImage(game.mgpImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+              }
+              graphics.drawImage(game.enemyImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+            }
+            graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
+            graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
+            graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
+            // The player sinks 1 px per paint from 173 until screenHeight reaches groundY. Then
+            // screenHeight goes back to 173, hasSound is cleared and endGame() runs.
+            if (game.screenHeight < game.groundY) {
+              game.screenHeight = game.screenHeight + 1;
+              if (game.menuSelection == 1) {
+                graphics.drawImage(game.bossImage, 50 + game.charIndex, game.screenHeight, 33);
+              } else if (game.menuSelection == 2) {
+                directGraphics.drawImage(game.bossImage, 50 + game.charIndex, game.screenHeight, 33, 8192);
+              }
+              if (game.hitCount <= -368) {
+                game.hitCount = 0;
+              }
+              for (int i = 0; i < 9; i++) {
+                graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
+                game.hitCount = game.hitCount + 44;
+              }
+              if (game.hitCount >= 368) {
+                game.hitCount = 0;
+              }
+              for (int i = 0; i < 9; i++) {
+                graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
+                game.hitCount = game.hitCount + 44;
+              }
+              for (int i = 0; i < 22; i++) {
+                if (game.ammo < 9) {
+                  game.ammo++;
+                } else {
+                  game.ammo = 0;
+                }
+                if (game.ammo >= 0 && game.ammo < 5) {
+                  graphics.drawImage(game.doorImage, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+                }
+                if (game.ammo >= 5 && game.ammo < 10) {
+                  graphics.drawImage(game.keyImage, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+                }
+              }
+              for (int i = 0; i < 4; i++) {
+                directGraphics.drawImage(game.g1Image, game.shakeTimer + game.frameDelays[i], game.groundY - 54, 20, 8192);
+              }
+              for (int i = 0; i < 4; i++) {
+                graphics.drawImage(game.g1Image, game.shakeTimer + game.frameIndexes[i], game.groundY - 54, 20);
+              }
+              for (int i = 0; i < 10; i++) {
+                graphics.drawImage(game.logIconImage, game.actionPoints + game.shakeTimer + game.weights[i], game.floorY, 20);
+              }
+              for (int i = 0; i < 6; i++) {
+                graphics.drawImage(game.groundImage, game.shakeTimer + game.pathNodes[i], game.groundY - 44, 20);
+              }
+              for (int i = 0; i < 6; i++) {
+                directGraphics.drawImage(game.groundImage, game.shakeTimer + game.spriteOrder[i], game.groundY - 44, 20, 8192);
+              }
+              // While caught, the logs use steps of 3 and a 33 limit instead of 4 and 32, so the
+              // swing still ends at 36.
+              if (game.frameCounter % 3 == 0) {
+                if (game.flipMode == 1) {
+                  game.actionPoints = game.actionPoints - 3;
+                  if (game.actionPoints <= 0) {
+                    game.flipMode = 0;
+                  }
+                } else if (game.actionPoints >= 0 && game.actionPoints <= 33 && game.flipMode == 0) {
+                  game.actionPoints = game.actionPoints + 3;
+                  if (game.actionPoints >= 36) {
+                    game.flipMode = 1;
+                  }
+                }
+              }
+            } else {
+              game.screenHeight = 173;
+              game.hasSound = false;
+              game.endGame();
+            }
+          } else {
+            // needsRedraw is true while the player stands on a log. Every layer is moved with the
+            // log, which carries the player along: against walking direction when flipMode is 0,
+            // with it when flipMode is 1.
+            if (game.needsRedraw && game.frameCounter % 3 == 0) {
+              if (game.flipMode == 0) {
+                game.defense = game.defense - 4;
+                game.gridWidth = game.gridWidth - 3;
+                game.maxHealth = game.maxHealth - 5;
+                game.shakeTimer = game.shakeTimer - 4;
+              } else if (game.flipMode == 1) {
+                game.defense = game.defense + 4;
+                game.gridWidth = game.gridWidth + 3;
+                game.maxHealth = game.maxHealth + 5;
+                game.shakeTimer = game.shakeTimer + 4;
+              }
+            }
+            // Log contact is only tested while not caught. Both the walk frame (heartImage) and
+            // the standing frame (pauseImage) are tried at x 45; the first hit ends the search.
+            if (!game.hasSound) {
+              for (int i = 0; i < 10; i++) {
+                game.needsRedraw = hitsTrimmed(graphics, game.logIconImage, game.heartImage, game.actionPoints + game.shakeTimer + game.weights[i] + 2, 172, 45, game.screenHeight - 30);
+                if (game.needsRedraw) {
+                  break;
+                }
+                game.needsRedraw = hitsTrimmed(graphics, game.logIconImage, game.pauseImage, game.actionPoints + game.shakeTimer + game.weights[i] + 2, 172, 45, game.screenHeight - 30);
+                if (game.needsRedraw) {
+                  break;
+                }
+              }
+            }
+            // Hazard contact is only tested while off the logs. The player box is 7 px taller and
+            // starts 5 px lower than the sprite.
+            if (!game.needsRedraw) {
+              for (int i = 0; i < 22; i++) {
+                game.hasSound = hitsPadded(graphics, game.heartImage, game.doorImage, 45, game.screenHeight - 30 + 5, game.shakeTimer + game.hitBoxes[i] + 10, game.groundY - 34);
+                if (game.hasSound && !game.needsRedraw && game.levelCode == 0) {
+                  if (game.menuSelection == 1) {
+                    game.charIndex = 0;
+                  }
+                  if (game.menuSelection == 2) {
+                    game.charIndex = 0;
+                  }
+                  break;
+                }
+              }
+            }
+            if (game.attackPower == 7 && !game.isDead) {
+              if (game.inputCode >= 5) {
+                game.attackPower = 0;
+                game.inputCode = 1;
+              } else {
+                game.inputCode++;
+              }
+              if (game.inputCode >= 1 && game.inputCode <= 5) {
+                graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+              }
+            } else if (game.attackPower == 8 && !game.isDead) {
+              if (game.hitFlag >= 5) {
+                game.attackPower = 5;
+                game.hitFlag = 0;
+              } else {
+                game.hitFlag++;
+              }
+              if (game.hitFlag >= 1 && game.hitFlag <= 5) {
+                directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+              }
+            } else if (game.attackPower == 0 && game.levelCode == 0 && !game.isDead) {
+              graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+            } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
+              if (game.dirX < 9) {
+                game.dirX++;
+              } else {
+                game.dirX = 1;
+              }
+              if (game.dirX >= 1 && game.dirX <= 3) {
+                graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+              }
+              if (game.dirX > 3 && game.dirX <= 6) {
+                graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              }
+              if (game.dirX > 6 && game.dirX <= 9) {
+                graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              }
+            } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
+              if (game.posY < 15) {
+                game.posY++;
+              } else {
+                game.posY = 0;
+              }
+              if (game.posY >= 0 && game.posY <= 5) {
+                directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+              }
+              if (game.posY > 5 && game.posY <= 10) {
+                directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              }
+              if (game.posY > 10 && game.posY <= 15) {
+                directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              }
+            } else if (game.attackPower == 5 && game.levelCode == 0 && !game.isDead) {
+              directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+            } else if (game.attackPower == 4 && game.menuSelection == 1 && !game.isDead) {
+              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+            } else if (game.attackPower == 4 && game.menuSelection == 2 && !game.isDead) {
+              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+            } else if (game.levelCode == 1 && !game.isDead) {
+              if (game.menuSelection == 2 && !game.isDead) {
+                directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              } else if (!game.isDead) {
+                graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              }
+            } else if (game.levelCode == 2 && !game.isDead) {
+              if (game.menuSelection == 2) {
+                directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              } else if (!game.isDead) {
+                graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              }
+            } else if (!game.isDead) {
+              if (game.menuSelection == 1) {
+                graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+              } else if (game.menuSelection == 2) {
+                directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+              }
+            }
+            if (game.attackPower == 7 && game.isDead) {
+              if (game.inputCode >= 5) {
+                game.attackPower = 0;
+                game.inputCode = 1;
+              } else {
+                game.inputCode++;
+              }
+              if (game.inputCode >= 1 && game.inputCode <= 3) {
+                graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+              }
+            } else if (game.attackPower == 8 && game.isDead) {
+              if (game.hitFlag >= 5) {
+                game.attackPower = 5;
+                game.hitFlag = 0;
+              } else {
+                game.hitFlag++;
+              }
+              if (game.hitFlag >= 1 && game.hitFlag <= 3) {
+                directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+              }
+            } else if (game.attackPower == 0 && game.levelCode == 0 && game.isDead) {
+              // Level 3 toggles restart at 0, so they run 0, 1, 2 and the frame shows one paint in
+              // three.
+              if (game.effectId <= 1) {
+                game.effectId++;
+              } else {
+                game.effectId = 0;
+              }
+              if (game.effectId == 1) {
+                graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+              }
+            } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
+              if (game.dirX < 9) {
+                game.dirX++;
+              } else {
+                game.dirX = 1;
+              }
+              if (game.dirX >= 1 && game.dirX <= 2) {
+                graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+              }
+              if (game.dirX > 3 && game.dirX <= 4) {
+                graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              }
+              if (game.dirX > 6 && game.dirX <= 7) {
+                graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              }
+            } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
+              if (game.posY < 15) {
+                game.posY++;
+              } else {
+                game.posY = 0;
+              }
+              if (game.posY >= 0 && game.posY <= 3) {
+                directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+              }
+              if (game.posY > 5 && game.posY <= 8) {
+                directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              }
+              if (game.posY > 10 && game.posY <= 13) {
+                directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              }
+            } else if (game.attackPower == 5 && game.levelCode == 0 && game.isDead) {
+              if (game.chainIndex <= 1) {
+                game.chainIndex++;
+              } else {
+                game.chainIndex = 0;
+              }
+              if (game.chainIndex == 1) {
+                directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+              }
+            } else if (game.attackPower == 4 && game.menuSelection == 1 && game.isDead) {
+              if (game.reverbLevel <= 1) {
+                game.reverbLevel++;
+              } else {
+                game.reverbLevel = 0;
+              }
+              if (game.reverbLevel == 1) {
+                graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+              }
+            } else if (game.attackPower == 4 && game.menuSelection == 2 && game.isDead) {
+              if (game.bgmState <= 1) {
+                game.bgmState++;
+              } else {
+                game.bgmState = 0;
+              }
+              if (game.bgmState == 1) {
+                directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+              }
+            } else if (game.levelCode == 1 && game.isDead) {
+              if (game.menuSelection == 2) {
+                if (game.enemyCount <= 1) {
+                  game.enemyCount++;
+                } else {
+                  game.enemyCount = 0;
+                }
+                if (game.enemyCount == 1) {
+                  directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+                }
+              } else {
+                if (game.lives2 <= 1) {
+                  game.lives2++;
+                } else {
+                  game.lives2 = 0;
+                }
+                if (game.lives2 == 1) {
+                  graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+                }
+              }
+            } else if (game.levelCode == 2 && game.isDead) {
+              if (game.menuSelection == 2) {
+                if (game.channelMask <= 1) {
+                  game.channelMask++;
+                } else {
+                  game.channelMask = 0;
+                }
+                if (game.channelMask == 1) {
+                  directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+                }
+              } else {
+                if (game.cursorRow <= 1) {
+                  game.cursorRow++;
+                } else {
+                  game.cursorRow = 0;
+                }
+                if (game.cursorRow == 1) {
+                  graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+                }
+              }
+            } else if (game.isDead) {
+              if (game.cursorCol <= 1) {
+                game.cursorCol++;
+              } else {
+                game.cursorCol = 0;
+              }
+              if (game.cursorCol == 1) {
+                if (game.menuSelection == 1) {
+                  graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+                } else if (game.menuSelection == 2) {
+                  if (game.bitDepth <= 1) {
+                    game.bitDepth++;
+                  } else {
+                    game.bitDepth = 0;
+                  }
+                  if (game.bitDepth == 1) {
+                    directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+                  }
+                }
+              }
+            }
+          }
+          // In level 3 the chaser's x stops growing once it is past 26, so it tops out at 29. It
+          // ends the game by overlapping the player (gameOver2), not by crossing x 30.
+          if (game.frameCounter % 2 == 0 && game.elapsedMs <= 26) {
+            game.elapsedMs = game.elapsedMs + 3;
+          }
+          if (game.elapsedMs < 26) {
+            if (game.jumpForce < 8) {
+              game.jumpForce++;
+            } else {
+              game.jumpForce = 1;
+            }
+            if (game.jumpForce >= 1 && game.jumpForce <= 2) {
+              graphics.drawImage(game.explosionImage, game.elapsedMs, game.groundY2, 33);
+            }
+            if (game.jumpForce > 2 && game.jumpForce <= 5) {
+              graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+            }
+            if (game.jumpForce > 5 && game.jumpForce <= 8) {
+              graphics.drawImage(game.numberImage, game.elapsedMs, game.groundY2, 33);
+            }
+          }
+          // If the player stands on a raised level, the chaser climbs toward it 5 px every third
+          // paint. It stops at 105, 70 or 35 for jumpState 1, 2 or 3, drawn with a single frame.
+          if (game.jumpState == 1 && game.elapsedMs >= 26 && game.groundY2 >= 105) {
+            if (game.frameCounter % 3 == 0) {
+              game.groundY2 = game.groundY2 - 5;
+            }
+            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+          }
+          if (game.jumpState == 2 && game.elapsedMs >= 26 && game.groundY2 >= 70) {
+            if (game.frameCounter % 3 == 0) {
+              game.groundY2 = game.groundY2 - 5;
+            }
+            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+          }
+          if (game.jumpState == 3 && game.elapsedMs >= 26 && game.groundY2 >= 35) {
+            if (game.frameCounter % 3 == 0) {
+              game.groundY2 = game.groundY2 - 5;
+            }
+            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+          }
+          // The chaser box is offset 22 px left because it is drawn with a bottom-centre anchor
+          // (33) and the test uses top-left corners.
+          game.gameOver2 = hits(graphics, game.itemImage, game.pauseImage, game.elapsedMs - 22, game.groundY2, 40, game.screenHeight - 30);
+          if (game.gameOver2) {
+            game.endGame();
+            graphics.drawString("Game Over", game.screenWidth / 2, game.groundY / 2, 17);
+          }
+          updateKite();
+          if (game.sideIndex == 2) {
+            game.sideIndex = randomKiteType();
+          }
+          if (game.brightness == 0 && game.sideIndex == 0) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                directGraphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                directGraphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                directGraphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33, 8192);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                directGraphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                directGraphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                directGraphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+            }
+          }
+          if (game.brightness == 1 && game.sideIndex == 0) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.brightness == 2 && game.sideIndex == 0) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.brightness == 0 && game.sideIndex == 1) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                directGraphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                directGraphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                directGraphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33, 8192);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                directGraphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                directGraphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33, 8192);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                directGraphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33, 8192);
+              }
+            }
+          }
+          if (game.brightness == 1 && game.sideIndex == 1) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.brightness == 2 && game.sideIndex == 1) {
+            if (game.deathState == 0) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33);
+              }
+            }
+            if (game.deathState == 1) {
+              if (game.counter < 15) {
+                game.counter++;
+              } else {
+                game.counter = 0;
+              }
+              if (game.counter >= 0 && game.counter < 5) {
+                graphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 5 && game.counter < 10) {
+                graphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33);
+              }
+              if (game.counter >= 10 && game.counter <= 15) {
+                graphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.brightness != 0) {
+            game.isJumping = hitsKite(graphics, game.pauseImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2 - 21, game.kiteY - 24);
+          } else if (game.brightness == 0) {
+            game.isJumping = hitsKite(graphics, game.pauseImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2, game.kiteY - 24);
+          }
+          for (int i = 0; i < 35; i++) {
+            game.isDragging = hits(graphics, game.coinImage, game.mgpImage, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20);
+            if (game.levelFlags[i] == 1 && game.isDragging) {
+              game.levelFlags[i] = 0;
+              game.isDead = true;
+            }
+          }
+          if (game.isDead) {
+            if (game.potionTimer <= 100) {
+              game.potionTimer++;
+            } else {
+              game.potionTimer = 0;
+              game.isDead = false;
+            }
+            game.isJumping = false;
+          }
+          if (game.isJumping) {
+            game.endGame();
+            graphics.drawString("Game Over", game.screenWidth / 2, game.groundY / 2, 17);
+          }
+          if (game.keyCount == 0) {
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.drawString("LEVEL 3 ", game.screenWidth / 2, game.groundY / 2, 33);
+            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
+            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+          }
+          // Level 3 ends at cameraX 2000 with 10 lanterns. FIRE sets spawnCount 3, and the next
+          // paint calls endGame() with cameraX 9.
+          if (game.cameraX >= 2000) {
+            if (game.coinCount < 10) {
+              if (game.cameraX >= 2000 && game.cameraX <= 2200) {
+                graphics.setColor(255, 255, 255);
+                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
+                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+              }
+            } else {
+              game.gridWidth = 0;
+              game.dirX = 1;
+              game.posY = 0;
+              game.dirY = 0;
+              game.jumpForce = 1;
+              game.fallSpeed = 0;
+              game.hitCount = 0;
+              game.defense = 0;
+              game.experience = 0;
+              game.bulletCount = 0;
+              game.cameraY = 0;
+              game.screenHeight = 173;
+              game.shakeTimer = 0;
+              game.menuSelection = 0;
+              game.inputCode = 0;
+              game.animFrame = 0;
+              game.animFrame2 = 0;
+              game.hitFlag = 0;
+              game.jumpState = 0;
+              game.attackState = 0;
+              game.deathState = 0;
+              game.isLoaded = false;
+              game.gameOver2 = false;
+              game.isJumping = false;
+              game.isDragging = false;
+              game.isDead = false;
+              game.elapsedMs = -1000;
+              game.groundY2 = 173;
+              game.bottomY2 = 190;
+              game.kiteY = 0;
+              game.potionTimer = 0;
+              game.counter = 0;
+              game.brightness = 0;
+              game.sideIndex = 2;
+              game.enemyCount = 0;
+              game.lives2 = 0;
+              game.channelMask = 0;
+              game.cursorRow = 0;
+              game.cursorCol = 0;
+              game.bitDepth = 0;
+              game.reverbLevel = 0;
+              game.bgmState = 0;
+              game.effectId = 0;
+              game.chainIndex = 0;
+              game.bulletCount = 0;
+              game.attackPower = 0;
+              game.levelCode = 0;
+              graphics.setColor(255, 255, 0);
+              graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+              graphics.drawImage(game.backgroundImage, 0, 0, 20);
+              graphics.drawImage(game.plantsImage, 0, game.groundY - 89, 20);
+              for (int i = 0; i <= 8; i++) {
+                graphics.drawImage(game.g2Image, i * 44, game.groundY - 44, 20);
+              }
+              graphics.setFont(Font.getFont(0, 1, 8));
+              graphics.drawString("LEVEL 3 COMPLETED ", game.screenWidth / 2, game.groundY / 2, 33);
+              graphics.drawString("CONGRATULATION ", game.screenWidth / 2, game.groundY / 2 + 20, 33);
+              if (game.finalScore <= 1) {
+                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+              } else {
+                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+              }
+              for (int i = 0; i < 35; i++) {
+                game.collisionMap[i] = 0;
+              }
+              game.levelFlags[6] = 1;
+              game.levelFlags[17] = 1;
+              game.levelFlags[24] = 1;
+              game.levelFlags[29] = 1;
+              if (game.spawnCount == 3) {
+                System.out.println("Level3 comp Game is End");
+                game.cameraX = 9;
+                game.levelMusicStarted = 0;
+                game.endGame();
+              }
+            }
+          }
+        }
+        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setColor(255, 255, 0);
+        // The lantern count and score are hidden once cameraX reaches 2000, so they do not overlap
+        // the completion screens.
+        if (game.cameraX < 2000) {
+          graphics.drawImage(game.splashImage, 7, 3, 20);
+          graphics.drawString("  " + game.coinCount, 17, 5, 20);
+          if (game.finalScore <= 1) {
+            graphics.drawString("Score: " + game.finalScore, game.screenWidth - 65, 3, 20);
+          } else {
+            graphics.drawString("Score: " + game.finalScore, game.screenWidth - 65, 3, 20);
+          }
+        }
+        // Once the chaser is within 50 px of the left edge, the overlay blinks, shown 4 of every 6
+        // paints, and endingPlayer is passed to playMusic on every such paint.
+        if (game.frameCounter % 1 == 0 && game.elapsedMs >= -50) {
+          if (game.blinkCounter >= 5) {
+            game.blinkCounter = 0;
+          } else {
+            game.blinkCounter++;
+          }
+          if (game.blinkCounter >= 0 && game.blinkCounter <= 3) {
+            graphics.drawImage(game.logoOverlayImage, game.screenWidth - 85, game.groundY / 2 + 10, 20);
+          }
+          game.playMusic(game.endingPlayer);
+        }
+        // frameCounter is also advanced in MenuCanvas.tick(). Both wrap after 1000, and every % 2,
+        // % 3 and % 45 test here reads this shared counter.
+        game.frameCounter++;
+        if (game.frameCounter > 1000) {
+          game.frameCounter = 0;
+        }
+        // Walk right one step per paint while RIGHT is held (attackPower 1). Each layer moves at
+        // its own rate: background gridWidth -3, plants and ground defense -4, placed objects
+        // maxHealth -5, level-3 pieces shakeTimer -4, kite bottomY2 -4. cameraX counts the
+        // distance walked, 4 per step.
+        if (game.attackPower == 1 && !game.hasSound && game.levelCode == 0 && game.cameraX >= 0 && game.cameraX <= 2796) {
+          // gridWidth wraps to 0 once it passes -173. The three background copies drawn 176 px
+          // apart keep the screen covered across the wrap.
+          if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+            game.gridWidth = game.gridWidth - 3;
+          } else {
+            game.gridWidth = 0;
+          }
+          // defense runs from 0 down to -176 and then restarts. With plants drawn at -176, 0 and
+          // +176, the jump back is not visible.
+          if (game.defense <= -176) {
+            game.defense = 0;
+          }
+          if (game.defense > -176) {
+            game.defense = game.defense - 4;
+            game.cameraX = game.cameraX + 4;
+          }
+          game.maxHealth = game.maxHealth - 5;
+          // animFrame, animFrame2 and attackState are set to 1 on landing at levels 1, 2 and 3.
+          // The first walk step after that moves them to 2, which sets levelCode 1 so a jump block
+          // drops the player off the platform.
+          if (game.animFrame >= 1 && game.animFrame < 2 && game.jumpState == 1) {
+            game.animFrame++;
+          }
+          if (game.animFrame == 2) {
+            game.animFrame = 0;
+            game.levelCode = 1;
+            game.jumpState = 0;
+          }
+          if (game.animFrame2 >= 1 && game.animFrame2 < 2 && game.jumpState == 2) {
+            game.animFrame2++;
+          }
+          if (game.animFrame2 == 2) {
+            game.animFrame2 = 0;
+            game.levelCode = 1;
+            game.jumpState = 0;
+          }
+          if (game.attackState >= 1 && game.attackState < 2 && game.jumpState == 3) {
+            game.attackState++;
+          }
+          if (game.attackState == 2) {
+            game.attackState = 0;
+            game.levelCode = 1;
+            game.jumpState = 0;
+          }
+          // At 170 or lower on screen the player counts as on the ground again, so any leftover
+          // platform state is cleared.
+          if (game.screenHeight >= 170) {
+            game.jumpState = 0;
+            game.levelCode = 0;
+          }
+          // The chaser loses 2 px per step while the player walks right. Together with the +3
+          // every other paint, it closes at about 0.5 px per paint instead of 1.5.
+          game.elapsedMs = game.elapsedMs - 2;
+          game.bulletCount = game.bulletCount - 5;
+          game.shakeTimer = game.shakeTimer - 4;
+          game.bottomY2 = game.bottomY2 - 4;
+        } else if (game.attackPower != 2 || game.hasSound && game.levelCode != 1 && game.levelCode != 2 || game.cameraX < 1 || game.cameraX > 2796) {
+          // Walk left (attackPower 3). Every layer moves the opposite way. Walking left is allowed
+          // up to cameraX 3000, further than walking right's 2796.
+          if (game.attackPower == 3 && !game.hasSound && game.levelCode == 0 && game.cameraX >= 1 && game.cameraX <= 3000) {
+            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth + 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense >= 176) {
+              game.defense = 0;
+            }
+            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.defense = game.defense + 4;
+              game.cameraX = game.cameraX - 4;
+            }
+            game.maxHealth = game.maxHealth + 5;
+            if (game.animFrame >= 1 && game.animFrame < 2 && game.jumpState == 1) {
+              game.animFrame++;
+            }
+            if (game.animFrame == 2) {
+              game.animFrame = 0;
+              game.levelCode = 1;
+              game.jumpState = 0;
+            }
+            if (game.animFrame2 >= 1 && game.animFrame2 < 2 && game.jumpState == 2) {
+              game.animFrame2++;
+            }
+            if (game.animFrame2 == 2) {
+              game.animFrame2 = 0;
+              game.levelCode = 1;
+              game.jumpState = 0;
+            }
+            if (game.attackState >= 1 && game.attackState < 2 && game.jumpState == 3) {
+              game.attackState++;
+            }
+            if (game.attackState == 2) {
+              game.attackState = 0;
+              game.levelCode = 1;
+              game.jumpState = 0;
+            }
+            if (game.screenHeight >= 170) {
+              game.jumpState = 0;
+              game.levelCode = 0;
+            }
+            game.bulletCount = game.bulletCount + 5;
+            game.shakeTimer = game.shakeTimer + 4;
+            game.elapsedMs = game.elapsedMs + 2;
+            game.bottomY2 = game.bottomY2 + 4;
+          } else if (game.attackPower != 4 && game.attackPower == 0) {
+            game.dirX = 0;
+          }
+        }
+        // Jump while facing right from the ground (jumpState 0). Each paint while rising lowers
+        // screenHeight by 8. Once the top is passed, levelCode becomes 2 and each paint adds 8.
+        // Layer shifts are 3, 6 and 7 px against 3, 4 and 5 when walking, so a jump carries the
+        // player further than a walk. It only runs for cameraX between 1 and 2792; outside that
+        // the player stays in the air until cameraX comes back into range.
+        if (game.experience == 1 && game.menuSelection == 1 && game.jumpState == 0 && game.cameraX >= 1 && game.cameraX <= 2792) {
+          if (game.screenHeight <= 115 && game.levelCode == 1) {
+            game.levelCode = 2;
+          }
+          // Rising phase. From 173 the player passes 115 after 8 paints (173 - 64 = 109). The next
+          // paint sees screenHeight <= 115 and switches to falling.
+          if (game.screenHeight <= 173 && game.screenHeight >= 115 && game.levelCode == 1) {
+            int i = 0;
+            while (i < 35) {
+              // A platform on the 115..125 row whose screen x lies between 25 and 40 cuts the rise
+              // short once screenHeight is at or below 150. That keeps the player from rising
+              // through a block just ahead.
+              if (game.xPositions[i] + game.maxHealth > 40 || game.xPositions[i] + game.maxHealth < 25 || game.yPositions[i] > 125 || game.yPositions[i] < 115) {
+                i++;
+                continue;
+              }
+              if (game.screenHeight <= 150) {
+                game.levelCode = 2;
+              }
+              break;
+            }
+            game.screenHeight = game.screenHeight - 8;
+            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth - 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense <= -176) {
+              game.defense = 0;
+            }
+            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.cameraX = game.cameraX + 4;
+              game.defense = game.defense - 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount - 5;
+              }
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth - 7;
+            }
+            game.shakeTimer = game.shakeTimer - 6;
+          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 0) {
+            game.dirY = 0;
+            game.screenHeight = game.screenHeight + 8;
+            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth - 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense <= -176) {
+              game.defense = 0;
+            }
+            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              int i = 0;
+              while (i < 35) {
+                // Landing needs a row-125 object between screen x 20 and 50 and screenHeight
+                // already at or above 125. The player then snaps to 115, the fixed height 10 px
+                // above that row. jumpState 1 marks the first raised level, and animFrame 1 arms
+                // the walk-off check.
+                if (game.xPositions[i] + game.maxHealth < 20 || game.xPositions[i] + game.maxHealth > 50 || game.screenHeight > 125 || game.yPositions[i] > 125
+                    || game.yPositions[i] < 115) {
+                  i++;
+                  continue;
+                }
+                // The landing height must stay 10 px above the matching yPositions row (125 to
+                // 115, 80 to 70, 45 to 35), or the later landing and walk-off tests stop lining
+                // up.
+                game.screenHeight = 115;
+                game.levelCode = 0;
+                game.animFrame = 1;
+                game.dirY = 1;
+                game.jumpState = 1;
+                break;
+              }
+              game.cameraX = game.cameraX + 4;
+              game.defense = game.defense - 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount - 5;
+                game.shakeTimer = game.shakeTimer - 6;
+              }
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth - 7;
+            }
+            // Back on the ground. Clamp to 173 so the per-paint step of 8 cannot leave the player
+            // below the base line. attackPower 7 shows the landing frame facing right.
+            if (game.screenHeight >= 173) {
+              game.screenHeight = 173;
+              game.levelCode = 0;
+              game.attackPower = 7;
+            }
+          }
+        }
+        // Mirror of the facing-right jump for menuSelection 2, with all shifts reversed. The
+        // allowed cameraX range is 4..2796, which lets the player jump back toward the start.
+        if (game.experience == 1 && game.menuSelection == 2 && game.jumpState == 0 && game.cameraX >= 4 && game.cameraX <= 2796) {
+          if (game.screenHeight <= 115 && game.levelCode == 1) {
+            game.levelCode = 2;
+          }
+          if (game.screenHeight <= 173 && game.screenHeight >= 115 && game.levelCode == 1) {
+            int i = 0;
+            while (i < 35) {
+              // The early-fall window for facing left is screen x 15..40, slightly wider than the
+              // 25..40 used facing right.
+              if (game.xPositions[i] + game.maxHealth > 40 || game.xPositions[i] + game.maxHealth < 15 || game.yPositions[i] > 125 || game.yPositions[i] < 115) {
+                i++;
+                continue;
+              }
+              if (game.screenHeight <= 150) {
+                game.levelCode = 2;
+              }
+              break;
+            }
+            game.screenHeight = game.screenHeight - 8;
+            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth + 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense >= 176) {
+              game.defense = 0;
+            }
+            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.defense = game.defense + 6;
+              game.cameraX = game.cameraX - 4;
+            }
+            if (game.levelIndex == 3 && game.spawnCount == 2) {
+              game.bulletCount = game.bulletCount + 5;
+              game.shakeTimer = game.shakeTimer + 6;
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth + 7;
+            }
+          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 0) {
+            game.dirY = 0;
+            game.screenHeight = game.screenHeight + 8;
+            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth + 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense >= 176) {
+              game.defense = 0;
+            }
+            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              int i = 0;
+              while (i < 35) {
+                if (game.xPositions[i] + game.maxHealth < 15 || game.xPositions[i] + game.maxHealth > 40 || game.screenHeight > 125 || game.yPositions[i] > 125
+                    || game.yPositions[i] < 115) {
+                  i++;
+                  continue;
+                }
+                game.screenHeight = 115;
+                game.levelCode = 0;
+                game.animFrame = 1;
+                game.dirY = 1;
+                game.jumpState = 1;
+                break;
+              }
+              game.defense = game.defense + 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount + 5;
+                game.shakeTimer = game.shakeTimer + 6;
+              }
+              game.cameraX = game.cameraX - 4;
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth + 7;
+            }
+            // A facing-left landing ends with attackPower 5, the flipped standing frame, not a
+            // landing frame.
+            if (game.screenHeight >= 173) {
+              game.screenHeight = 173;
+              game.levelCode = 0;
+              game.attackPower = 5;
+            }
+          }
+        }
+        // Jump from the first platform level (jumpState 1). The rise continues until screenHeight
+        // <= 70. Landing needs a row-80 object and sets jumpState 2 and animFrame2 1.
+        if (game.experience == 1 && game.menuSelection == 1 && game.jumpState == 1 && game.cameraX >= 1 && game.cameraX <= 2792) {
+          if (game.screenHeight <= 70 && game.levelCode == 1) {
+            game.levelCode = 2;
+          }
+          if (game.screenHeight <= 173 && game.screenHeight >= 70 && game.levelCode == 1) {
+            game.screenHeight = game.screenHeight - 8;
+            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth - 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense <= -176) {
+              game.defense = 0;
+            }
+            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.defense = game.defense - 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount - 5;
+                game.shakeTimer = game.shakeTimer - 6;
+              }
+              game.cameraX = game.cameraX + 4;
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth - 7;
+            }
+          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 1) {
+            game.dirY = 0;
+            game.screenHeight = game.screenHeight + 8;
+            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth - 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense <= -176) {
+              game.defense = 0;
+            }
+            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              int i = 0;
+              while (i < 35) {
+                // Landing window on the 70..80 row: screen x 20..50 and screenHeight already at or
+                // above 80.
+                if (game.xPositions[i] + game.maxHealth < 20 || game.xPositions[i] + game.maxHealth > 50 || game.screenHeight > 80 || game.yPositions[i] > 80
+                    || game.yPositions[i] < 70) {
+                  i++;
+                  continue;
+                }
+                game.screenHeight = 70;
+                game.levelCode = 0;
+                game.animFrame2 = 1;
+                game.dirY = 1;
+                game.jumpState = 2;
+                break;
+              }
+              game.cameraX = game.cameraX + 4;
+              game.defense = game.defense - 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount - 3;
+                game.shakeTimer = game.shakeTimer - 6;
+              }
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth - 7;
+            }
+            if (game.screenHeight >= 173) {
+              game.screenHeight = 173;
+              game.levelCode = 0;
+              game.attackPower = 7;
+            }
+          }
+        }
+        if (game.experience == 1 && game.menuSelection == 2 && game.jumpState == 1 && game.cameraX >= 4 && game.cameraX <= 2796) {
+          if (game.screenHeight <= 70 && game.levelCode == 1) {
+            game.levelCode = 2;
+          }
+          if (game.screenHeight <= 173 && game.screenHeight >= 70 && game.levelCode == 1) {
+            game.screenHeight = game.screenHeight - 8;
+            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth + 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense >= 176) {
+              game.defense = 0;
+            }
+            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.defense = game.defense + 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount + 5;
+                game.shakeTimer = game.shakeTimer + 6;
+              }
+              game.cameraX = game.cameraX - 4;
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth + 7;
+            }
+          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 1) {
+            game.dirY = 0;
+            game.screenHeight = game.screenHeight + 8;
+            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth + 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense >= 176) {
+              game.defense = 0;
+            }
+            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              int i = 0;
+              while (i < 35) {
+                if (game.xPositions[i] + game.maxHealth < 15 || game.xPositions[i] + game.maxHealth > 40 || game.screenHeight > 80 || game.yPositions[i] > 80
+                    || game.yPositions[i] < 70) {
+                  i++;
+                  continue;
+                }
+                game.screenHeight = 70;
+                game.levelCode = 0;
+                game.animFrame2 = 1;
+                game.dirY = 1;
+                game.jumpState = 2;
+                break;
+              }
+              game.cameraX = game.cameraX - 4;
+              game.defense = game.defense + 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount + 5;
+                game.shakeTimer = game.shakeTimer + 6;
+              }
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth + 7;
+            }
+            if (game.screenHeight >= 173) {
+              game.screenHeight = 173;
+              game.levelCode = 0;
+              game.attackPower = 5;
+            }
+          }
+        }
+        // Jump from the second platform level (jumpState 2). It rises to 35 and lands on the
+        // 35..45 row, giving jumpState 3. From there the UP key is refused, so 35 is the highest
+        // level.
+        if (game.experience == 1 && game.menuSelection == 1 && game.jumpState == 2 && game.cameraX >= 1 && game.cameraX <= 2792) {
+          if (game.screenHeight <= 35 && game.levelCode == 1) {
+            game.levelCode = 2;
+          }
+          if (game.screenHeight <= 173 && game.screenHeight >= 35 && game.levelCode == 1) {
+            game.screenHeight = game.screenHeight - 8;
+            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth - 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense <= -176) {
+              game.defense = 0;
+            }
+            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.cameraX = game.cameraX + 4;
+              game.defense = game.defense - 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount + 5;
+                game.shakeTimer = game.shakeTimer - 6;
+              }
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth - 7;
+            }
+          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 2) {
+            game.dirY = 0;
+            game.screenHeight = game.screenHeight + 8;
+            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth - 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense <= -176) {
+              game.defense = 0;
+            }
+            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              int i = 0;
+              while (i < 35) {
+                // Landing window on the 35..45 row. attackState 1 arms the walk-off check for this
+                // level.
+                if (game.xPositions[i] + game.maxHealth < 20 || game.xPositions[i] + game.maxHealth > 50 || game.screenHeight > 45 || game.yPositions[i] > 45
+                    || game.yPositions[i] < 35) {
+                  i++;
+                  continue;
+                }
+                game.screenHeight = 35;
+                game.levelCode = 0;
+                game.attackState = 1;
+                game.dirY = 1;
+                game.jumpState = 3;
+                break;
+              }
+              game.cameraX = game.cameraX + 4;
+              game.defense = game.defense - 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount - 5;
+                game.shakeTimer = game.shakeTimer - 6;
+              }
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth - 7;
+            }
+            if (game.screenHeight >= 173) {
+              game.screenHeight = 173;
+              game.levelCode = 0;
+              game.attackPower = 7;
+            }
+          }
+        }
+        if (game.experience == 1 && game.menuSelection == 2 && game.jumpState == 2 && game.cameraX >= 4 && game.cameraX <= 2796) {
+          if (game.screenHeight <= 35 && game.levelCode == 1) {
+            game.levelCode = 2;
+          }
+          if (game.screenHeight <= 173 && game.screenHeight >= 35 && game.levelCode == 1) {
+            game.screenHeight = game.screenHeight - 8;
+            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth + 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense >= 176) {
+              game.defense = 0;
+            }
+            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.defense = game.defense + 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount + 5;
+                game.shakeTimer = game.shakeTimer + 6;
+              }
+              game.cameraX = game.cameraX - 4;
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth + 7;
+              return;
+            }
+          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 2) {
+            game.dirY = 0;
+            game.screenHeight = game.screenHeight + 8;
+            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              game.gridWidth = game.gridWidth + 3;
+            } else {
+              game.gridWidth = 0;
+            }
+            if (game.defense >= 176) {
+              game.defense = 0;
+            }
+            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+              int i = 0;
+              while (i < 35) {
+                if (game.xPositions[i] + game.maxHealth < 15 || game.xPositions[i] + game.maxHealth > 40 || game.screenHeight > 45 || game.yPositions[i] > 45
+                    || game.yPositions[i] < 35) {
+                  i++;
+                  continue;
+                }
+                game.screenHeight = 35;
+                game.levelCode = 0;
+                game.attackState = 1;
+                game.dirY = 1;
+                game.jumpState = 3;
+                break;
+              }
+              game.cameraX = game.cameraX - 4;
+              game.defense = game.defense + 6;
+              if (game.levelIndex == 3 && game.spawnCount == 2) {
+                game.bulletCount = game.bulletCount + 5;
+                game.shakeTimer = game.shakeTimer + 6;
+              }
+            }
+            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
+              game.maxHealth = game.maxHealth + 7;
+            }
+            if (game.screenHeight >= 173) {
+              game.screenHeight = 173;
+              game.levelCode = 0;
+              game.attackPower = 5;
+              return;
+            }
+          }
+        }
+      } else {
+        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setColor(255, 255, 255);
+        graphics.fillRect(0, game.groundY / 2 - 10, game.screenWidth, 20);
+        graphics.setColor(0, 0, 0);
+        graphics.drawString("PAUSED", game.screenWidth / 2, game.groundY / 2 - 5, 17);
+      }
+    }
+
+    // Spawns a kite on a random side and moves it down, then back up.
+    public final void updateKite() {
+      // rotation 0 means no kite is in flight. A new one starts only after the level intro is gone
+      // (keyCount 1). brightness picks the side: 1 starts at x 190, 2 at x 110, and 0 keeps the
+      // current bottomY2, which is 0 after a kite has returned.
+      if (game.rotation == 0 && game.keyCount == 1) {
+        game.brightness = randomKiteSide();
+        game.rotation = 1;
+        if (game.brightness == 1) {
+          game.bottomY2 = 190;
+        } else if (game.brightness == 2) {
+          game.bottomY2 = 110;
+        }
+      }
+      if (game.brightness == 0 && game.keyCount == 1) {
+        // Dive phase. The kite moves 3 px down per paint until 50 px above the bottom of the
+        // screen (100 px for side 2). For example, with groundY 208 side 0 dives for 53 paints
+        // (159 / 3). Side 0 drifts right; sides 1 and 2 drift left.
+        if (game.kiteY < game.groundY - 50 && game.deathState == 0) {
+          game.bottomY2 += 2;
+          game.kiteY += 3;
+        } else {
+          // deathState 1 is the climb back. It moves twice as fast sideways and keeps climbing
+          // until kiteY reaches -30.
+          game.deathState = 1;
+          game.bottomY2 += 4;
+          game.kiteY -= 3;
+          // Off the top: clear everything so the next call launches a new kite. sideIndex 2 tells
+          // paint to pick a new kite type.
+          if (game.kiteY <= -30) {
+            game.deathState = 0;
+            game.bottomY2 = 0;
+            game.kiteY = 0;
+            game.rotation = 0;
+            game.sideIndex = 2;
+          }
+        }
+      }
+      if (game.brightness == 1 && game.keyCount == 1) {
+        if (game.kiteY < game.groundY - 50 && game.deathState == 0) {
+          game.bottomY2 -= 2;
+          game.kiteY += 3;
+        } else {
+          game.deathState = 1;
+          game.bottomY2 -= 4;
+          game.kiteY -= 3;
+          if (game.kiteY <= -30) {
+            game.deathState = 0;
+            game.bottomY2 = 0;
+            game.kiteY = 0;
+            game.rotation = 0;
+            game.sideIndex = 2;
+          }
+        }
+      }
+      if (game.brightness == 2 && game.keyCount == 1) {
+        if (game.kiteY < game.groundY - 100 && game.deathState == 0) {
+          game.bottomY2 -= 2;
+          game.kiteY += 3;
+          return;
+        }
+        game.deathState = 1;
+        game.bottomY2 -= 4;
+        game.kiteY -= 3;
+        if (game.kiteY <= -30) {
+          game.deathState = 0;
+          game.bottomY2 = 0;
+          game.kiteY = 0;
+          game.rotation = 0;
+          game.sideIndex = 2;
+        }
+      }
+    }
+
+    public final int randomKiteSide() {
+      Random random;
+      int abs;
+      // nextInt() can be negative, and % 3 then gives -2..0. Math.abs folds the result into 0..2.
+      // A new Random is created on each call.
+      return abs = Math.abs((random = new Random()).nextInt() % 3);
+    }
+
+    public final int randomKiteType() {
+      Random random;
+      int abs;
+      // Same folding as randomKiteSide, giving 0 or 1.
+      return abs = Math.abs((random = new Random()).nextInt() % 2);
+    }
+
+    /**
+     * Game actions: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8. LEFT and RIGHT also set the facing in
+     * menuSelection (2 left, 1 right).
+     */
+    public final void keyPressed(int keyCode) {
+      switch (getGameAction(keyCode)) {
+        case 1:
+          // A jump starts only when on the ground (levelCode 0), not caught (hasSound false),
+          // after the level intro (keyCount 1), and not already on the top level (jumpState 3).
+          // experience 1 enables the jump blocks; levelCode 1 starts the rise.
+          if (!game.paused && !game.hasSound && game.levelCode == 0 && game.cameraX >= 1 && game.cameraX <= 2792 && game.keyCount == 1 && game.levelCode == 0
+              && game.jumpState != 3) {
+            game.attackPower = 2;
+            game.experience = 1;
+            game.levelCode = 1;
+            return;
+          }
+          break;
+        case 2:
+          if (!game.paused && !game.hasSound && game.cameraX >= 0 && game.cameraX <= 3000 && game.keyCount == 1) {
+            game.attackPower = 3;
+            game.menuSelection = 2;
+            return;
+          }
+          break;
+        case 5:
+          if (!game.paused && !game.hasSound && game.cameraX >= 0 && game.cameraX <= 2796 && game.keyCount == 1) {
+            game.attackPower = 1;
+            game.menuSelection = 1;
+            return;
+          }
+          break;
+        case 6:
+          if (!game.paused) {
+            // DOWN sets attackPower 4, the crouch frame.
+            game.attackPower = 4;
+            return;
+          }
+          break;
+        case 8:
+          if (!game.paused) {
+            // FIRE only advances once the level end is reached. The paint loop then sees
+            // spawnCount and moves to the next level.
+            if (game.levelIndex == 1 && game.cameraX >= 1500) {
+              game.spawnCount = 1;
+              System.out.println("next level" + game.spawnCount);
+              System.out.println("levelgame" + game.levelIndex);
+              return;
+            }
+            if (game.levelIndex == 2 && game.cameraX >= 2000) {
+              game.spawnCount = 2;
+              return;
+            }
+            if (game.levelIndex == 3 && game.cameraX >= 2000) {
+              game.spawnCount = 3;
+              System.out.println("next level" + game.spawnCount);
+              System.out.println("levelgame" + game.levelIndex);
+              return;
+            }
+          }
+          break;
+        default:
+          // Left soft key leaves the game. fontSize 12 makes the menu panel unroll again.
+          if (keyCode == -6 && !game.paused) {
+            game.gameState = 0;
+            if (game.mode == 1) {
+              game.gameState2 = 20;
+            } else {
+              game.gameState2 = 2;
+            }
+            game.fontSize = 12;
+            game.display.setCurrent(game.commandHandler);
+          }
+          if (keyCode == -7) {
+            // Right soft key toggles pause. repaint() draws the PAUSED bar at once because the
+            // timer does not repaint a paused game.
+            game.paused = !game.paused;
+            repaint();
+          }
+          break;
+      }
+    }
+
+    public final void keyReleased(int keyCode) {
+      switch (getGameAction(keyCode)) {
+        case 1:
+          if (!game.paused) {
+            return;
+          }
+          break;
+        case 2:
+          if (!game.paused) {
+            // Releasing LEFT leaves the flipped standing frame (5), releasing RIGHT or DOWN the
+            // normal one (0). Releasing UP changes nothing so a jump runs to its end.
+            game.attackPower = 5;
+            return;
+          }
+          break;
+        case 5:
+          if (!game.paused) {
+            game.attackPower = 0;
+            return;
+          }
+          break;
+        case 6:
+          if (!game.paused) {
+            game.attackPower = 0;
+          }
+          break;
+        default:
+          break;
+      }
+    }
+
+    // Pauses the game when the canvas has been hidden, otherwise redraws it.
+    public final void repaintIfShown() {
+      // Pause only after gameState reached 2, meaning the canvas has painted since it was last
+      // shown. Before that, isShown() false is taken as "not shown yet" rather than "hidden".
+      if (!game.gameCanvas.isShown() && game.gameState == 2) {
+        game.paused = true;
+        return;
+      }
+      repaint();
+    }
+  }
+
+	public final void endGame()
+	{
+		gridWidth = 0;
+		dirX = 1;
+		posY = 0;
+		dirY = 0;
+		jumpForce = 1;
+		fallSpeed = 0;
+		hitCount = 0;
+		attackPower = 0;
+		defense = 0;
+		experience = 0;
+		maxHealth = 0;
+		cameraX = 0;
+		cameraY = 0;
+		screenHeight = 173;
+		actionPoints = 0;
+		menuSelection = 0;
+		inputCode = 0;
+		animFrame = 0;
+		animFrame2 = 0;
+		hitFlag = 0;
+		jumpState = 0;
+		attackState = 0;
+		deathState = 0;
+		isLoaded = false;
+		gameOver2 = false;
+		isJumping = false;
+		isDragging = false;
+		isDead = false;
+		hasSound = false;
+		needsRedraw = false;
+		elapsedMs = -1000;
+		groundY2 = 173;
+		bottomY2 = 190;
+		levelIndex = 0;
+		coinCount = 0;
+		keyCount = 0;
+		floorY = 172;
+		rotation = 0;
+		flipMode = 0;
+		brightness = 0;
+		contrast = 0;
+		maxLives = 2;
+		enemyCount = 0;
+		lives2 = 0;
+		bulletCount = 0;
+		ammo = 0;
+		channelMask = 0;
+		cursorRow = 0;
+		bitDepth = 0;
+		cursorCol = 0;
+		reverbLevel = 0;
+		bgmState = 0;
+		effectId = 0;
+		chainIndex = 0;
+		tickCount = 0;
+		countdown = 12;
+		gridWidth = 0;
+		dirX = 1;
+		posY = 0;
+		dirY = 0;
+		jumpForce = 1;
+		fallSpeed = 0;
+		hitCount = 0;
+		defense = 0;
+		experience = 0;
+		maxHealth = 0;
+		cameraY = 0;
+		screenHeight = 173;
+		menuSelection = 0;
+		inputCode = 0;
+		animFrame = 0;
+		animFrame2 = 0;
+		hitFlag = 0;
+		jumpState = 0;
+		attackState = 0;
+		deathState = 0;
+		isLoaded = false;
+		gameOver2 = false;
+		isJumping = false;
+		isDragging = false;
+		isDead = false;
+		elapsedMs = -1000;
+		groundY2 = 173;
+		bottomY2 = 190;
+		levelIndex = 0;
+		coinCount = 0;
+		brightness = 0;
+		contrast = 0;
+		maxLives = 2;
+		enemyCount = 0;
+		lives2 = 0;
+		channelMask = 0;
+		cursorRow = 0;
+		bitDepth = 0;
+		cursorCol = 0;
+		reverbLevel = 0;
+		bgmState = 0;
+		effectId = 0;
+		chainIndex = 0;
+		checksum = 0;
+		isDirty = false;
+		charCount = 0;
+		attackPower = 0;
+		levelCode = 0;
+		alpha = 0;
+		loadProgress = 0;
+		// collisionMap must have at least 35 entries. Only these 35 are cleared.
+		for(int i = 0; i < 35; i++)
+		{
+			collisionMap[i] = 0;
+		}
+
+		// Only these four levelFlags entries are set here, so levelFlags needs at least 30
+		// entries. All other entries keep whatever values they had before.
+		levelFlags[6] = 1;
+		levelFlags[17] = 1;
+		levelFlags[24] = 1;
+		levelFlags[29] = 1;
+		gameState3 = 1;
+		// State 11 is none of 10, 15 or 16, so after a reset the timer ticks commandHandler,
+		// matching the screen shown below.
+		gameState2 = 11;
+		display.setCurrent(commandHandler);
+	}
+
+	public final void playMusic(Player player)
+	{
+		try
+		{
+			// All five players are stopped so only the requested one plays. If any player failed
+			// to load in startApp, its field is null, the stop throws, and nothing starts.
+			introPlayer.stop();
+			levelMusic.stop();
+			clickPlayer.stop();
+			endingPlayer.stop();
+			collectMusic.stop();
+			player.start();
+
+		}
+		catch(Exception e)
+		{
+			System.out.println("Cannot Stop ");
+		}
+	}
+
+	public final void startApp() {
+		try
+		{
+			// All players are created in one try block, so a failure leaves every player after it
+			// null.
+			introPlayer = Manager.createPlayer(getClass().getResourceAsStream("/intro.mid"), "audio/midi");
+			introPlayer.prefetch();
+			introPlayer.realize();
+
+			collectMusic = Manager.createPlayer(getClass().getResourceAsStream("/collect.mid"), "audio/midi");
+			collectMusic.prefetch();
+			collectMusic.realize();
+
+			levelMusic = Manager.createPlayer(getClass().getResourceAsStream("/level.mid"), "audio/midi");
+			levelMusic.prefetch();
+			levelMusic.realize();
+
+			clickPlayer = Manager.createPlayer(getClass().getResourceAsStream("/temp.mid"), "audio/midi");
+			clickPlayer.prefetch();
+			clickPlayer.realize();
+
+			endingPlayer = Manager.createPlayer(getClass().getResourceAsStream("/roar.mid"), "audio/midi");
+			endingPlayer.prefetch();
+			endingPlayer.realize();
+
+
+		}
+		catch(IOException ioe)
+		{
+			System.out.println(""+ioe);
+		}
+		catch(MediaException me)
+		{
+			System.out.println(""+me);
+		}
+		try{
+			// One missing resource aborts the rest of this block, leaving every later image null.
+			Image.createImage("/loading.gif");
+			arrowImage = Image.createImage("/arrow.gif");
+			Image.createImage("/test.gif");
+			backgroundImage = Image.createImage("/bg.gif");
+			g2Image = Image.createImage("/g2.gif");
+			plantsImage = Image.createImage("/bgplnts.gif");
+
+			pauseImage = Image.createImage("/stand.gif");
+			coinImage = Image.createImage("/run1.gif");    
+			heartImage = Image.createImage("/run2.gif");
+			bossImage = Image.createImage("/run3.gif");
+
+			enemyImage = Image.createImage("/log.gif");
+
+			lredImage1 = Image.createImage("/Lred1.gif");
+			lredImage2 = Image.createImage("/Lred2.gif");
+
+			bulletImage = Image.createImage("/sit.gif");
+			splashImage = Image.createImage("/Lyell1.gif");
+			cloudImage = Image.createImage("/Lyell2.gif");
+			explosionImage = Image.createImage("/t1.gif");
+			itemImage = Image.createImage("/t2.gif");
+			numberImage = Image.createImage("/t3.gif");
+
+
+
+			angle1kImage1 = Image.createImage("/1k_ang_1.gif");
+			angle1kImage2 = Image.createImage("/1k_ang_2.gif");
+			angle1kImage3 = Image.createImage("/1k_ang_3.gif");
+
+
+			panelImage = Image.createImage("/1k_st_1.gif");
+			fontImage = Image.createImage("/1k_st_2.gif");
+			arrowImage2 = Image.createImage("/1k_st_3.gif");
+
+			angle2kImage1 = Image.createImage("/2k_ang_1.gif");
+			angle2kImage2 = Image.createImage("/2k_ang_2.gif");
+			angle2kImage3 = Image.createImage("/2k_ang_3.gif");
+
+
+			scoreImage = Image.createImage("/2k_st_1.gif");
+			bgOverlayImage = Image.createImage("/2k_st_2.gif");
+			gaugeImage = Image.createImage("/2k_st_3.gif");
+
+
+			mgpImage = Image.createImage("/mgp.gif");
+			Image.createImage("/mgp_main.gif");
+
+			logIconImage = Image.createImage("/log.gif");
+			g1Image = Image.createImage("/g1.gif");
+			doorImage = Image.createImage("/pwater1.gif");
+			keyImage = Image.createImage("/pwater2.gif");
+			groundImage = Image.createImage("/ground.gif");
+			floorImage = Image.createImage("/intro_new.gif");
+
+			joystickImage = Image.createImage("/joystick.png");
+			barImage = Image.createImage("/scroll_up.gif");
+			loadingImage = Image.createImage("/scroll_d1.gif");
+			scrollDownImage2 = Image.createImage("/scroll_d2.gif");
+			hudImage = Image.createImage("/mgp_main.gif");
+			logoOverlayImage = Image.createImage("/roar.gif");
+
+
+
+		}catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("Unable to create loading");
+		} // end of catch
+
+		gameState2 = 0;
+		fadeStep = 0;
+		lives = 0;
+
+		dirFlag = 0;
+		menuIndex = 1;
+			playerName2 = ScoreStore.readData();
+			// This needs playerNames and playerScores to hold at least six entries each.
+			loadSettings(playerName2);
+		System.out.println("Start Apps : " + playerName2.toString());
+
+		// drives the screen that matches the current game state
+		TimerTask task = new TimerTask() {
+			public final void run() 
+			{ 
+				if(gameState2 == 10){
+					gameCanvas.repaintIfShown();
+				}
+				else if(gameState2 == 15)
+				{
+					optionsForm.tick();
+				}
+				else if(gameState2 == 16)
+				{
+					infoForm.tick();	
+				}
+				else 
+					commandHandler.tick();
+			}
+		};
+
+		Timer timer;
+		timer = new Timer();
+		// Fires every 60 ms, about 16 ticks per second, on the timer's own thread rather than the
+		// UI thread.
+		timer.schedule(task, 0, 60);
+
+		display.setCurrent(commandHandler);
+
+
+	}
+
+
+	public final void pauseApp() {
+
+	}
+
+	public final void destroyApp(boolean unconditional) {
+
+	}
+
+
+
+	// Splits s into lines of about vf characters, preferring '#' and then ' ' as break points,
+	// and appends each line's end offset to vs.
+	public final void wrapText( String s, Vector vs, int vf) 
+	{
+		int linecnt=0,flag=0,flag2=1,len2=0,len3=0,actsplit=vf;
+		String s2 = null;
+
+		System.out.println("tt"+s.length());
+		while(flag==0)
+		{
+			if(s.length()>actsplit)
+			{
+				len2=actsplit;
+				s2=s.substring(0,len2+1);
+				if(linecnt!=0)
+					len3=((Integer)vs.elementAt(linecnt-1)).intValue();
+				// Searches back from the split point for '#'. If none is found before index 0,
+				// flag2 drops to 0 and the next loop searches for a space instead.
+				while(s2.charAt(len2)!='#' && flag2!=0)
+				{
+					len2--;
+					if(len2<=0)
+					{
+						len2=actsplit;
+						flag2=0;
+					}
+				}
+				// If no space is found either, the line is cut hard at vf characters.
+				while(s2.charAt(len2)!=' ' && flag2==0)
+				{
+					len2--;
+					if(len2<=0)
+					{
+						len2=actsplit;
+						break;
+					}
+
+				}
+				// Offsets in vs are cumulative. For example, "ab cd ef gh ij" with vf 10 breaks at
+				// the space at index 8 and records 9. The remainder "gh ij " then fits, and 9+6-1
+				// = 14 is recorded.
+				s=s.substring(len2+1,s.length());
+				if(linecnt==0)
+				{
+					if(flag2!=0)
+					{	
+						vs.addElement(new Integer(len2+2));
+					}
+
+					else
+						vs.addElement(new Integer(len2+1));
+					System.out.println(linecnt+" "+len2+" "+((Integer)vs.elementAt(linecnt)).intValue());
+				}
+				else
+				{			
+					if(flag2!=0)
+						vs.addElement(new Integer(len3+len2+2));
+					else
+						vs.addElement(new Integer(len3+len2+1));
+					System.out.println(linecnt+" "+len3+" "+len2+" "+((Integer)vs.elementAt(linecnt)).intValue());
+				}
+			}
+			else 
+			{
+				// The last line's offset builds on the previous entry, so this branch expects at
+				// least one line already recorded.
+				len3=((Integer)vs.elementAt(linecnt-1)).intValue();
+				// The -1 drops the space appended at the end of every pass.
+				vs.addElement(new Integer(len3+s.length()-1));
+				System.out.println("In"+linecnt+" "+len3+" "+len2+" "+((Integer)vs.elementAt(linecnt)).intValue()+" "+s.length()+" "+len3);
+				flag=1;
+				System.out.println("In");
+				vs.trimToSize();
+			}
+			// Trimming and re-adding a single space keeps the remainder's length predictable for
+			// the final offset.
+			s=s.trim(); 
+			s=s.concat(" ");
+			linecnt++;
+			flag2=1;
+		}
+	}
+
+
+
+
+	// Parses six name/score pairs delimited by @ / * ~ ^ ( ) ! # % & _ followed by the level gate value.
+	final void loadSettings( String data ) 
+	{
+		// Each delimiter is found by its first occurrence (64 '@', 47 '/', 42 '*', 126 '~', 94
+		// '^', 40 '(', 41 ')', 33 '!', 35 '#', 37 '%', 38 '&', 95 '_'), so names must not contain
+		// any of these characters. On any exception, the entries already parsed keep their new
+		// values and the rest keep their old ones.
+		try {
+			playerNames[0] = data.substring(0, data.indexOf(64));
+			playerScores[0] = Integer.parseInt(data.substring( data.indexOf(64) + 1, data.indexOf(47)));
+			playerNames[1] = data.substring( data.indexOf(47) + 1, data.indexOf(42));
+			playerScores[1] = Integer.parseInt(data.substring(data.indexOf(42) + 1, data.indexOf(126)));
+			playerNames[2] = data.substring(data.indexOf(126) + 1, data.indexOf(94));
+			playerScores[2] = Integer.parseInt(data.substring(data.indexOf(94) + 1, data.indexOf(40)));
+			playerNames[3] = data.substring(data.indexOf(40) + 1, data.indexOf(41));
+			playerScores[3] = Integer.parseInt(data.substring(data.indexOf(41) + 1, data.indexOf(33)));
+			playerNames[4] = data.substring(data.indexOf(33) + 1, data.indexOf(35));
+			playerScores[4] = Integer.parseInt(data.substring(data.indexOf(35) + 1, data.indexOf(37)));
+			playerNames[5] = data.substring(data.indexOf(37) + 1, data.indexOf(38));
+			playerScores[5] = Integer.parseInt(data.substring(data.indexOf(38) + 1, data.indexOf(95)));
+
+			frameCounter2 = Integer.parseInt(data.substring(data.indexOf(95) + 1, data.length()));
+			System.out.println("Level Gate " + frameCounter2 );
+		} catch (Exception e) {System.out.println("Here is an exception in reading Game settings"+e);}
+	}
+
+/**
+ * Parallel arrays playerNames and playerScores hold the local score table; sortScores keeps each
+ * name paired with its score.
+ */
+
+    // Bubble sort of the score table, highest first; stops early once a pass makes no swap.
+    public final void sortScores()
+    {
+        for(int i = 0; i < playerScores.length; i++)
+        {
+            // total counts the swaps in this pass; a pass with none means the table is already
+            // ordered.
+            total = 0;
+            // Each pass sinks the smallest remaining score to the end, so pass i can stop i slots
+            // earlier.
+            for(int j = 0; j < playerScores.length - i - 1; j++)
+                if(playerScores[j] < playerScores[j + 1])
+                {
+                    // tile and swapName are scratch fields used only for the swap.
+                    tile = playerScores[j];
+                    swapName = playerNames[j];
+                    playerScores[j] = playerScores[j + 1];
+                    playerNames[j] = playerNames[j + 1];
+                    playerScores[j + 1] = tile;
+                    playerNames[j + 1] = swapName;
+                    total++;
+                }
+
+            if(total == 0)
+                return;
+        }
+
+    }
+
+    public final void reset()
+    {
+        current = true;
+        subState = 0;
+        finalScore = 0;
+    }
+
+    public final void initLayout()
+    {
+        boardName = helpLines;
+        cursorX = 5;
+        rowHeight = 14;
+        // With cursorX at 5 this gives 27, which offsetY also starts from.
+        bottomY = cursorX + 22;
+        score = 0;
+        jumpState = 0;
+        offsetX = 8;
+        offsetY = bottomY;
+        bonusPoints = 30;
+        combo = 12;
+        // 14 * 12 = 168.
+        boardSize = rowHeight * combo;
+        finalScore = 0;
+        // Texts 0, 1, 4 and 5 are wrapped with 30 as the width; note that text 4 fills boundsD and
+        // text 5 fills boundsC.
+        wrapText(boardName[0], boundsA, bonusPoints);
+        wrapText(boardName[1], boundsB, bonusPoints);
+        wrapText(boardName[4], boundsD, bonusPoints);
+        wrapText(boardName[5], boundsC, bonusPoints);
+        // This runs after wrapping, so the bounds were computed with '#' still present; a
+        // one-for-one character swap keeps them valid.
+        for(int i = 0; i < boardName.length; i++)
+            boardName[i] = boardName[i].replace('#', ' ');
+
+        // Each line runs from the previous bound to this one, and the first starts at 0.
+        for(int i = 0; i < boundsA.capacity(); i++)
+        {
+            if(i == 0)
+                System.out.println(boardName[0].substring(0, ((Integer)boundsA.elementAt(i)).intValue()));
+            else
+                System.out.println(boardName[0].substring(((Integer)boundsA.elementAt(i - 1)).intValue(), ((Integer)boundsA.elementAt(i)).intValue()));
+        }
+
+        for(int i = 0; i < boundsB.capacity(); i++)
+        {
+            if(i == 0)
+                System.out.println(boardName[1].substring(0, ((Integer)boundsB.elementAt(i)).intValue()));
+            else
+                System.out.println(boardName[1].substring(((Integer)boundsB.elementAt(i - 1)).intValue(), ((Integer)boundsB.elementAt(i)).intValue()));
+        }
+
+        for(int i = 0; i < boundsC.capacity(); i++)
+        {
+            if(i == 0)
+                System.out.println(boardName[5].substring(0, ((Integer)boundsC.elementAt(i)).intValue()));
+            else
+                System.out.println(boardName[5].substring(((Integer)boundsC.elementAt(i - 1)).intValue(), ((Integer)boundsC.elementAt(i)).intValue()));
+        }
+
+    }
+
+    public final void applyAction(int action, int amount)
+    {
+        switch(action)
+        {
+        case 1:
+            // While frozen, scrolling is ignored.
+            if(!frozen)
+            {
+                offsetY += amount;
+                if(gameState2 != 6)
+                {
+                    // gameState2 must be at least 3 here. Rows are whole multiples of 30, e.g.
+                    // digits 95 gives 3 rows of 14 = 42. With the default layout the target is 5 +
+                    // 14 + 5 = 24. Only an exact hit snaps offsetY; a step that passes over the
+                    // target does not.
+                    if(offsetY + (digits[gameState2 - 3] / bonusPoints) * rowHeight + 10 == cursorX + rowHeight + 5)
+                    {
+                        offsetY = scrollEndY - 30;
+                        return;
+                    }
+                    break;
+                }
+                // State 6 always reads digits[2].
+                if(offsetY + (digits[2] / bonusPoints) * rowHeight + 10 == cursorX + rowHeight + 5)
+                {
+                    offsetY = scrollEndY - 30;
+                    return;
+                }
+            }
+            break;
+
+        case 2:
+            score += amount;
+            MenuRenderer.targetScore = score;
+            MenuRenderer.shownScore = score;
+            MenuRenderer.changed = true;
+            break;
+        }
+    }
+
+    // Draws the arrow image turned to the given angle in degrees.
+    public final void drawRotated(DirectGraphics g, int x, int y, int off, int rot) {
+        // The image is stored facing the 270 direction; the other angles transform it. Angles not
+        // listed draw nothing.
+        switch(rot) {
+        case 0:
+            // off/2 shifts the image along x for angle 0 and along y for angles 90 and 270.
+            g.drawImage(arrowImage, x-off/2, y, Graphics.TOP|Graphics.LEFT, DirectGraphics.ROTATE_90);
+            return;
+        case 90:
+            g.drawImage(arrowImage, x, y+off/2, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            return;
+        case 180:
+            g.drawImage(arrowImage, x, y, Graphics.TOP|Graphics.LEFT, DirectGraphics.ROTATE_270);
+            break;
+        case 270:
+            g.drawImage(arrowImage, x, y+off/2, Graphics.TOP|Graphics.LEFT, 0);
+            return;
+        }
+    }
+
+
+    final class HallOfFameForm extends Form
+        implements CommandListener
+    {
+
+        public final void tick()
+        {
+            // Counting starts once something sets pollCounter to 1. The wait message goes up at 1
+            // and the fetch only at 10, so the text is on the form before the blocking network
+            // call. After 10 the counter keeps rising without fetching again; only a successful
+            // parse sets it back to 0.
+            if(pollCounter == 10)
+                fetchScores();
+            if(pollCounter == 1)
+                append("Please wait while retrieving online scores...");
+            if(pollCounter > 0)
+                pollCounter++;
+        }
+
+        public final void fetchScores()
+        {
+            try
+            {
+                HttpConnection httpconnection = null;
+                InputStream inputstream = null;
+                scoreTable = null;
+                // This holds 11 rows, and only the first 10 are shown; the extra row absorbs one
+                // surplus record.
+                scoreTable = new String[11][2];
+                rawData = "";
+                String query = getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=TableTopTumble&series=40&top=10";
+                httpconnection = (HttpConnection)Connector.open(query);
+                inputstream = httpconnection.openInputStream();
+                httpconnection.getType();
+                int l = (int)httpconnection.getLength();
+                httpconnection.getResponseCode();
+                // With a known length, exactly that many bytes are read; otherwise the stream is
+                // read to its end. Each byte becomes one char, so only single-byte text comes
+                // through intact.
+                if(l > 0)
+                {
+                    int k;
+                    for(int j = 0; j < l && (k = inputstream.read()) != -1; j++)
+                        rawData = rawData + (char)k;
+
+                } else
+                {
+                    int k;
+                    while((k = inputstream.read()) != -1) 
+                        rawData = rawData + (char)k;
+                }
+                parseScores();
+            }
+            catch(Exception exception)
+            {
+                // On failure the form is emptied and the alert returns to commandHandler. No Back
+                // command is added.
+                gameState2 = 2;
+                display.setCurrent(errorAlert, commandHandler);
+                while(size() > 0) 
+                    delete(size() - 1);
+                exception.printStackTrace();
+            }
+        }
+
+        // Response is a list of name and score fields separated by "~~".
+        private final void parseScores()
+        {
+            try
+            {
+                // This removes the wait message that tick appended first.
+                delete(0);
+                int i = 0;
+                int j = 0;
+                // Every field is set to "" before characters are added, because concatenating onto
+                // null would start it with "null".
+                scoreTable[0][0] = "";
+                for(int k = 0; k < rawData.length(); k++)
+                    if(rawData.charAt(k) == '~' && k + 1 < rawData.length() && rawData.charAt(k + 1) == '~')
+                    {
+                        // "~~" alternates between the name field (j = 0) and the score field (j =
+                        // 1); after a score it starts a new row. For example, "A~~5~~B~~7" gives
+                        // [A, 5], [B, 7].
+                        if(j == 1)
+                        {
+                            i++;
+                            j = 0;
+                        } else
+                        {
+                            j++;
+                        }
+                        if(i >= scoreTable.length)
+                            break;
+                        scoreTable[i][j] = "";
+                        // This skips the second '~' of the separator.
+                        k++;
+                    } else
+                    {
+                        scoreTable[i][j] = scoreTable[i][j] + rawData.charAt(k);
+                    }
+
+                try
+                {
+                    while(size() > 0) 
+                        delete(size() - 1);
+                    append("Top 10 score\n");
+                    for(int l = 0; l < 10; l++)
+                        if(scoreTable[l][0] != null && (scoreTable[l][0].length() != 0 || scoreTable[l][1] != "null"))
+                            append((new StringBuffer()).append("").append(l + 1).append(". ").append(scoreTable[l][0]).append(" - ").append(scoreTable[l][1]).append("\n").toString());
+
+                }
+                catch(Exception exception)
+                {
+                    exception.printStackTrace();
+                }
+                // Back is offered only after a successful parse.
+                addCommand(backCommand);
+                pollCounter = 0;
+            }
+            catch(Exception exception1)
+            {
+                return;
+            }
+        }
+
+        public final void commandAction(Command command, Displayable displayable)
+        {
+            if(command == backCommand)
+            {
+                gameState2 = 2;
+                lives = 0;
+                display.setCurrent(commandHandler);
+                while(size() > 0) 
+                    delete(size() - 1);
+                // Removed so the form starts its next use without Back; parseScores adds it again.
+                removeCommand(backCommand);
+            }
+        }
+
+        private String scoreTable[][];
+        private String rawData;
+        private Command backCommand;
+        private Alert errorAlert;
+        int pollCounter;
+
+        HallOfFameForm()
+        {
+            super("Hall of fame");
+            backCommand = new Command("Back", 2, 1);
+            errorAlert = new Alert("Connection Error");
+            errorAlert.setString("Couldn't retrieve data from the server.");
+            errorAlert.setType(AlertType.ERROR);
+            errorAlert.setTimeout(3000);
+            setCommandListener(this);
+        }
+    }
+
+    final class NameEntryForm extends Form
+        implements CommandListener
+    {
+
+        public final void commandAction(Command command, Displayable d)
+        {
+            if(command == okCommand)
+            {
+                // With an empty name, OK does nothing and the form stays open.
+                if(nameField.getString().length() != 0)
+                {
+                    playerName = nameField.getString();
+                    // Slot 5 is the spare sixth entry. After sorting, the lowest of the six ends
+                    // up there.
+                    playerScores[5] = finalScore;
+                    playerNames[5] = playerName;
+                    sortScores();
+                    StringBuffer stringbuffer = new StringBuffer();
+                    // Each field ends with a different character, in a fixed order. Whatever reads
+                    // the stored string must split on these same characters in this order.
+                    stringbuffer.append(playerNames[0]).append("@").append(playerScores[0]).append("/").append(playerNames[1]).append("*").append(playerScores[1]).append("~").append(playerNames[2]).append("^").append(playerScores[2]).append("(").append(playerNames[3]).append(")").append(playerScores[3]).append("!").append(playerNames[4]).append("#").append(playerScores[4]).append("%").append(playerNames[5]).append("&").append(playerScores[5]);
+                    playerName2 = stringbuffer.toString();
+                    ScoreStore.save(playerName2);
+                    System.out.println((new StringBuffer()).append("store ").append(playerName2).toString());
+                    mode = 0;
+                    lives = 0;
+                    gameState3 = 1;
+                    if(onlineEnabled)
+                    {
+                        gameState2 = 15;
+                        optionsForm = new ScoreSubmitForm();
+                        optionsForm.prepare(finalScore, playerName);
+                        display.setCurrent(optionsForm);
+                    } else
+                    {
+                        gameState2 = 2;
+                        display.setCurrent(commandHandler);
+                    }
+                }
+            } else
+            if(command == cancelCommand)
+            {
+                gameState2 = 2;
+                display.setCurrent(commandHandler);
+            }
+        }
+
+        private Command cancelCommand;
+        private Command okCommand;
+
+        NameEntryForm()
+        {
+            super("Enter Your Name");
+            okCommand = new Command("OK", 1, 1);
+            cancelCommand = new Command("Cancel", 3, 1);
+            // At most 7 characters; constraint 0 is TextField.ANY.
+            nameField = new TextField("Your name:", "", 7, 0);
+            addCommand(okCommand);
+            addCommand(cancelCommand);
+            append(nameField);
+            setCommandListener(this);
+        }
+    }
+
+    final class ScoreSubmitForm extends Form
+        implements CommandListener
+    {
+
+        public final void tick()
+        {
+            // waitTicks is set to 1 by OK or Try Again, and the submit fires at 10. It keeps
+            // counting afterwards, so there is no second send until a command resets it.
+            if(waitTicks > 0)
+                waitTicks++;
+            if(waitTicks == 10)
+                submitScore();
+        }
+
+        public final void submitScore()
+        {
+            try
+            {
+                HttpConnection httpconnection = null;
+                String s = "";
+                // score and playerName here are this form's own fields, set by prepare, not the
+                // outer ones. Only spaces in the name are altered.
+                s = (new StringBuffer()).append(getAppProperty("Score-Server")).append("/wapsite/SubmitScore.asp?game=TableTopTumble&name=").append(playerName.replace(' ', '_')).append("&score=").append(score).append("&series=40").toString();
+                httpconnection = (HttpConnection)Connector.open(s);
+                httpconnection.getResponseCode();
+                while(size() > 0) 
+                    delete(size() - 1);
+                removeCommand(okCommand);
+                removeCommand(retryCommand);
+                gameState2 = 2;
+                display.setCurrent(commandHandler);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+                removeCommand(okCommand);
+                addCommand(retryCommand);
+                while(size() >= 1) 
+                    delete(size() - 1);
+                // attempts is cleared so the next Try Again press can schedule a send.
+                attempts = 0;
+                append("Connection Failed\n");
+            }
+        }
+
+        public final void commandAction(Command command, Displayable displayable)
+        {
+            if(command == cancelCommand)
+            {
+                while(size() > 0) 
+                    delete(size() - 1);
+                removeCommand(okCommand);
+                removeCommand(retryCommand);
+                gameState2 = 2;
+                display.setCurrent(commandHandler);
+                attempts = 0;
+            } else
+            if(command == okCommand)
+            {
+                attempts++;
+                // Only the first press schedules a send; later presses only raise attempts.
+                if(attempts == 1)
+                {
+                    waitTicks = 1;
+                    append("Submiting your score please wait...");
+                }
+            } else
+            if(command == retryCommand)
+            {
+                attempts++;
+                if(attempts == 1)
+                {
+                    waitTicks = 1;
+                    // Keeps only the first item on the form.
+                    for(; size() > 1; delete(size() - 1)) { }
+                    append("Submiting your score please wait...");
+                }
+            }
+        }
+
+        public final void prepare(int score, String name)
+        {
+            this.score = score;
+            waitTicks = 0;
+            attempts = 0;
+            playerName = new String(name);
+            append((new StringBuffer()).append("Name ").append(name).append("\n").append("Score ").append(score).append("\n").toString());
+            addCommand(okCommand);
+        }
+
+        private Command cancelCommand;
+        private Command okCommand;
+        private Command retryCommand;
+        private String playerName;
+        private int score;
+        private int attempts;
+        public int waitTicks;
+
+        ScoreSubmitForm()
+        {
+            super("Submit Score");
+            okCommand = new Command("OK", 1, 1);
+            retryCommand = new Command("Try Again", 1, 1);
+            cancelCommand = new Command("Cancel", 3, 1);
+            addCommand(cancelCommand);
+            setCommandListener(this);
+        }
+    }
 }

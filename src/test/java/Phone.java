@@ -1,0 +1,134 @@
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/** Runs the MIDlet in MicroEmulator's headless phone, as the README's start does, and works its keys. */
+final class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	static WuKangMonk_N60 game;
+
+	// A new phone with an empty record store, running the MIDlet with the given JAD.
+	static WuKangMonk_N60 start(String jad) {
+		silence();
+		Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "176", "208", "WuKangMonk_N60", "--propertiesjad", jad});
+		return game = (WuKangMonk_N60) MIDletBridge.getCurrentMIDlet();
+	}
+
+	static WuKangMonk_N60 start() {
+		return start("WuKangMonk_N60.jad");
+	}
+
+	// A new MIDlet on the same phone and record store, as a new start after Exit.
+	static WuKangMonk_N60 restart() {
+		silence();
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		return game = (WuKangMonk_N60) MIDletBridge.getCurrentMIDlet();
+	}
+
+	// The MIDlet's timer never stops; pointing it at an idle form keeps an old game from painting.
+	static void silence() {
+		if (game != null) {
+			game.optionsForm = game.new ScoreSubmitForm();
+			game.gameState2 = 15;
+		}
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Displayable current() {
+		return display().getCurrent();
+	}
+
+	static void press(int key) {
+		display().keyPressed(key);
+		display().keyReleased(key);
+		settle();
+	}
+
+	// Waits until the phone has handled every event queued so far.
+	static void settle() {
+		final CountDownLatch done = new CountDownLatch(1);
+		display().getDisplay().callSerially(done::countDown);
+		try {
+			if (!done.await(10, TimeUnit.SECONDS))
+				throw new AssertionError("the phone does not handle its events");
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// Presses the soft key that carries the command with this label on the current screen.
+	static void command(String label) {
+		Vector commands = display().getCurrentUI().getCommandsUI();
+		for (int i = 0; i < commands.size(); i++) {
+			Command c = ((CommandUI) commands.elementAt(i)).getCommand();
+			if (c.getLabel().equals(label)) {
+				display().commandAction(c, current());
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + current());
+	}
+
+	static boolean hasCommand(String label) {
+		Vector commands = display().getCurrentUI().getCommandsUI();
+		for (int i = 0; i < commands.size(); i++)
+			if (((CommandUI) commands.elementAt(i)).getCommand().getLabel().equals(label))
+				return true;
+		return false;
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			pause(20);
+		}
+	}
+
+	static void pause(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// From a new start to the main menu: the loading bar, the title, then FIRE.
+	static WuKangMonk_N60 toMenu(WuKangMonk_N60 g) {
+		waitFor("the title", () -> g.gameState2 == 1 && g.animPhase == 5);
+		press(FIRE);
+		waitFor("the main menu", () -> g.gameState2 == 2);
+		return g;
+	}
+
+	// Moves the main menu's cursor to the 1-based item and chooses it.
+	static void choose(int item) {
+		while (game.menuIndex != item)
+			press(DOWN);
+		press(FIRE);
+	}
+
+	/** A Graphics that keeps the strings drawn on it. */
+	static final class Recorder extends Graphics {
+		final Vector strings = new Vector();
+
+		public void drawString(String s, int x, int y, int anchor) {
+			strings.addElement(s);
+		}
+	}
+}
