@@ -4,7 +4,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -123,12 +125,53 @@ final class Phone {
 		press(FIRE);
 	}
 
+	// From the main menu through Load Game's first level and the loading screen into play.
+	static void play(WuKangMonk_N60 g) {
+		choose(1);
+		waitFor("Load Game", () -> g.gameState2 == 17);
+		press(FIRE);
+		waitFor("the game", () -> g.gameState2 == 10 && current() == g.gameCanvas && g.keyCount == 1);
+	}
+
+	// Lets the tiger catch the idle player with this score, then FIRE on GAME OVER.
+	static void gameOver(WuKangMonk_N60 g, int score) {
+		g.finalScore = score;
+		waitFor("GAME OVER", () -> {
+			if (g.gameState2 == 10)
+				g.elapsedMs = 29;
+			return g.gameState2 == 11 && current() == g.commandHandler;
+		});
+		press(FIRE);
+		waitFor("the submit question", () -> g.gameState2 == 14);
+	}
+
 	/** A Graphics that keeps the strings drawn on it. */
 	static final class Recorder extends Graphics {
 		final Vector strings = new Vector();
 
 		public void drawString(String s, int x, int y, int anchor) {
 			strings.addElement(s);
+		}
+
+		public void setColor(int rgb) {
+		}
+
+		public void fillRect(int x, int y, int width, int height) {
+		}
+
+		public void drawRect(int x, int y, int width, int height) {
+		}
+
+		public void drawImage(Image img, int x, int y, int anchor) {
+		}
+
+		public void drawRegion(Image img, int xs, int ys, int w, int h, int transform, int x, int y, int anchor) {
+		}
+
+		public void setClip(int x, int y, int width, int height) {
+		}
+
+		public void setFont(Font font) {
 		}
 	}
 }

@@ -1,0 +1,116 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The art that startApp loads and the play from Load Game to GAME OVER (issue 5). */
+public class PlayTest {
+
+	@Test
+	public void everyImageThatStartAppLoadsIsSet() throws Exception {
+		WuKangMonk_N60 game = Phone.start();
+		String[] fields = {"arrowImage", "backgroundImage", "g2Image", "plantsImage", "pauseImage", "coinImage", "heartImage", "bossImage",
+			"enemyImage", "lredImage1", "lredImage2", "bulletImage", "splashImage", "cloudImage", "explosionImage", "itemImage", "numberImage",
+			"angle1kImage1", "angle1kImage2", "angle1kImage3", "panelImage", "fontImage", "arrowImage2", "angle2kImage1", "angle2kImage2",
+			"angle2kImage3", "scoreImage", "bgOverlayImage", "gaugeImage", "mgpImage", "logIconImage", "g1Image", "doorImage", "keyImage",
+			"groundImage", "floorImage", "joystickImage", "barImage", "loadingImage", "scrollDownImage2", "hudImage", "logoOverlayImage"};
+		for (int i = 0; i < fields.length; i++)
+			assertNotNull(fields[i], WuKangMonk_N60.class.getDeclaredField(fields[i]).get(game));
+	}
+
+	@Test
+	public void loadGameOffersOnlyUnlockedLevelsAndFireStartsThroughLoading() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.choose(1);
+		Phone.waitFor("Load Game", () -> game.gameState2 == 17);
+		Phone.press(Phone.DOWN);
+		assertEquals(1, game.retryCount);
+		Phone.press(Phone.UP);
+		assertEquals(1, game.retryCount);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("the loading screen", () -> game.gameState2 == 13);
+		Phone.waitFor("level 1", () -> game.gameState2 == 10 && Phone.current() == game.gameCanvas);
+		assertEquals(1, game.levelIndex);
+	}
+
+	@Test
+	public void playerWalksRightAndLightingALanternAddsTenPoints() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.play(game);
+		Phone.display().keyPressed(Phone.RIGHT);
+		Phone.waitFor("a walk", () -> game.cameraX > 40);
+		long end = System.currentTimeMillis() + 30000;
+		while (game.coinCount == 0 && System.currentTimeMillis() < end) {
+			Phone.display().keyPressed(Phone.UP);
+			Phone.display().keyReleased(Phone.UP);
+			Phone.display().keyPressed(Phone.RIGHT);
+			Phone.pause(300);
+		}
+		Phone.display().keyReleased(Phone.RIGHT);
+		assertTrue("no lantern lit", game.coinCount > 0);
+		assertEquals(10 * game.coinCount, game.finalScore);
+	}
+
+	@Test
+	public void theTigerEndsTheGameOnGameOverAndFireAsksToSubmit() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.play(game);
+		Phone.gameOver(game, 20);
+		Phone.Recorder screen = new Phone.Recorder();
+		game.commandHandler.paint(screen);
+		assertTrue(screen.strings.contains("your score now..."));
+		assertEquals(20, game.finalScore);
+	}
+
+	@Test
+	public void tenLanternsAndTheLevelEndThenFireStartLevel2() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.play(game);
+		game.coinCount = 9;
+		game.cameraX = 1500;
+		Phone.press(Phone.FIRE);
+		Phone.pause(300);
+		assertEquals(1, game.levelIndex);
+		game.coinCount = 10;
+		Phone.waitFor("level 2", () -> game.levelIndex == 2);
+		assertEquals(0, game.cameraX);
+		assertEquals(0, game.coinCount);
+	}
+
+	@Test
+	public void rightSoftKeyPausesAndResumes() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.play(game);
+		Phone.press(Phone.RIGHT_SOFT);
+		assertTrue(game.paused);
+		int tiger = game.elapsedMs;
+		Phone.pause(300);
+		assertEquals(tiger, game.elapsedMs);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor("the tiger to move", () -> game.elapsedMs != tiger);
+	}
+
+	@Test
+	public void pauseMenuContinuesStartsOverOrReturnsToTheMenu() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.play(game);
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitFor("the pause menu", () -> game.gameState2 == 20 && Phone.current() == game.commandHandler);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("the game again", () -> game.gameState2 == 10 && Phone.current() == game.gameCanvas);
+		game.finalScore = 50;
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitFor("the pause menu", () -> game.gameState2 == 20);
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("a new game", () -> game.gameState2 == 10 && Phone.current() == game.gameCanvas);
+		assertEquals(0, game.finalScore);
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitFor("the pause menu", () -> game.gameState2 == 20);
+		Phone.press(Phone.UP);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("the main menu", () -> game.gameState2 == 2);
+		Phone.waitFor("Continue2play", () -> game.levelNames[0].equals("Continue2play"));
+	}
+}

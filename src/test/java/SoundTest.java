@@ -1,0 +1,22 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+import org.junit.Test;
+
+/** The MIDI players play through the stand-in sound line (issue 7). */
+public class SoundTest {
+
+	@Test
+	public void playersAreRealizedAndPlayMusicStartsOnlyTheOneAsked() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Player[] players = {game.introPlayer, game.collectMusic, game.levelMusic, game.clickPlayer, game.endingPlayer};
+		for (int i = 0; i < players.length; i++)
+			assertTrue("player " + i, players[i] != null && players[i].getState() >= Player.REALIZED);
+		game.playMusic(game.collectMusic);
+		assertEquals(Player.STARTED, game.collectMusic.getState());
+		for (int i = 0; i < players.length; i++)
+			if (players[i] != game.collectMusic)
+				assertTrue("player " + i, players[i].getState() != Player.STARTED);
+	}
+}

@@ -1,0 +1,83 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Name entry after a game over, the saved table and the highest level (issue 4). */
+public class StoreTest {
+
+	@Test
+	public void noWithAScoreAboveTheTopFiveOpensNameEntryThatSortsAndSaves() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.play(game);
+		Phone.gameOver(game, 30);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor("name entry", () -> Phone.current() == game.optionsForm2);
+		Phone.command("OK");
+		assertSame(game.optionsForm2, Phone.current());
+		assertEquals("", ScoreStore.readData());
+		game.nameField.setString("Zed");
+		Phone.command("OK");
+		Phone.waitFor("the menu", () -> Phone.current() == game.commandHandler && game.gameState2 == 2);
+		assertEquals("Zed@30/Allen*0~Weaver^0(Sachs)0!Rickman #0%Enrico&0", ScoreStore.readData());
+		assertEquals("Zed", game.playerNames[0]);
+		assertEquals("Enrico", game.playerNames[5]);
+	}
+
+	@Test
+	public void noWithAScoreThatBeatsNoneReturnsToTheMenu() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.play(game);
+		Phone.gameOver(game, 0);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor("the menu", () -> Phone.current() == game.commandHandler && game.gameState2 == 2);
+		assertEquals("", ScoreStore.readData());
+	}
+
+	@Test
+	public void exitSavesTableAndLevelAndTheNextStartLoadsThem() {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		assertEquals("", ScoreStore.readData());
+		assertEquals("Allen", game.playerNames[0]);
+		assertEquals(1, game.frameCounter2);
+		Phone.play(game);
+		Phone.gameOver(game, 40);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor("name entry", () -> Phone.current() == game.optionsForm2);
+		game.nameField.setString("Kim");
+		Phone.command("OK");
+		Phone.play(game);
+		game.coinCount = 10;
+		game.cameraX = 1500;
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("level 2", () -> game.levelIndex == 2);
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitFor("the pause menu", () -> game.gameState2 == 20);
+		Phone.press(Phone.UP);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("the main menu", () -> game.gameState2 == 2);
+		Phone.press(Phone.UP);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("the save", () -> ScoreStore.readData().endsWith("_2"));
+		assertEquals("Kim@40/Allen*0~Weaver^0(Sachs)0!Rickman #0%Enrico&0_2", ScoreStore.readData());
+
+		WuKangMonk_N60 next = Phone.toMenu(Phone.restart());
+		Phone.choose(5);
+		Phone.waitFor("Top Score", () -> next.gameState2 == 5);
+		Phone.Recorder page = new Phone.Recorder();
+		next.commandHandler.paint(page);
+		assertTrue(page.strings.toString(), page.strings.toString().contains("Kim, 40, Allen, 0"));
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("the menu", () -> next.gameState2 == 2);
+		Phone.choose(1);
+		Phone.waitFor("Load Game", () -> next.gameState2 == 17);
+		Phone.press(Phone.DOWN);
+		assertEquals(2, next.retryCount);
+		Phone.press(Phone.DOWN);
+		assertEquals(1, next.retryCount);
+		Phone.press(Phone.UP);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("level 2", () -> next.gameState2 == 10 && next.levelIndex == 2);
+	}
+}
