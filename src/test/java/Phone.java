@@ -173,5 +173,9 @@ final class Phone {
 
 		public void setFont(Font font) {
 		}
+
+		public Font getFont() {
+			return Font.getDefaultFont();
+		}
 	}
 }

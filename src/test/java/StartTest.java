@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
 import org.junit.Test;
 
 /** Start, the main menu and the sound item (issue 2). */
@@ -19,6 +20,9 @@ public class StartTest {
 	@Test
 	public void menuCursorWrapsBothWays() {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Phone.Recorder menu = new Phone.Recorder();
+		game.commandHandler.paint(menu);
+		assertEquals(Arrays.asList(game.levelNames), menu.strings);
 		Phone.press(Phone.UP);
 		assertEquals(8, game.menuIndex);
 		Phone.press(Phone.DOWN);
