@@ -73,24 +73,25 @@ final class Phone {
 
 	// Presses the soft key that carries the command with this label on the current screen.
 	static void command(String label) {
-		Vector commands = display().getCurrentUI().getCommandsUI();
-		for (int i = 0; i < commands.size(); i++) {
-			Command c = ((CommandUI) commands.elementAt(i)).getCommand();
-			if (c.getLabel().equals(label)) {
-				display().commandAction(c, current());
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no command " + label + " on " + current());
+		Command c = find(label);
+		if (c == null)
+			throw new AssertionError("no command " + label + " on " + current());
+		display().commandAction(c, current());
+		settle();
 	}
 
 	static boolean hasCommand(String label) {
+		return find(label) != null;
+	}
+
+	static Command find(String label) {
 		Vector commands = display().getCurrentUI().getCommandsUI();
-		for (int i = 0; i < commands.size(); i++)
-			if (((CommandUI) commands.elementAt(i)).getCommand().getLabel().equals(label))
-				return true;
-		return false;
+		for (int i = 0; i < commands.size(); i++) {
+			Command c = ((CommandUI) commands.elementAt(i)).getCommand();
+			if (c.getLabel().equals(label))
+				return c;
+		}
+		return null;
 	}
 
 	static void waitFor(String what, BooleanSupplier condition) {
