@@ -321,6 +321,7 @@ public class WuKangMonk_N60 extends MIDlet {
   int blinkCounter;
   int sideIndex;
 	Player introPlayer;
+	Timer timer;
 	Image scrollUpImage;
 	int tickCount;
 	int countdown;
@@ -862,6 +863,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.playerName2 = game.playerNames[0] + "@" + game.playerScores[0] + "/" + game.playerNames[1] + "*" + game.playerScores[1] + "~" + game.playerNames[2] + "^" + game.playerScores[2] + "(" + game.playerNames[3] + ")" + game.playerScores[3] + "!" + game.playerNames[4] + "#" + game.playerScores[4] + "%" + game.playerNames[5] + "&" + game.playerScores[5] + "_" + game.frameCounter2;
                 ScoreStore.save(game.playerName2);
                 System.out.println(game.playerName2.toString());
+                game.destroyApp(true);
                 game.notifyDestroyed();
                 break;
               default:
@@ -1278,6 +1280,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.infoForm.pollCounter = 1;
               game.display.setCurrent(game.infoForm);
               game.gameState2 = 16;
+              return;
             }
             if (game.gameState2 == 14) {
               game.optionsForm2 = game.new NameEntryForm();
@@ -1335,6 +1338,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.infoForm.pollCounter = 1;
               game.display.setCurrent(game.infoForm);
               game.gameState2 = 16;
+              return;
             }
             if (game.gameState2 == 14) {
               game.optionsForm2 = game.new NameEntryForm();
@@ -2562,7 +2566,7 @@ public class WuKangMonk_N60 extends MIDlet {
             game.hitCount = 0;
             for (int i = 0; i <= 8; i++) {
               graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
-              game.hitCount = game.hitCount + 44;
+              game.hitCount = game.hitCount - 44;
             }
             // ammo is one 0..9 counter advanced once per hazard drawn, so neighbouring hazards
             // show different frames. The floorY bob further down also reads this phase.
@@ -2690,7 +2694,7 @@ public class WuKangMonk_N60 extends MIDlet {
               }
               for (int i = 0; i < 9; i++) {
                 graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
-                game.hitCount = game.hitCount + 44;
+                game.hitCount = game.hitCount - 44;
               }
               for (int i = 0; i < 22; i++) {
                 if (game.ammo < 9) {
@@ -4511,7 +4515,6 @@ public class WuKangMonk_N60 extends MIDlet {
 			}
 		};
 
-		Timer timer;
 		timer = new Timer();
 		// Fires every 60 ms, about 16 ticks per second, on the timer's own thread rather than the
 		// UI thread.
@@ -4523,12 +4526,18 @@ public class WuKangMonk_N60 extends MIDlet {
 	}
 
 
+	// Stops the ticks and frees the players; startApp makes new ones when the MIDlet resumes.
 	public final void pauseApp() {
-
+		timer.cancel();
+		introPlayer.close();
+		collectMusic.close();
+		levelMusic.close();
+		clickPlayer.close();
+		endingPlayer.close();
 	}
 
 	public final void destroyApp(boolean unconditional) {
-
+		pauseApp();
 	}
 
 
@@ -4597,9 +4606,9 @@ public class WuKangMonk_N60 extends MIDlet {
 			}
 			else 
 			{
-				// The last line's offset builds on the previous entry, so this branch expects at
-				// least one line already recorded.
-				len3=((Integer)vs.elementAt(linecnt-1)).intValue();
+				// The last line's offset builds on the previous entry. A text that fits on one line
+				// has neither that entry nor the appended space, so len3 is 1 to cancel the -1.
+				len3=linecnt==0 ? 1 : ((Integer)vs.elementAt(linecnt-1)).intValue();
 				// The -1 drops the space appended at the end of every pass.
 				vs.addElement(new Integer(len3+s.length()-1));
 				System.out.println("In"+linecnt+" "+len3+" "+len2+" "+((Integer)vs.elementAt(linecnt)).intValue()+" "+s.length()+" "+len3);
@@ -4702,6 +4711,9 @@ public class WuKangMonk_N60 extends MIDlet {
         // 14 * 12 = 168.
         boardSize = rowHeight * combo;
         finalScore = 0;
+        // The texts lose their '#' below, so they are wrapped once; a resumed start keeps that.
+        if(!boundsA.isEmpty())
+            return;
         // Texts 0, 1, 4 and 5 are wrapped with 30 as the width; note that text 4 fills boundsD and
         // text 5 fills boundsC.
         wrapText(boardName[0], boundsA, bonusPoints);
@@ -4852,6 +4864,8 @@ public class WuKangMonk_N60 extends MIDlet {
                     while((k = inputstream.read()) != -1) 
                         rawData = rawData + (char)k;
                 }
+                inputstream.close();
+                httpconnection.close();
                 parseScores();
             }
             catch(Exception exception)
@@ -4908,7 +4922,7 @@ public class WuKangMonk_N60 extends MIDlet {
                         delete(size() - 1);
                     append("Top 10 score\n");
                     for(int l = 0; l < 10; l++)
-                        if(scoreTable[l][0] != null && (scoreTable[l][0].length() != 0 || scoreTable[l][1] != "null"))
+                        if(scoreTable[l][0] != null && (scoreTable[l][0].length() != 0 || scoreTable[l][1] != null))
                             append((new StringBuffer()).append("").append(l + 1).append(". ").append(scoreTable[l][0]).append(" - ").append(scoreTable[l][1]).append("\n").toString());
 
                 }
@@ -4978,7 +4992,7 @@ public class WuKangMonk_N60 extends MIDlet {
                     StringBuffer stringbuffer = new StringBuffer();
                     // Each field ends with a different character, in a fixed order. Whatever reads
                     // the stored string must split on these same characters in this order.
-                    stringbuffer.append(playerNames[0]).append("@").append(playerScores[0]).append("/").append(playerNames[1]).append("*").append(playerScores[1]).append("~").append(playerNames[2]).append("^").append(playerScores[2]).append("(").append(playerNames[3]).append(")").append(playerScores[3]).append("!").append(playerNames[4]).append("#").append(playerScores[4]).append("%").append(playerNames[5]).append("&").append(playerScores[5]);
+                    stringbuffer.append(playerNames[0]).append("@").append(playerScores[0]).append("/").append(playerNames[1]).append("*").append(playerScores[1]).append("~").append(playerNames[2]).append("^").append(playerScores[2]).append("(").append(playerNames[3]).append(")").append(playerScores[3]).append("!").append(playerNames[4]).append("#").append(playerScores[4]).append("%").append(playerNames[5]).append("&").append(playerScores[5]).append("_").append(frameCounter2);
                     playerName2 = stringbuffer.toString();
                     ScoreStore.save(playerName2);
                     System.out.println((new StringBuffer()).append("store ").append(playerName2).toString());
@@ -5047,6 +5061,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 s = (new StringBuffer()).append(getAppProperty("Score-Server")).append("/wapsite/SubmitScore.asp?game=TableTopTumble&name=").append(playerName.replace(' ', '_')).append("&score=").append(score).append("&series=40").toString();
                 httpconnection = (HttpConnection)Connector.open(s);
                 httpconnection.getResponseCode();
+                httpconnection.close();
                 while(size() > 0) 
                     delete(size() - 1);
                 removeCommand(okCommand);

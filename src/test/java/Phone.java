@@ -21,7 +21,6 @@ final class Phone {
 
 	// A new phone with an empty record store, running the MIDlet with the given JAD.
 	static WuKangMonk_N60 start(String jad) {
-		silence();
 		Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "176", "208", "WuKangMonk_N60", "--propertiesjad", jad});
 		return game = (WuKangMonk_N60) MIDletBridge.getCurrentMIDlet();
 	}
@@ -32,17 +31,8 @@ final class Phone {
 
 	// A new MIDlet on the same phone and record store, as a new start after Exit.
 	static WuKangMonk_N60 restart() {
-		silence();
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		return game = (WuKangMonk_N60) MIDletBridge.getCurrentMIDlet();
-	}
-
-	// The MIDlet's timer never stops; pointing it at an idle form keeps an old game from painting.
-	static void silence() {
-		if (game != null) {
-			game.optionsForm = game.new ScoreSubmitForm();
-			game.gameState2 = 15;
-		}
 	}
 
 	static DisplayAccess display() {

@@ -89,6 +89,7 @@ public class ServerTest {
 		assertEquals("Connection Error", Phone.current().getTitle());
 		assertEquals(0, game.infoForm.size());
 		Phone.waitFor("the game's screen", () -> Phone.current() == game.commandHandler);
+		assertEquals(2, game.gameState2);
 
 		WuKangMonk_N60 next = Phone.toMenu(Phone.start(jad(port)));
 		submit(next, "Bo", 40);

@@ -1,7 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import javax.microedition.media.Player;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Start, the main menu and the sound item (issue 2). */
 public class StartTest {
@@ -37,5 +41,29 @@ public class StartTest {
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("Sound (on)", () -> game.levelNames[3].equals("Sound (on)"));
 		assertEquals(2, game.gameState2);
+	}
+
+	// The window's minimize pauses the MIDlet and its restore starts it again, as a phone call does.
+	@Test
+	public void pauseStopsTicksAndSoundAndResumeStartsOverWithOneTimer() throws Exception {
+		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
+		Player intro = game.introPlayer;
+		MIDletAccess access = MIDletBridge.getMIDletAccess(game);
+		access.pauseApp();
+		assertEquals(Player.CLOSED, intro.getState());
+		Phone.pause(100);
+		int ticks = game.frameCounter;
+		Phone.pause(300);
+		assertEquals(ticks, game.frameCounter);
+		access.startApp();
+		Phone.toMenu(game);
+		ticks = game.frameCounter;
+		Phone.pause(1000);
+		assertTrue("ticks a second: " + (game.frameCounter - ticks), game.frameCounter - ticks < 25);
+		Phone.choose(3);
+		Phone.waitFor("How2play", () -> game.gameState2 == 4);
+		Phone.Recorder page = new Phone.Recorder();
+		game.commandHandler.paint(page);
+		assertEquals(game.helpLines[1].trim(), String.join("", page.strings.subList(1, page.strings.size())).trim());
 	}
 }

@@ -20,7 +20,7 @@ public class StoreTest {
 		game.nameField.setString("Zed");
 		Phone.command("OK");
 		Phone.waitFor("the menu", () -> Phone.current() == game.commandHandler && game.gameState2 == 2);
-		assertEquals("Zed@30/Allen*0~Weaver^0(Sachs)0!Rickman #0%Enrico&0", ScoreStore.readData());
+		assertEquals("Zed@30/Allen*0~Weaver^0(Sachs)0!Rickman #0%Enrico&0_1", ScoreStore.readData());
 		assertEquals("Zed", game.playerNames[0]);
 		assertEquals("Enrico", game.playerNames[5]);
 	}
@@ -60,6 +60,10 @@ public class StoreTest {
 		Phone.press(Phone.UP);
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("the save", () -> ScoreStore.readData().endsWith("_2"));
+		Phone.pause(100);
+		int ticks = game.frameCounter;
+		Phone.pause(300);
+		assertEquals(ticks, game.frameCounter);
 		assertEquals("Kim@40/Allen*0~Weaver^0(Sachs)0!Rickman #0%Enrico&0_2", ScoreStore.readData());
 
 		WuKangMonk_N60 next = Phone.toMenu(Phone.restart());

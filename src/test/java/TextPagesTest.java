@@ -48,6 +48,14 @@ public class TextPagesTest {
 	}
 
 	@Test
+	public void aTextShorterThanALineIsOneLine() {
+		WuKangMonk_N60 game = Phone.start();
+		Vector bounds = new Vector();
+		game.wrapText("Press 5 to fire", bounds, 30);
+		assertEquals("[15]", bounds.toString());
+	}
+
+	@Test
 	public void upAndDownScrollALongPageAndStopAtItsEnds() {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
 		String text = "";
