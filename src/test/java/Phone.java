@@ -93,6 +93,15 @@ final class Phone {
 		}
 	}
 
+	// Once a tick in progress has ended, the MIDlet's timer ticks no more.
+	static void assertNoTicks(WuKangMonk_N60 g) {
+		pause(100);
+		int ticks = g.frameCounter;
+		pause(300);
+		if (g.frameCounter != ticks)
+			throw new AssertionError("the timer still ticks: " + ticks + " then " + g.frameCounter);
+	}
+
 	static void pause(int ms) {
 		try {
 			Thread.sleep(ms);

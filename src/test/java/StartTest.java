@@ -51,13 +51,10 @@ public class StartTest {
 		MIDletAccess access = MIDletBridge.getMIDletAccess(game);
 		access.pauseApp();
 		assertEquals(Player.CLOSED, intro.getState());
-		Phone.pause(100);
-		int ticks = game.frameCounter;
-		Phone.pause(300);
-		assertEquals(ticks, game.frameCounter);
+		Phone.assertNoTicks(game);
 		access.startApp();
 		Phone.toMenu(game);
-		ticks = game.frameCounter;
+		int ticks = game.frameCounter;
 		Phone.pause(1000);
 		assertTrue("ticks a second: " + (game.frameCounter - ticks), game.frameCounter - ticks < 25);
 		Phone.choose(3);

@@ -60,10 +60,7 @@ public class StoreTest {
 		Phone.press(Phone.UP);
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("the save", () -> ScoreStore.readData().endsWith("_2"));
-		Phone.pause(100);
-		int ticks = game.frameCounter;
-		Phone.pause(300);
-		assertEquals(ticks, game.frameCounter);
+		Phone.assertNoTicks(game);
 		assertEquals("Kim@40/Allen*0~Weaver^0(Sachs)0!Rickman #0%Enrico&0_2", ScoreStore.readData());
 
 		WuKangMonk_N60 next = Phone.toMenu(Phone.restart());
