@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuRenderer {
 
-	static int targetScore;
-	static int shownScore;
-	static boolean changed;
+	static int targetScroll;
+	static int shownScroll;
+	static boolean scrollChanged;
 
 	// Lists the items one row apart from (x, y); the 1-based selected one is drawn in white with
 	// the arrow beside it, the others in yellow.
@@ -56,8 +56,8 @@ public class MenuRenderer {
 	// Puts the text pages back at their top.
 	public static final void resetScroll()
 	{
-		targetScore = 0;
-		shownScore = 0;
-		changed = true;
+		targetScroll = 0;
+		shownScroll = 0;
+		scrollChanged = true;
 	}
 }

@@ -32,15 +32,15 @@ import javax.microedition.midlet.MIDlet;
 public class WuKangMonk_N60 extends MIDlet {
 
 	Display display;
-	MenuCanvas commandHandler;
+	MenuCanvas menuCanvas;
 	GameCanvas gameCanvas;
-	ScoreSubmitForm optionsForm;
-	HallOfFameForm infoForm;
-	public int gameState;
+	ScoreSubmitForm scoreSubmitForm;
+	HallOfFameForm hallOfFameForm;
+	public int paintsSinceShown;
 	public boolean paused;
 	public boolean onlineEnabled;
 	// Serialized local high-score table as stored in the record store.
-	String playerName2;
+	String scoreRecord;
 
 	String statusText;
 
@@ -53,22 +53,22 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	public int highScore;
 
-	public NameEntryForm optionsForm2;
+	public NameEntryForm nameEntryForm;
 
 	public TextField nameField;
-	int frameCounter2;
+	int highestLevel;
 
 	Player bgmPlayer;
-	Player collectMusic;
-	Player levelMusic;
-	Player clickPlayer;
-	Player endingPlayer;
+	Player collectPlayer;
+	Player levelPlayer;
+	Player gameOverPlayer;
+	Player roarPlayer;
 
 	int loadProgress;
 
 	public Image arrowImage;
 
-	int lives;
+	int confirmPressed;
 
 	int frameTimer;
 
@@ -78,19 +78,19 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	int pauseCount;
 
-	int cursorX;
+	int titleY;
 
-	int boardSize;
+	int textBoxHeight;
 
-	int offsetX;
+	int textX;
 
-	int bonusPoints;
+	int lineLength;
 
-	int combo;
+	int scrollStep;
 
-	int bottomY;
+	int textTop;
 
-	int score;
+	int textScroll;
 
 	int frameCounter;
 
@@ -98,95 +98,95 @@ public class WuKangMonk_N60 extends MIDlet {
 	 * Byte fields hold only -128 to 127. Casting a larger int into one wraps, so 200 is stored as
 	 * -56.
 	 */
-	byte dirFlag;
+	byte soundOff;
 
-	byte gameState2;
+	byte screenState;
 
-	byte fadeStep;
+	byte loadingStep;
 
-	byte animPhase;
+	byte titlePhase;
 
-	byte mode;
+	byte gameInProgress;
 
 	byte menuIndex;
 
-	byte gameState3;
+	byte playAgain;
 
 	byte rowHeight;
 
-	byte difficulty;
+	byte scrollState;
 
 	boolean frozen;
 
 	int[] cellData;
 
-	public String[] helpLines;
+	public String[] pageTexts;
 
-	public String[] levelNames;
+	public String[] menuLabels;
 
-	public String[] messages;
+	public String[] pauseLabels;
 
 	/**
 	 * Each single Vector call is synchronized, but a loop over one of these lists is not. Another
 	 * thread can still change the list between steps of that loop.
 	 */
-	public Vector boundsA;
+	public Vector storyBreaks;
 
-	public Vector boundsB;
+	public Vector howToPlayBreaks;
 
-	public Vector boundsC;
+	public Vector aboutBreaks;
 
-	public Vector boundsD;
+	public Vector hallOfFameBreaks;
 
 	public boolean gameOver;
 
 	public int finalScore;
 
 	Image backgroundImage;
-	Image g2Image;
+	Image ground2Image;
 	Image plantsImage;
-	Image enemyImage;
-	Image bulletImage;
-	Image explosionImage;
-	Image itemImage;
-	Image numberImage;
+	Image logImage;
+	Image sitImage;
+	Image tigerImage1;
+	Image tigerImage2;
+	Image tigerImage3;
 	Image angle1kImage1;
 	Image angle1kImage2;
 	Image angle1kImage3;
-	Image panelImage;
-	Image splashImage;
-	Image arrowImage2;
+	Image straight1kImage1;
+	Image yellowLanternImage1;
+	Image straight1kImage3;
 	Image angle2kImage1;
 	Image angle2kImage2;
 	Image angle2kImage3;
-	Image scoreImage;
-	Image bgOverlayImage;
-	Image gaugeImage;
-	Image pauseImage;
-	Image coinImage;
-	Image heartImage;
-	Image bossImage;
-	Image lredImage1;
-	Image lredImage2;
+	Image straight2kImage1;
+	Image straight2kImage2;
+	Image straight2kImage3;
+	Image standImage;
+	Image runImage1;
+	Image runImage2;
+	Image runImage3;
+	Image redLanternImage1;
+	Image redLanternImage2;
 
-	Image mgpImage;
-	Image g1Image;
-	Image doorImage;
+	Image potionImage;
+	Image ground1Image;
+	Image pondImage1;
 
-	Image keyImage;
-	Image logIconImage;
+	Image pondImage2;
+	Image level3LogImage;
 	Image groundImage;
-	Image floorImage;
+	Image introImage;
 	Image joystickImage;
 	Image backImage;
-	Image loadingImage;
-	Image scrollDownImage2;
-	Image hudImage;
-	Image logoOverlayImage;
+	Image scrollImage1;
+	Image scrollImage2;
+	Image goalImage;
+	Image roarImage;
 	Image borderImage;
 	Image cursorImage;
 
-	int fontSize;
+	int panelHeight;
 	int gridWidth;
 	int dirX;
 	int posY;
@@ -308,12 +308,12 @@ public class WuKangMonk_N60 extends MIDlet {
 	int[] spriteOrder;
 	int[] pathNodes;
 	int[] weights;
-	int retryCount;
+	int chosenLevel;
 
   int levelMusicStarted;
-  int offsetY;
-  Image fontImage;
-  Image cloudImage;
+  int textY;
+  Image straight1kImage2;
+  Image yellowLanternImage2;
   Image barImage;
   byte menuSelection;
   int kiteY;
@@ -326,18 +326,18 @@ public class WuKangMonk_N60 extends MIDlet {
 	int tickCount;
 	int countdown;
     String swapName;
-    public int tile;
-    public int total;
+    public int swapScore;
+    public int swaps;
     int scrollEndY;
     byte subState;
     int digits[];
-    public String boardName[];
+    public String pages[];
     public boolean current;
 
 /**
  * MIDlet holding all game and menu state in shared fields. The menu canvas, the game canvas and
  * the forms all read and write these same fields, so one value can mean different things depending
- * on gameState2.
+ * on screenState.
  */
   public WuKangMonk_N60() {
     new TimerTask() {
@@ -347,22 +347,22 @@ public class WuKangMonk_N60 extends MIDlet {
         game = WuKangMonk_N60.this;
       }
 
-      // Dispatch by gameState2: 10 repaints the game canvas, 15 and 16 tick the forms, every other
+      // Dispatch by screenState: 10 repaints the game canvas, 15 and 16 tick the forms, every other
       // state ticks the menu canvas.
       public final void run() {
-        if (game.gameState2 == 10) {
+        if (game.screenState == 10) {
           game.gameCanvas.repaintIfShown();
           return;
         }
-        if (game.gameState2 == 15) {
-          game.optionsForm.tick();
+        if (game.screenState == 15) {
+          game.scoreSubmitForm.tick();
           return;
         }
-        if (game.gameState2 == 16) {
-          game.infoForm.tick();
+        if (game.screenState == 16) {
+          game.hallOfFameForm.tick();
           return;
         }
-        game.commandHandler.tick();
+        game.menuCanvas.tick();
       }
     };
     new Timer();
@@ -370,31 +370,31 @@ public class WuKangMonk_N60 extends MIDlet {
     // with the top five.
     playerNames = new String[]{"Allen", "Weaver", "Sachs", "Rickman ", "Enrico", "Fern"};
     playerScores = new int[]{0, 0, 0, 0, 0, 0};
-    optionsForm2 = new NameEntryForm();
+    nameEntryForm = new NameEntryForm();
     // Highest level unlocked so far; Load Game lets the player choose only up to this.
-    frameCounter2 = 1;
+    highestLevel = 1;
     levelMusicStarted = 0;
-    dirFlag = 0;
+    soundOff = 0;
     menuIndex = -1;
     // Must have the same length as playerNames and playerScores.
     cellData = new int[]{1, 1, 1, 1, 1, 1};
     int[] modeFlags = {1, 1, 1, 1};
-    helpLines = new String[]{"Lao Chen needs to pass the test of the enchanted forest before he can become a Wu Kang Monk! Follow the trail of light to escape the man eating tiger! Pick up ancient potion to defend yourself against the attacks of killer kites and be sure not to fall in the ponds of poison! It\u2019s a matter of life or death in the ultimate Survival Test!",
+    pageTexts = new String[]{"Lao Chen needs to pass the test of the enchanted forest before he can become a Wu Kang Monk! Follow the trail of light to escape the man eating tiger! Pick up ancient potion to defend yourself against the attacks of killer kites and be sure not to fall in the ponds of poison! It\u2019s a matter of life or death in the ultimate Survival Test!",
         "Press 4 or LEFT to move left. # Press 6 or RIGHT to move right. # Press 2 or UP to jump. # Press 8 or DOWN to duck.           ",
         "", "",
         "List of top 10 players and their score. Downloading data may take some time.This functionality is available  only with compatible handsets & operator networks.",
         "Copyright \u00a9 Lantern Games Ltd. For any enquiries,send an email to # games@lanterngames.example  # Visit us at # www.lanterngames.example     "};
     // Order is tied to the menu switch in tick() and to the title lookups in paint(). Entries 0
     // and 3 are rewritten on every tick.
-    levelNames = new String[]{"Start2play", "Game2play", "How2play", "Sound (on)", "Top Score", "Hall of Fame", "About", "Exit"};
+    menuLabels = new String[]{"Start2play", "Game2play", "How2play", "Sound (on)", "Top Score", "Hall of Fame", "About", "Exit"};
     String[] modeNames = {"Practice Mode", "Play Mode", "Load Game", "Main Menu"};
-    messages = new String[]{"Continue2play", "New Game", "Main Menu"};
-    boundsA = new Vector<>();
-    boundsB = new Vector<>();
-    boundsD = new Vector<>();
-    boundsC = new Vector<>();
+    pauseLabels = new String[]{"Continue2play", "New Game", "Main Menu"};
+    storyBreaks = new Vector<>();
+    howToPlayBreaks = new Vector<>();
+    hallOfFameBreaks = new Vector<>();
+    aboutBreaks = new Vector<>();
     gameOver = true;
-    fontSize = 12;
+    panelHeight = 12;
     gridWidth = 0;
     dirX = 1;
     posY = 0;
@@ -464,15 +464,15 @@ public class WuKangMonk_N60 extends MIDlet {
     pathNodes = new int[]{350, 907, 1370, 1926, 2482, 2945};
     weights = new int[]{141, 279, 692, 831, 1251, 1711, 1850, 2267, 2406, 2825};
     // 1-based level chosen on the Load Game screen.
-    retryCount = 1;
-    commandHandler = new MenuCanvas();
+    chosenLevel = 1;
+    menuCanvas = new MenuCanvas();
     gameCanvas = new GameCanvas();
     display = Display.getDisplay(this);
   }
 
   /**
    * Full-screen canvas for the title, main menu, text pages, scores, loading bars and pause menu,
-   * all selected by gameState2.
+   * all selected by screenState.
    */
   final class MenuCanvas extends FullCanvas {
     private final WuKangMonk_N60 game;
@@ -483,88 +483,88 @@ public class WuKangMonk_N60 extends MIDlet {
 
     public final void paint(Graphics graphics) {
       DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
-      switch (game.gameState2) {
+      switch (game.screenState) {
         case 0:
           graphics.setColor(255, 0, 0);
           graphics.fillRect(0, 0, game.screenWidth, game.groundY);
-          game.fadeStep++;
-          // lives stays 0 during loading, so confirm presses made meanwhile are discarded.
-          game.lives = 0;
-          graphics.drawImage(game.floorImage, 0, 0, 20);
+          game.loadingStep++;
+          // confirmPressed stays 0 during loading, so confirm presses made meanwhile are discarded.
+          game.confirmPressed = 0;
+          graphics.drawImage(game.introImage, 0, 0, 20);
           graphics.setColor(0, 0, 0);
           // Progress bar: 5 px per step. After 20 paints it fills 100 px inside the 102 px
-          // outline, and fadeStep > 19 then ends the loading screen.
-          graphics.fillRect(38, 196, game.fadeStep * 5, 8);
+          // outline, and loadingStep > 19 then ends the loading screen.
+          graphics.fillRect(38, 196, game.loadingStep * 5, 8);
           graphics.setColor(255, 255, 0);
           graphics.drawRect(37, 195, 102, 9);
-          if (game.fadeStep > 19) {
+          if (game.loadingStep > 19) {
             // reset, layout and music start once, on the paint that finishes the bar, before
             // switching to the title screen.
             game.reset();
             game.initLayout();
             game.playMusic(game.introPlayer);
-            game.gameState2 = 1;
-            game.fadeStep = 0;
-            game.animPhase = 0;
+            game.screenState = 1;
+            game.loadingStep = 0;
+            game.titlePhase = 0;
             return;
           }
           break;
         case 1:
           game.pauseCount++;
           graphics.drawImage(game.joystickImage, game.screenWidth / 2, 185, 17);
-          // animPhase 5 is what allows tick() to act on a confirm press, and only this title state
+          // titlePhase 5 is what allows tick() to act on a confirm press, and only this title state
           // sets it.
-          game.animPhase = 5;
+          game.titlePhase = 5;
           return;
         case 2:
           graphics.setColor(0, 0, 0);
           graphics.fillRect(0, 0, game.screenWidth, game.groundY);
           graphics.setColor(255, 0, 0);
           graphics.drawImage(game.barImage, 0, 0, 20);
-          graphics.fillRect(15, 12, game.screenWidth - 30, game.fontSize);
-          graphics.drawImage(game.barImage, 0, game.fontSize, 20);
-          // fontSize is the height of the red panel. It grows by 10 per paint until 12 px above
+          graphics.fillRect(15, 12, game.screenWidth - 30, game.panelHeight);
+          graphics.drawImage(game.barImage, 0, game.panelHeight, 20);
+          // panelHeight is the height of the red panel. It grows by 10 per paint until 12 px above
           // the bottom, so the panel unrolls over several frames. The soft key and resetState put
           // it back to 12 to replay this.
-          if (game.fontSize < game.groundY - 12) {
-            game.fontSize = game.fontSize + 10;
+          if (game.panelHeight < game.groundY - 12) {
+            game.panelHeight = game.panelHeight + 10;
           }
           // Clipping to the current panel height hides menu content below the part already
           // unrolled.
-          graphics.setClip(0, 0, game.screenWidth, game.fontSize - 7);
-          graphics.drawImage(game.loadingImage, 22, 30, 20);
+          graphics.setClip(0, 0, game.screenWidth, game.panelHeight - 7);
+          graphics.drawImage(game.scrollImage1, 22, 30, 20);
           // 8192 mirrors the image horizontally and 180 rotates it; these are DirectGraphics
           // manipulation values.
-          directGraphics.drawImage(game.loadingImage, game.screenWidth - 35, 30, 20, 8192);
-          graphics.drawImage(game.scrollDownImage2, 21, 15, 20);
-          directGraphics.drawImage(game.scrollDownImage2, 21, 183, 20, 180);
+          directGraphics.drawImage(game.scrollImage1, game.screenWidth - 35, 30, 20, 8192);
+          graphics.drawImage(game.scrollImage2, 21, 15, 20);
+          directGraphics.drawImage(game.scrollImage2, 21, 183, 20, 180);
           graphics.setColor(0, 255, 0);
           // The side arrows are hidden on every third frame so they blink.
           if (game.frameCounter % 3 != 0) {
             game.drawRotated(directGraphics, 20, game.groundY - 12, 6, 90);
             game.drawRotated(directGraphics, game.screenWidth - 20, game.groundY - 12, 6, 270);
           }
-          MenuRenderer.drawMenu(graphics, game.levelNames, game.screenWidth / 2 - 40, 40, game.menuIndex, game.arrowImage);
+          MenuRenderer.drawMenu(graphics, game.menuLabels, game.screenWidth / 2 - 40, 40, game.menuIndex, game.arrowImage);
           return;
         case 3:
           graphics.setColor(0, 0, 0);
           graphics.fillRect(0, 0, game.screenWidth, game.groundY);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
-          // States 3 and 4 title with levelNames[state - 2]; states 5 to 7 with levelNames[state -
+          // States 3 and 4 title with menuLabels[state - 2]; states 5 to 7 with menuLabels[state -
           // 1]. Both follow the menu order, so the entries must not be reordered.
-          graphics.drawString(game.levelNames[game.gameState2 - 2], game.screenWidth / 2, game.cursorX, 17);
+          graphics.drawString(game.menuLabels[game.screenState - 2], game.screenWidth / 2, game.titleY, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
           // The return value controls scrolling. 1 hides both arrows and blocks both scroll keys;
           // 2 only the upward ones; 8 only the downward ones.
-          game.difficulty = MenuRenderer.drawScrollText(graphics, game.boundsA, game.helpLines[0], game.screenWidth, game.groundY, game.cursorX, game.boardSize, game.rowHeight, game.offsetX, game.offsetY, game.score, game.combo);
+          game.scrollState = MenuRenderer.drawScrollText(graphics, game.storyBreaks, game.pageTexts[0], game.screenWidth, game.groundY, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
           graphics.setClip(0, 0, game.screenWidth, game.groundY);
-          if (game.difficulty != 1) {
-            if (game.difficulty != 2) {
-              game.drawRotated(directGraphics, game.screenWidth / 2, game.cursorX + game.rowHeight + 2, 6, 0);
+          if (game.scrollState != 1) {
+            if (game.scrollState != 2) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.titleY + game.rowHeight + 2, 6, 0);
             }
-            if (game.difficulty != 8) {
-              game.drawRotated(directGraphics, game.screenWidth / 2, game.bottomY + game.boardSize + 3, 6, 180);
+            if (game.scrollState != 8) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.textTop + game.textBoxHeight + 3, 6, 180);
               return;
             }
           }
@@ -575,16 +575,16 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setColor(255, 255, 255);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
-          graphics.drawString(game.levelNames[game.gameState2 - 2], game.screenWidth / 2, game.cursorX, 17);
+          graphics.drawString(game.menuLabels[game.screenState - 2], game.screenWidth / 2, game.titleY, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
-          game.difficulty = MenuRenderer.drawScrollText(graphics, game.boundsB, game.helpLines[1], game.screenWidth, game.groundY, game.cursorX, game.boardSize, game.rowHeight, game.offsetX, game.offsetY, game.score, game.combo);
+          game.scrollState = MenuRenderer.drawScrollText(graphics, game.howToPlayBreaks, game.pageTexts[1], game.screenWidth, game.groundY, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
           graphics.setClip(0, 0, game.screenWidth, game.groundY);
-          if (game.difficulty != 1) {
-            if (game.difficulty != 2) {
-              game.drawRotated(directGraphics, game.screenWidth / 2, game.cursorX + game.rowHeight + 2, 6, 0);
+          if (game.scrollState != 1) {
+            if (game.scrollState != 2) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.titleY + game.rowHeight + 2, 6, 0);
             }
-            if (game.difficulty != 8) {
-              game.drawRotated(directGraphics, game.screenWidth / 2, game.bottomY + game.boardSize + 3, 6, 180);
+            if (game.scrollState != 8) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.textTop + game.textBoxHeight + 3, 6, 180);
               return;
             }
           }
@@ -595,7 +595,7 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setColor(255, 255, 255);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
-          graphics.drawString(game.levelNames[game.gameState2 - 1], game.screenWidth / 2, game.cursorX, 17);
+          graphics.drawString(game.menuLabels[game.screenState - 1], game.screenWidth / 2, game.titleY, 17);
           graphics.setColor(255, 0, 0);
           graphics.setFont(Font.getFont(0, 1, 8));
           graphics.drawString("Name", 10, 25, 20);
@@ -614,16 +614,16 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setColor(255, 255, 255);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
-          graphics.drawString(game.levelNames[game.gameState2 - 1], game.screenWidth / 2, game.cursorX, 17);
+          graphics.drawString(game.menuLabels[game.screenState - 1], game.screenWidth / 2, game.titleY, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
-          game.difficulty = MenuRenderer.drawScrollText(graphics, game.boundsD, game.helpLines[4], game.screenWidth, game.groundY, game.cursorX, game.boardSize, game.rowHeight, game.offsetX, game.offsetY, game.score, game.combo);
+          game.scrollState = MenuRenderer.drawScrollText(graphics, game.hallOfFameBreaks, game.pageTexts[4], game.screenWidth, game.groundY, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
           graphics.setClip(0, 0, game.screenWidth, game.groundY);
-          if (game.difficulty != 1) {
-            if (game.difficulty != 2) {
-              game.drawRotated(directGraphics, game.screenWidth / 2, game.cursorX + game.rowHeight + 2, 6, 0);
+          if (game.scrollState != 1) {
+            if (game.scrollState != 2) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.titleY + game.rowHeight + 2, 6, 0);
             }
-            if (game.difficulty != 8) {
-              game.drawRotated(directGraphics, game.screenWidth / 2, game.bottomY + game.boardSize + 3, 6, 180);
+            if (game.scrollState != 8) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.textTop + game.textBoxHeight + 3, 6, 180);
             }
           }
           graphics.setFont(Font.getFont(0, 1, 8));
@@ -640,16 +640,16 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setClip(0, 0, game.screenWidth, game.groundY);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
-          graphics.drawString(game.levelNames[game.gameState2 - 1], game.screenWidth / 2, game.cursorX, 17);
+          graphics.drawString(game.menuLabels[game.screenState - 1], game.screenWidth / 2, game.titleY, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
-          game.difficulty = MenuRenderer.drawScrollText(graphics, game.boundsC, game.helpLines[5], game.screenWidth, game.groundY, game.cursorX, game.boardSize, game.rowHeight, game.offsetX, game.offsetY, game.score, game.combo);
+          game.scrollState = MenuRenderer.drawScrollText(graphics, game.aboutBreaks, game.pageTexts[5], game.screenWidth, game.groundY, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
           graphics.setClip(0, 0, game.screenWidth, game.groundY);
-          if (game.difficulty != 1) {
-            if (game.difficulty != 2) {
-              game.drawRotated(directGraphics, game.screenWidth / 2, game.cursorX + game.rowHeight + 2, 6, 0);
+          if (game.scrollState != 1) {
+            if (game.scrollState != 2) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.titleY + game.rowHeight + 2, 6, 0);
             }
-            if (game.difficulty != 8) {
-              game.drawRotated(directGraphics, game.screenWidth / 2, game.bottomY + game.boardSize + 3, 6, 180);
+            if (game.scrollState != 8) {
+              game.drawRotated(directGraphics, game.screenWidth / 2, game.textTop + game.textBoxHeight + 3, 6, 180);
               return;
             }
           }
@@ -658,33 +658,33 @@ public class WuKangMonk_N60 extends MIDlet {
           game.notifyDestroyed();
           return;
         case 10:
-          // Setting gameState to 0 before switching canvases keeps repaintIfShown() from pausing a
+          // Setting paintsSinceShown to 0 before switching canvases keeps repaintIfShown() from pausing a
           // canvas that has not painted yet.
-          game.gameState = 0;
-          if (game.gameState3 == 1) {
-            game.gameState3 = 0;
+          game.paintsSinceShown = 0;
+          if (game.playAgain == 1) {
+            game.playAgain = 0;
           }
           game.display.setCurrent(game.gameCanvas);
           return;
         case 11:
           // gameOver lets the sound play only on the first paint of the game-over screen.
           if (game.gameOver) {
-            game.playMusic(game.clickPlayer);
+            game.playMusic(game.gameOverPlayer);
             game.gameOver = false;
           }
           // The game-over panel is drawn fully open at once, not unrolled.
-          game.fontSize = game.groundY - 12;
+          game.panelHeight = game.groundY - 12;
           graphics.setFont(Font.getFont(0, 1, 8));
           graphics.setColor(0, 0, 0);
           graphics.fillRect(0, 0, game.screenWidth, game.groundY);
           graphics.setColor(255, 0, 0);
           graphics.drawImage(game.barImage, 0, 0, 20);
-          graphics.fillRect(15, 12, game.screenWidth - 30, game.fontSize);
-          graphics.drawImage(game.barImage, 0, game.fontSize, 20);
-          graphics.drawImage(game.loadingImage, 22, 30, 20);
-          directGraphics.drawImage(game.loadingImage, game.screenWidth - 35, 30, 20, 8192);
-          graphics.drawImage(game.scrollDownImage2, 21, 15, 20);
-          directGraphics.drawImage(game.scrollDownImage2, 21, 183, 20, 180);
+          graphics.fillRect(15, 12, game.screenWidth - 30, game.panelHeight);
+          graphics.drawImage(game.barImage, 0, game.panelHeight, 20);
+          graphics.drawImage(game.scrollImage1, 22, 30, 20);
+          directGraphics.drawImage(game.scrollImage1, game.screenWidth - 35, 30, 20, 8192);
+          graphics.drawImage(game.scrollImage2, 21, 15, 20);
+          directGraphics.drawImage(game.scrollImage2, 21, 183, 20, 180);
           graphics.setColor(255, 255, 0);
           graphics.drawString("GAME OVER", game.screenWidth / 2, game.groundY / 2, 17);
           graphics.setClip(0, 0, game.screenWidth, game.groundY);
@@ -695,24 +695,24 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setColor(255, 255, 255);
           graphics.setColor(255, 0, 0);
           // State 12 paints once and goes straight to the loading bar.
-          game.gameState2 = 13;
+          game.screenState = 13;
           return;
         case 13:
           graphics.setColor(255, 255, 0);
           graphics.fillRect(0, 0, game.screenWidth, game.groundY);
           graphics.setColor(0, 0, 0);
           graphics.drawString("LOADING", game.screenWidth / 2, 180, 17);
-          game.lives = 0;
-          // This loading bar fills one step every third frame, so it needs about 60 ticks. lives
+          game.confirmPressed = 0;
+          // This loading bar fills one step every third frame, so it needs about 60 ticks. confirmPressed
           // becomes 1 once it is full, which lets tick() leave the state.
           if (game.frameCounter % 3 == 0) {
-            game.fadeStep++;
+            game.loadingStep++;
           }
-          if (game.fadeStep > 19) {
-            game.lives = 1;
+          if (game.loadingStep > 19) {
+            game.confirmPressed = 1;
           }
           graphics.setColor(255, 0, 0);
-          graphics.fillRect(38, 196, game.fadeStep * 5, 8);
+          graphics.fillRect(38, 196, game.loadingStep * 5, 8);
           graphics.setColor(255, 255, 255);
           graphics.drawRect(38, 196, 100, 8);
           return;
@@ -735,10 +735,10 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setColor(16763904);
           graphics.drawString("Load Game", game.screenWidth / 2, 5, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
-          // All three levels are listed. The highlighted one is retryCount, and only
-          // 1..frameCounter2 can be chosen.
+          // All three levels are listed. The highlighted one is chosenLevel, and only
+          // 1..highestLevel can be chosen.
           for (int i = 1; i <= 3; i++) {
-            if (i == game.retryCount) {
+            if (i == game.chosenLevel) {
               graphics.setColor(255, 0, 0);
             } else {
               graphics.setColor(16763904);
@@ -758,22 +758,22 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.fillRect(0, 0, game.screenWidth, game.groundY);
           graphics.setColor(255, 0, 0);
           graphics.drawImage(game.barImage, 0, 0, 20);
-          graphics.fillRect(15, 12, game.screenWidth - 30, game.fontSize);
-          graphics.drawImage(game.barImage, 0, game.fontSize, 20);
-          if (game.fontSize < game.groundY - 12) {
-            game.fontSize = game.fontSize + 10;
+          graphics.fillRect(15, 12, game.screenWidth - 30, game.panelHeight);
+          graphics.drawImage(game.barImage, 0, game.panelHeight, 20);
+          if (game.panelHeight < game.groundY - 12) {
+            game.panelHeight = game.panelHeight + 10;
           }
-          graphics.setClip(0, 0, game.screenWidth, game.fontSize - 7);
-          graphics.drawImage(game.loadingImage, 22, 30, 20);
-          directGraphics.drawImage(game.loadingImage, game.screenWidth - 35, 30, 20, 8192);
-          graphics.drawImage(game.scrollDownImage2, 21, 15, 20);
-          directGraphics.drawImage(game.scrollDownImage2, 21, 183, 20, 180);
+          graphics.setClip(0, 0, game.screenWidth, game.panelHeight - 7);
+          graphics.drawImage(game.scrollImage1, 22, 30, 20);
+          directGraphics.drawImage(game.scrollImage1, game.screenWidth - 35, 30, 20, 8192);
+          graphics.drawImage(game.scrollImage2, 21, 15, 20);
+          directGraphics.drawImage(game.scrollImage2, 21, 183, 20, 180);
           graphics.setColor(0, 255, 0);
           if (game.frameCounter % 3 != 0) {
             game.drawRotated(directGraphics, 20, game.groundY - 12, 6, 90);
             game.drawRotated(directGraphics, game.screenWidth - 20, game.groundY - 12, 6, 270);
           }
-          MenuRenderer.drawMenu(graphics, game.messages, game.screenWidth / 2 - 40, 40, game.menuIndex, game.arrowImage);
+          MenuRenderer.drawMenu(graphics, game.pauseLabels, game.screenWidth / 2 - 40, 40, game.menuIndex, game.arrowImage);
           return;
         default:
           break;
@@ -785,20 +785,20 @@ public class WuKangMonk_N60 extends MIDlet {
       if (game.frameCounter > 1000) {
         game.frameCounter = 0;
       }
-      // Menu actions run only after a confirm key set lives to 1, and only once the title has been
-      // shown (animPhase 5). Every branch puts lives back to 0, so one press triggers one step.
-      if (game.lives == 1 && game.animPhase == 5) {
-        switch (game.gameState2) {
+      // Menu actions run only after a confirm key set confirmPressed to 1, and only once the title has been
+      // shown (titlePhase 5). Every branch puts confirmPressed back to 0, so one press triggers one step.
+      if (game.confirmPressed == 1 && game.titlePhase == 5) {
+        switch (game.screenState) {
           case 1:
-            game.gameState2 = 2;
-            game.lives = 0;
+            game.screenState = 2;
+            game.confirmPressed = 0;
             break;
           case 2:
             game.frozen = false;
-            game.score = 0;
-            game.difficulty = 0;
+            game.textScroll = 0;
+            game.scrollState = 0;
             MenuRenderer.resetScroll();
-            // menuIndex is 1-based and selects levelNames[menuIndex - 1]: 1 Load Game, 2 and 3
+            // menuIndex is 1-based and selects menuLabels[menuIndex - 1]: 1 Load Game, 2 and 3
             // text pages, 4 sound toggle, 5 top scores, 6 hall of fame, 7 about, 8 exit. Case 0
             // only matches before any UP or DOWN has moved the initial -1.
             switch (game.menuIndex) {
@@ -806,63 +806,63 @@ public class WuKangMonk_N60 extends MIDlet {
                 System.out.println("Load");
                 break;
               case 1:
-                game.gameState2 = 17;
-                game.lives = 0;
-                game.offsetY = game.bottomY;
+                game.screenState = 17;
+                game.confirmPressed = 0;
+                game.textY = game.textTop;
                 break;
               case 2:
-                game.gameState2 = 3;
-                game.lives = 0;
-                game.offsetY = game.bottomY;
+                game.screenState = 3;
+                game.confirmPressed = 0;
+                game.textY = game.textTop;
                 break;
               case 3:
-                game.gameState2 = 4;
-                game.lives = 0;
-                game.offsetY = game.bottomY;
+                game.screenState = 4;
+                game.confirmPressed = 0;
+                game.textY = game.textTop;
                 break;
               case 4:
-                // The sound toggle only flips dirFlag. The label is rewritten from it at the end
+                // The sound toggle only flips soundOff. The label is rewritten from it at the end
                 // of every tick.
-                if (game.dirFlag == 0) {
-                  game.dirFlag = 1;
-                  game.lives = 0;
+                if (game.soundOff == 0) {
+                  game.soundOff = 1;
+                  game.confirmPressed = 0;
                   break;
                 }
-                if (game.dirFlag == 1) {
-                  game.dirFlag = 0;
-                  game.lives = 0;
+                if (game.soundOff == 1) {
+                  game.soundOff = 0;
+                  game.confirmPressed = 0;
                 }
                 break;
               case 5:
-                game.gameState2 = 5;
-                game.lives = 0;
-                game.offsetY = game.bottomY;
+                game.screenState = 5;
+                game.confirmPressed = 0;
+                game.textY = game.textTop;
                 break;
               case 6:
-                game.gameState2 = 6;
-                game.lives = 0;
-                game.offsetY = game.bottomY;
+                game.screenState = 6;
+                game.confirmPressed = 0;
+                game.textY = game.textTop;
                 break;
               case 7:
-                game.gameState2 = 7;
-                game.lives = 0;
-                game.offsetY = game.bottomY;
+                game.screenState = 7;
+                game.confirmPressed = 0;
+                game.textY = game.textTop;
                 break;
               case 8:
-                game.gameState2 = 8;
-                // frameCounter2 holds the highest level reached. It only ever goes up, and it
+                game.screenState = 8;
+                // highestLevel holds the highest level reached. It only ever goes up, and it
                 // bounds the choices on the Load Game screen.
-                if (game.levelIndex > game.frameCounter2) {
-                  game.frameCounter2 = game.levelIndex;
+                if (game.levelIndex > game.highestLevel) {
+                  game.highestLevel = game.levelIndex;
                 }
-                System.out.println("levelget val : " + game.frameCounter2 + "and level game " + game.levelIndex);
+                System.out.println("levelget val : " + game.highestLevel + "and level game " + game.levelIndex);
                 // Saved record: each name is followed by a separator, then its score, then the
                 // next separator (@ / * ~ ^ ( ) ! # % & _), and the highest level comes last. For
                 // example, "A@10/B*0~...&0_2". The order of the fields and the separator
                 // characters must stay fixed.
-                game.playerName2 = game.playerNames[0] + "@" + game.playerScores[0] + "/" + game.playerNames[1] + "*" + game.playerScores[1] + "~" + game.playerNames[2] + "^" + game.playerScores[2] + "(" + game.playerNames[3] + ")" + game.playerScores[3] + "!" + game.playerNames[4] + "#" + game.playerScores[4] + "%" + game.playerNames[5] + "&" + game.playerScores[5] + "_" + game.frameCounter2;
-                ScoreStore.save(game.playerName2);
-                System.out.println(game.playerName2.toString());
+                game.scoreRecord = game.playerNames[0] + "@" + game.playerScores[0] + "/" + game.playerNames[1] + "*" + game.playerScores[1] + "~" + game.playerNames[2] + "^" + game.playerScores[2] + "(" + game.playerNames[3] + ")" + game.playerScores[3] + "!" + game.playerNames[4] + "#" + game.playerScores[4] + "%" + game.playerNames[5] + "&" + game.playerScores[5] + "_" + game.highestLevel;
+                ScoreStore.save(game.scoreRecord);
+                System.out.println(game.scoreRecord.toString());
                 game.destroyApp(true);
                 game.notifyDestroyed();
                 break;
@@ -871,42 +871,42 @@ public class WuKangMonk_N60 extends MIDlet {
             }
             break;
           case 11:
-            game.gameState2 = 14;
-            game.lives = 0;
-            game.offsetY = game.bottomY;
+            game.screenState = 14;
+            game.confirmPressed = 0;
+            game.textY = game.textTop;
             break;
           case 12:
-            game.gameState2 = 13;
-            game.lives = 0;
+            game.screenState = 13;
+            game.confirmPressed = 0;
             game.menuIndex = 1;
             break;
           case 13:
-            // Leave loading only when the bar is full. fadeStep is reset so the next loading
+            // Leave loading only when the bar is full. loadingStep is reset so the next loading
             // screen starts empty.
-            if (game.fadeStep >= 20) {
-              game.gameState2 = 10;
-              game.lives = 0;
+            if (game.loadingStep >= 20) {
+              game.screenState = 10;
+              game.confirmPressed = 0;
               game.menuIndex = 1;
-              game.fadeStep = 0;
+              game.loadingStep = 0;
             }
             break;
           case 20:
             // Pause menu entries: 1 continues the current run, 2 starts a new run through the
-            // loading screen, 3 returns to the main menu. mode and gameState3 drive the first
+            // loading screen, 3 returns to the main menu. gameInProgress and playAgain drive the first
             // main-menu label.
             switch (game.menuIndex) {
               case 1:
-                game.gameState2 = 10;
-                game.lives = 0;
+                game.screenState = 10;
+                game.confirmPressed = 0;
                 game.menuIndex = 1;
-                game.mode = 1;
-                game.gameState3 = 0;
+                game.gameInProgress = 1;
+                game.playAgain = 0;
                 break;
               case 2:
-                game.gameState2 = 12;
-                game.lives = 0;
-                game.mode = 0;
-                game.gameState3 = 1;
+                game.screenState = 12;
+                game.confirmPressed = 0;
+                game.gameInProgress = 0;
+                game.playAgain = 1;
                 // Same values as resetState(). Fields restored here must keep the values the
                 // constructor gives them, or a new run starts from a different layout.
                 game.reset();
@@ -965,7 +965,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.effectId = 0;
                 game.chainIndex = 0;
                 game.shakeTimer = 0;
-                game.fontSize = 12;
+                game.panelHeight = 12;
                 game.gridWidth = 0;
                 game.dirX = 1;
                 game.posY = 0;
@@ -1026,36 +1026,36 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.levelFlags[29] = 1;
                 break;
               case 3:
-                game.gameState2 = 2;
-                game.lives = 0;
+                game.screenState = 2;
+                game.confirmPressed = 0;
                 game.menuIndex = 1;
-                game.mode = 1;
-                game.gameState3 = 0;
+                game.gameInProgress = 1;
+                game.playAgain = 0;
                 break;
               default:
                 break;
             }
             break;
           default:
-            game.gameState2 = 2;
-            game.lives = 0;
-            game.offsetY = game.bottomY;
+            game.screenState = 2;
+            game.confirmPressed = 0;
+            game.textY = game.textTop;
             break;
         }
       }
-      // Labels are refreshed on every tick, so changing dirFlag, gameState3 or mode shows up on
+      // Labels are refreshed on every tick, so changing soundOff, playAgain or gameInProgress shows up on
       // the next frame without extra code.
-      if (game.dirFlag == 0) {
-        game.levelNames[3] = "Sound (on)";
+      if (game.soundOff == 0) {
+        game.menuLabels[3] = "Sound (on)";
       } else {
-        game.levelNames[3] = "Sound (off)";
+        game.menuLabels[3] = "Sound (off)";
       }
-      if (game.gameState3 == 1) {
-        game.levelNames[0] = "Play again";
-      } else if (game.mode == 1) {
-        game.levelNames[0] = "Continue2play";
+      if (game.playAgain == 1) {
+        game.menuLabels[0] = "Play again";
+      } else if (game.gameInProgress == 1) {
+        game.menuLabels[0] = "Continue2play";
       } else {
-        game.levelNames[0] = "Start2play";
+        game.menuLabels[0] = "Start2play";
       }
       repaint();
     }
@@ -1120,7 +1120,7 @@ public class WuKangMonk_N60 extends MIDlet {
       game.effectId = 0;
       game.chainIndex = 0;
       game.shakeTimer = 0;
-      game.fontSize = 12;
+      game.panelHeight = 12;
       game.gridWidth = 0;
       game.dirX = 1;
       game.posY = 0;
@@ -1184,32 +1184,32 @@ public class WuKangMonk_N60 extends MIDlet {
     public final void keyPressed(int keyCode) {
       switch (getGameAction(keyCode)) {
         case 1:
-          // UP scrolls text pages (states 3..7) by -combo unless the text is at its top or not
+          // UP scrolls text pages (states 3..7) by -scrollStep unless the text is at its top or not
           // scrollable.
-          if (game.gameState2 > 2 && game.gameState2 < 8 && game.difficulty != 1 && game.difficulty != 2) {
-            game.applyAction(2, -game.combo);
+          if (game.screenState > 2 && game.screenState < 8 && game.scrollState != 1 && game.scrollState != 2) {
+            game.applyAction(2, -game.scrollStep);
           }
-          if (game.gameState2 == 2) {
+          if (game.screenState == 2) {
             game.menuIndex--;
             // Main-menu cursor wraps from the first entry to the last, entry count taken from
-            // levelNames.
+            // menuLabels.
             if (game.menuIndex <= 0) {
-              game.menuIndex = (byte) game.levelNames.length;
+              game.menuIndex = (byte) game.menuLabels.length;
             }
-          } else if (game.gameState2 != 11 && game.gameState2 != 17) {
+          } else if (game.screenState != 11 && game.screenState != 17) {
             game.menuIndex--;
             if (game.menuIndex <= 0) {
-              game.menuIndex = (byte) game.messages.length;
+              game.menuIndex = (byte) game.pauseLabels.length;
             }
           }
-          // On the Load Game screen UP moves to a lower level and wraps from 1 to frameCounter2.
+          // On the Load Game screen UP moves to a lower level and wraps from 1 to highestLevel.
           // Only unlocked levels can be chosen.
-          if (game.gameState2 == 17) {
-            if (game.retryCount != 1) {
-              game.retryCount--;
+          if (game.screenState == 17) {
+            if (game.chosenLevel != 1) {
+              game.chosenLevel--;
               return;
             }
-            game.retryCount = game.frameCounter2;
+            game.chosenLevel = game.highestLevel;
             return;
           }
           break;
@@ -1218,46 +1218,46 @@ public class WuKangMonk_N60 extends MIDlet {
         case 5:
           return;
         case 6:
-          // DOWN scrolls by +combo unless the text is at its bottom or not scrollable.
-          if (game.gameState2 > 2 && game.gameState2 < 8 && game.difficulty != 1 && game.difficulty != 8) {
-            game.applyAction(2, game.combo);
+          // DOWN scrolls by +scrollStep unless the text is at its bottom or not scrollable.
+          if (game.screenState > 2 && game.screenState < 8 && game.scrollState != 1 && game.scrollState != 8) {
+            game.applyAction(2, game.scrollStep);
           }
-          if (game.gameState2 == 2) {
+          if (game.screenState == 2) {
             game.menuIndex++;
-            if (game.menuIndex > (byte) game.levelNames.length) {
+            if (game.menuIndex > (byte) game.menuLabels.length) {
               game.menuIndex = 1;
               return;
             }
             break;
           }
-          if (game.gameState2 != 11 && game.gameState2 != 17) {
+          if (game.screenState != 11 && game.screenState != 17) {
             game.menuIndex++;
-            if (game.menuIndex > (byte) game.messages.length) {
+            if (game.menuIndex > (byte) game.pauseLabels.length) {
               game.menuIndex = 1;
               return;
             }
             break;
           }
-          // DOWN moves to a higher level and wraps from frameCounter2 back to 1.
-          if (game.gameState2 == 17) {
-            if (game.retryCount != game.frameCounter2) {
-              game.retryCount++;
+          // DOWN moves to a higher level and wraps from highestLevel back to 1.
+          if (game.screenState == 17) {
+            if (game.chosenLevel != game.highestLevel) {
+              game.chosenLevel++;
               return;
             }
-            game.retryCount = 1;
+            game.chosenLevel = 1;
             return;
           }
           break;
         case 8:
           // FIRE confirms the highlighted item; tick() acts on it.
-          if (game.lives == 0) {
-            game.lives = 1;
+          if (game.confirmPressed == 0) {
+            game.confirmPressed = 1;
           }
           // FIRE on the Load Game screen starts the chosen level. Level 3 gets spawnCount 2 ahead
           // of time, the value it has when reached from level 2, because level-3 scrolling checks
           // it.
-          if (game.gameState2 == 17) {
-            game.levelIndex = game.retryCount;
+          if (game.screenState == 17) {
+            game.levelIndex = game.chosenLevel;
             if (game.levelIndex == 3) {
               game.spawnCount = 2;
             }
@@ -1265,7 +1265,7 @@ public class WuKangMonk_N60 extends MIDlet {
             resetState();
             game.finalScore = 0;
             // State 12 moves straight to the loading screen (13), which then opens the game (10).
-            game.gameState2 = 12;
+            game.screenState = 12;
             return;
           }
           break;
@@ -1273,52 +1273,52 @@ public class WuKangMonk_N60 extends MIDlet {
           // -6 and -7 are the left and right soft keys of FullCanvas. Keys '1' and '3' do the same
           // as the soft keys on these screens.
           if (keyCode == -6) {
-            if (game.gameState2 == 6) {
+            if (game.screenState == 6) {
               // A new form is built each time; pollCounter 1 is set before showing it, and state
               // 16 makes the timer tick it.
-              game.infoForm = game.new HallOfFameForm();
-              game.infoForm.pollCounter = 1;
-              game.display.setCurrent(game.infoForm);
-              game.gameState2 = 16;
+              game.hallOfFameForm = game.new HallOfFameForm();
+              game.hallOfFameForm.pollCounter = 1;
+              game.display.setCurrent(game.hallOfFameForm);
+              game.screenState = 16;
               return;
             }
-            if (game.gameState2 == 14) {
-              game.optionsForm2 = game.new NameEntryForm();
-              game.display.setCurrent(game.optionsForm2);
+            if (game.screenState == 14) {
+              game.nameEntryForm = game.new NameEntryForm();
+              game.display.setCurrent(game.nameEntryForm);
               // The left soft key here goes to name entry for online submission; the right soft
               // key goes to the same form with onlineEnabled false.
               game.onlineEnabled = true;
               return;
             }
-            if (game.lives == 0) {
-              game.lives = 1;
+            if (game.confirmPressed == 0) {
+              game.confirmPressed = 1;
               return;
             }
             break;
           }
           if (keyCode == -7) {
-            if (game.gameState2 == 6) {
-              game.gameState2 = 2;
-              game.lives = 0;
+            if (game.screenState == 6) {
+              game.screenState = 2;
+              game.confirmPressed = 0;
               return;
             }
-            if (game.gameState2 == 14) {
+            if (game.screenState == 14) {
               game.onlineEnabled = false;
               // Slot 5 holds the latest final score. If it does not beat any of the top five (a
               // tie counts as not beating), the name entry is skipped and the main menu returns.
               game.playerScores[5] = game.finalScore;
               if (game.finalScore <= game.playerScores[0] && game.finalScore <= game.playerScores[1] && game.finalScore <= game.playerScores[2] && game.finalScore <= game.playerScores[3]
                   && game.finalScore <= game.playerScores[4]) {
-                game.gameState2 = 2;
-                game.display.setCurrent(game.commandHandler);
+                game.screenState = 2;
+                game.display.setCurrent(game.menuCanvas);
                 return;
               }
-              game.optionsForm2 = game.new NameEntryForm();
-              game.display.setCurrent(game.optionsForm2);
+              game.nameEntryForm = game.new NameEntryForm();
+              game.display.setCurrent(game.nameEntryForm);
               return;
             }
-            if (game.lives == 0) {
-              game.lives = 1;
+            if (game.confirmPressed == 0) {
+              game.confirmPressed = 1;
               return;
             }
             break;
@@ -1333,42 +1333,42 @@ public class WuKangMonk_N60 extends MIDlet {
             return;
           }
           if (keyCode == 49) {
-            if (game.gameState2 == 6) {
-              game.infoForm = game.new HallOfFameForm();
-              game.infoForm.pollCounter = 1;
-              game.display.setCurrent(game.infoForm);
-              game.gameState2 = 16;
+            if (game.screenState == 6) {
+              game.hallOfFameForm = game.new HallOfFameForm();
+              game.hallOfFameForm.pollCounter = 1;
+              game.display.setCurrent(game.hallOfFameForm);
+              game.screenState = 16;
               return;
             }
-            if (game.gameState2 == 14) {
-              game.optionsForm2 = game.new NameEntryForm();
-              game.display.setCurrent(game.optionsForm2);
+            if (game.screenState == 14) {
+              game.nameEntryForm = game.new NameEntryForm();
+              game.display.setCurrent(game.nameEntryForm);
               game.onlineEnabled = true;
               return;
             }
-            if (game.lives == 0) {
-              game.lives = 1;
+            if (game.confirmPressed == 0) {
+              game.confirmPressed = 1;
               return;
             }
             break;
           }
           if (keyCode == 51) {
-            if (game.gameState2 == 6) {
-              game.gameState2 = 2;
-              game.lives = 0;
+            if (game.screenState == 6) {
+              game.screenState = 2;
+              game.confirmPressed = 0;
               return;
             }
-            if (game.gameState2 == 14) {
+            if (game.screenState == 14) {
               game.onlineEnabled = false;
               game.playerScores[5] = game.finalScore;
               if (game.finalScore <= game.playerScores[0] && game.finalScore <= game.playerScores[1] && game.finalScore <= game.playerScores[2] && game.finalScore <= game.playerScores[3]
                   && game.finalScore <= game.playerScores[4]) {
-                game.gameState2 = 2;
-                game.display.setCurrent(game.commandHandler);
+                game.screenState = 2;
+                game.display.setCurrent(game.menuCanvas);
                 break;
               }
-              game.optionsForm2 = game.new NameEntryForm();
-              game.display.setCurrent(game.optionsForm2);
+              game.nameEntryForm = game.new NameEntryForm();
+              game.display.setCurrent(game.nameEntryForm);
               return;
             }
           }
@@ -1507,16 +1507,16 @@ public class WuKangMonk_N60 extends MIDlet {
 
     public final void paint(Graphics graphics) {
       if (!game.paused) {
-        // mode 1 marks a game in progress. The left soft key then opens the pause menu (state 20)
+        // gameInProgress 1 marks a game in progress. The left soft key then opens the pause menu (state 20)
         // instead of the main menu, and the main menu shows "Continue2play".
-        game.mode = 1;
+        game.gameInProgress = 1;
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
-        // gameState climbs to 2 over the first two paints after the canvas is shown.
+        // paintsSinceShown climbs to 2 over the first two paints after the canvas is shown.
         // repaintIfShown() only pauses at 2, so the canvas is not paused while it is still
         // becoming visible.
-        game.gameState++;
-        if (game.gameState >= 2) {
-          game.gameState = 2;
+        game.paintsSinceShown++;
+        if (game.paintsSinceShown >= 2) {
+          game.paintsSinceShown = 2;
         }
         if (game.levelIndex == 1) {
           if (game.frameCounter % 45 == 0 && game.keyCount == 0) {
@@ -1533,31 +1533,31 @@ public class WuKangMonk_N60 extends MIDlet {
             if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
               // cameraY is one 0..29 blink counter shared by all lanterns. It advances once for
               // every lit or unlit lantern drawn, so the blink phase depends on how many are on
-              // the list. Unlit ones use lredImage1 for counts 0..9 and lredImage2 for 10..29.
+              // the list. Unlit ones use redLanternImage1 for counts 0..9 and redLanternImage2 for 10..29.
               if (game.cameraY == 29) {
                 game.cameraY = 0;
               } else {
                 game.cameraY++;
               }
               if (game.cameraY >= 0 && game.cameraY < 10) {
-                graphics.drawImage(game.lredImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                graphics.drawImage(game.redLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 // Pickup is only tested while the lit frame (counts 0..9) is showing. The player
-                // box is pauseImage at (40, screenHeight - 30); the lantern box is moved 38 px
+                // box is standImage at (40, screenHeight - 30); the lantern box is moved 38 px
                 // above where it is drawn. Setting collisionMap[i] makes each lantern count once:
                 // +1 lantern, +10 score.
-                game.isLoaded = hits(graphics, game.pauseImage, game.lredImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                game.isLoaded = hits(graphics, game.standImage, game.redLanternImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
                 if (game.isLoaded) {
                   game.collisionMap[i] = 1;
                   game.coinCount++;
                   game.finalScore = game.finalScore + 10;
-                  game.playMusic(game.collectMusic);
+                  game.playMusic(game.collectPlayer);
                 }
               }
               if (game.cameraY >= 10 && game.cameraY < 30) {
-                graphics.drawImage(game.lredImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                graphics.drawImage(game.redLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
-            // Lit lanterns alternate between the splash and cloud images on the same shared
+            // Lit lanterns alternate between the two yellow lantern images on the same shared
             // counter.
             if (game.collisionMap[i] == 1) {
               if (game.cameraY == 29) {
@@ -1566,13 +1566,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.cameraY++;
               }
               if (game.cameraY >= 0 && game.cameraY < 10) {
-                graphics.drawImage(game.splashImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                graphics.drawImage(game.yellowLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
               if (game.cameraY >= 10 && game.cameraY < 30) {
-                graphics.drawImage(game.cloudImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                graphics.drawImage(game.yellowLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
-            graphics.drawImage(game.enemyImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+            graphics.drawImage(game.logImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
           }
           graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
           graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
@@ -1585,14 +1585,14 @@ public class WuKangMonk_N60 extends MIDlet {
             game.hitCount = 0;
           }
           for (int i = 0; i <= 9; i++) {
-            graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 44, 20);
+            graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 44, 20);
             game.hitCount = game.hitCount + 44;
           }
           if (game.hitCount >= 395) {
             game.hitCount = 0;
           }
           for (int i = 0; i <= 8; i++) {
-            graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 44, 20);
+            graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 44, 20);
             game.hitCount = game.hitCount - 44;
           }
           // Player frame by attackPower: 7 is the landing frame for 5 paints, then 0. 8 does the
@@ -1606,7 +1606,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.inputCode++;
             }
             if (game.inputCode >= 1 && game.inputCode <= 5) {
-              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
             }
           } else if (game.attackPower == 8) {
             if (game.hitFlag >= 5) {
@@ -1616,10 +1616,10 @@ public class WuKangMonk_N60 extends MIDlet {
               game.hitFlag++;
             }
             if (game.hitFlag >= 1 && game.hitFlag <= 5) {
-              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
             }
           } else if (game.attackPower == 0 && game.levelCode == 0) {
-            graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+            graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
           } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1)) {
             // dirX 1..9 gives each of the three walk frames 3 paints.
             if (game.dirX < 9) {
@@ -1628,13 +1628,13 @@ public class WuKangMonk_N60 extends MIDlet {
               game.dirX = 1;
             }
             if (game.dirX >= 1 && game.dirX <= 3) {
-              graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
             }
             if (game.dirX > 3 && game.dirX <= 6) {
-              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
             }
             if (game.dirX > 6 && game.dirX <= 9) {
-              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
             }
           } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1)) {
             // posY 0..15 is a 16-step cycle for the left walk, about 5 paints per frame.
@@ -1644,32 +1644,32 @@ public class WuKangMonk_N60 extends MIDlet {
               game.posY = 0;
             }
             if (game.posY >= 0 && game.posY <= 5) {
-              directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
             }
             if (game.posY > 5 && game.posY <= 10) {
-              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
             }
             if (game.posY > 10 && game.posY <= 15) {
-              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
             }
           } else if (game.attackPower == 5 && game.levelCode == 0) {
-            directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+            directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
           } else if (game.levelCode == 1) {
             if (game.menuSelection == 2) {
-              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
             } else {
-              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
             }
           } else if (game.levelCode == 2) {
             if (game.menuSelection == 2) {
-              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
             } else {
-              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
             }
           } else if (game.menuSelection == 1) {
-            graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+            graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
           } else if (game.menuSelection == 2) {
-            directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+            directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
           }
           // elapsedMs is the chaser's screen x. It starts at -1000 and gains 3 every other paint,
           // about 1.5 px per paint when the player stands still. From -1000 it reaches 30 after
@@ -1684,13 +1684,13 @@ public class WuKangMonk_N60 extends MIDlet {
           }
           // jumpForce cycles 1..8, giving the chaser 2, 3 and 3 paints on its three frames.
           if (game.jumpForce >= 1 && game.jumpForce <= 2) {
-            graphics.drawImage(game.explosionImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage1, game.elapsedMs, game.groundY2, 33);
           }
           if (game.jumpForce > 2 && game.jumpForce <= 5) {
-            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
           }
           if (game.jumpForce > 5 && game.jumpForce <= 8) {
-            graphics.drawImage(game.numberImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage3, game.elapsedMs, game.groundY2, 33);
           }
           if (game.elapsedMs >= 30) {
             game.endGame();
@@ -1775,7 +1775,7 @@ public class WuKangMonk_N60 extends MIDlet {
               graphics.drawImage(game.backgroundImage, 0, 0, 20);
               graphics.drawImage(game.plantsImage, 0, game.groundY - 89, 20);
               for (int i = 0; i <= 8; i++) {
-                graphics.drawImage(game.g2Image, i * 44, game.groundY - 44, 20);
+                graphics.drawImage(game.ground2Image, i * 44, game.groundY - 44, 20);
               }
               graphics.setFont(Font.getFont(0, 1, 0));
               graphics.drawString("LEVEL 1 COMPLETED ", game.screenWidth / 2, game.groundY / 2, 33);
@@ -1802,10 +1802,10 @@ public class WuKangMonk_N60 extends MIDlet {
           if (game.keyCount == 0 && game.frameCounter % 45 == 0) {
             game.keyCount = 1;
           }
-          // levelMusicStarted makes levelMusic play once per level. It is reset when leaving level
+          // levelMusicStarted makes levelPlayer play once per level. It is reset when leaving level
           // 2 and after level 3.
           if (game.levelMusicStarted == 0) {
-            game.playMusic(game.levelMusic);
+            game.playMusic(game.levelPlayer);
             game.levelMusicStarted = 1;
           }
           graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
@@ -1819,17 +1819,17 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.cameraY++;
               }
               if (game.cameraY >= 0 && game.cameraY < 10) {
-                graphics.drawImage(game.lredImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
-                game.isLoaded = hits(graphics, game.pauseImage, game.lredImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                graphics.drawImage(game.redLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                game.isLoaded = hits(graphics, game.standImage, game.redLanternImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
                 if (game.isLoaded) {
                   game.collisionMap[i] = 1;
                   game.coinCount++;
                   game.finalScore = game.finalScore + 10;
-                  game.playMusic(game.collectMusic);
+                  game.playMusic(game.collectPlayer);
                 }
               }
               if (game.cameraY >= 10 && game.cameraY < 30) {
-                graphics.drawImage(game.lredImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                graphics.drawImage(game.redLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
             if (game.collisionMap[i] == 1) {
@@ -1839,17 +1839,17 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.cameraY++;
               }
               if (game.cameraY >= 0 && game.cameraY < 10) {
-                graphics.drawImage(game.splashImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                graphics.drawImage(game.yellowLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
               if (game.cameraY >= 10 && game.cameraY < 30) {
-                graphics.drawImage(game.cloudImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                graphics.drawImage(game.yellowLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
             // levelFlags 1 means the potion in that slot has not been taken.
             if (game.levelFlags[i] == 1) {
-              graphics.drawImage(game.mgpImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+              graphics.drawImage(game.potionImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
             }
-            graphics.drawImage(game.enemyImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+            graphics.drawImage(game.logImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
           }
           graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
           graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
@@ -1858,12 +1858,12 @@ public class WuKangMonk_N60 extends MIDlet {
           // 44.
           game.hitCount = 0;
           for (int i = 0; i <= 7; i++) {
-            graphics.drawImage(game.g2Image, game.defense + 44 + game.hitCount, game.groundY - 44, 20);
+            graphics.drawImage(game.ground2Image, game.defense + 44 + game.hitCount, game.groundY - 44, 20);
             game.hitCount = game.hitCount + 44;
           }
           game.hitCount = 0;
           for (int i = 0; i <= 7; i++) {
-            graphics.drawImage(game.g2Image, game.defense + 44 + game.hitCount, game.groundY - 44, 20);
+            graphics.drawImage(game.ground2Image, game.defense + 44 + game.hitCount, game.groundY - 44, 20);
             game.hitCount = game.hitCount - 44;
           }
           if (game.attackPower == 7 && !game.isDead) {
@@ -1874,7 +1874,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.inputCode++;
             }
             if (game.inputCode >= 1 && game.inputCode <= 5) {
-              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
             }
           } else if (game.attackPower == 8 && !game.isDead) {
             if (game.hitFlag >= 5) {
@@ -1884,10 +1884,10 @@ public class WuKangMonk_N60 extends MIDlet {
               game.hitFlag++;
             }
             if (game.hitFlag >= 1 && game.hitFlag <= 5) {
-              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
             }
           } else if (game.attackPower == 0 && game.levelCode == 0 && !game.isDead) {
-            graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+            graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
           } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
             if (game.dirX < 9) {
               game.dirX++;
@@ -1895,13 +1895,13 @@ public class WuKangMonk_N60 extends MIDlet {
               game.dirX = 1;
             }
             if (game.dirX >= 1 && game.dirX <= 3) {
-              graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
             }
             if (game.dirX > 3 && game.dirX <= 6) {
-              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
             }
             if (game.dirX > 6 && game.dirX <= 9) {
-              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
             }
           } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
             if (game.posY < 15) {
@@ -1910,37 +1910,37 @@ public class WuKangMonk_N60 extends MIDlet {
               game.posY = 0;
             }
             if (game.posY >= 0 && game.posY <= 5) {
-              directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
             }
             if (game.posY > 5 && game.posY <= 10) {
-              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
             }
             if (game.posY > 10 && game.posY <= 15) {
-              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
             }
           } else if (game.attackPower == 5 && game.levelCode == 0 && !game.isDead) {
-            directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+            directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
           } else if (game.attackPower == 4 && game.menuSelection == 1 && !game.isDead) {
-            graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+            graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
           } else if (game.attackPower == 4 && game.menuSelection == 2 && !game.isDead) {
-            directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+            directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
           } else if (game.levelCode == 1 && !game.isDead) {
             if (game.menuSelection == 2 && !game.isDead) {
-              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
             } else if (!game.isDead) {
-              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
             }
           } else if (game.levelCode == 2 && !game.isDead) {
             if (game.menuSelection == 2) {
-              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
             } else if (!game.isDead) {
-              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
             }
           } else if (!game.isDead) {
             if (game.menuSelection == 1) {
-              graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
             } else if (game.menuSelection == 2) {
-              directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
             }
           }
           // While isDead is set, the same frames are chosen but shown only part of the time so the
@@ -1953,7 +1953,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.inputCode++;
             }
             if (game.inputCode >= 1 && game.inputCode <= 4) {
-              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
             }
           } else if (game.attackPower == 8 && game.isDead) {
             if (game.hitFlag >= 5) {
@@ -1963,7 +1963,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.hitFlag++;
             }
             if (game.hitFlag >= 1 && game.hitFlag <= 4) {
-              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
             }
           } else if (game.attackPower == 0 && game.levelCode == 0 && game.isDead) {
             // Level 2 toggles restart at 1, so they alternate 1, 2, 1, 2 and the frame shows every
@@ -1974,7 +1974,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.effectId = 1;
             }
             if (game.effectId == 1) {
-              graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
             }
           } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
             if (game.dirX < 9) {
@@ -1983,13 +1983,13 @@ public class WuKangMonk_N60 extends MIDlet {
               game.dirX = 1;
             }
             if (game.dirX >= 1 && game.dirX <= 2) {
-              graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
             }
             if (game.dirX > 3 && game.dirX <= 4) {
-              graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
             }
             if (game.dirX > 5 && game.dirX <= 7) {
-              graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
             }
           } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
             if (game.posY < 15) {
@@ -1998,13 +1998,13 @@ public class WuKangMonk_N60 extends MIDlet {
               game.posY = 0;
             }
             if (game.posY >= 0 && game.posY <= 3) {
-              directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
             }
             if (game.posY > 5 && game.posY <= 8) {
-              directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
             }
             if (game.posY > 9 && game.posY <= 13) {
-              directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
             }
           } else if (game.attackPower == 5 && game.levelCode == 0 && game.isDead) {
             if (game.chainIndex <= 1) {
@@ -2013,7 +2013,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.chainIndex = 1;
             }
             if (game.chainIndex == 1) {
-              directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
             }
           } else if (game.attackPower == 4 && game.menuSelection == 1 && game.isDead) {
             if (game.reverbLevel <= 1) {
@@ -2022,7 +2022,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.reverbLevel = 1;
             }
             if (game.reverbLevel == 1) {
-              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
             }
           } else if (game.attackPower == 4 && game.menuSelection == 2 && game.isDead) {
             if (game.bgmState <= 1) {
@@ -2031,7 +2031,7 @@ public class WuKangMonk_N60 extends MIDlet {
               game.bgmState = 1;
             }
             if (game.bgmState == 1) {
-              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
             }
           } else if (game.levelCode == 1 && game.isDead) {
             if (game.menuSelection == 2) {
@@ -2041,7 +2041,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.enemyCount = 0;
               }
               if (game.enemyCount == 1) {
-                directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
               }
             } else {
               if (game.lives2 <= 1) {
@@ -2050,7 +2050,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.lives2 = 0;
               }
               if (game.lives2 == 1) {
-                graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
               }
             }
           } else if (game.levelCode == 2 && game.isDead) {
@@ -2061,7 +2061,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.channelMask = 0;
               }
               if (game.channelMask == 1) {
-                directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
               }
             } else {
               if (game.cursorRow <= 1) {
@@ -2070,7 +2070,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.cursorRow = 0;
               }
               if (game.cursorRow == 1) {
-                graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
               }
             }
           } else if (game.isDead) {
@@ -2081,7 +2081,7 @@ public class WuKangMonk_N60 extends MIDlet {
             }
             if (game.cursorCol == 1) {
               if (game.menuSelection == 1) {
-                graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
               } else if (game.menuSelection == 2) {
                 if (game.bitDepth <= 1) {
                   game.bitDepth++;
@@ -2089,7 +2089,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.bitDepth = 0;
                 }
                 if (game.bitDepth == 1) {
-                  directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+                  directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
                 }
               }
             }
@@ -2103,13 +2103,13 @@ public class WuKangMonk_N60 extends MIDlet {
             game.jumpForce = 1;
           }
           if (game.jumpForce >= 1 && game.jumpForce <= 2) {
-            graphics.drawImage(game.explosionImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage1, game.elapsedMs, game.groundY2, 33);
           }
           if (game.jumpForce > 2 && game.jumpForce <= 5) {
-            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
           }
           if (game.jumpForce > 5 && game.jumpForce <= 8) {
-            graphics.drawImage(game.numberImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage3, game.elapsedMs, game.groundY2, 33);
           }
           if (game.elapsedMs >= 30) {
             game.endGame();
@@ -2145,13 +2145,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33, 8192);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33, 8192);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33, 8192);
               }
             }
           }
@@ -2179,13 +2179,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33);
               }
             }
           }
@@ -2213,13 +2213,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33);
               }
             }
           }
@@ -2247,13 +2247,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33, 8192);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33, 8192);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33, 8192);
               }
             }
           }
@@ -2281,13 +2281,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33);
               }
             }
           }
@@ -2315,27 +2315,27 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33);
               }
             }
           }
           // The kite box is a fixed 15x24 area. Unflipped kites (sides 1 and 2) are tested 21 px
           // further left than flipped ones.
           if (game.brightness != 0) {
-            game.isJumping = hitsKite(graphics, game.pauseImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2 - 21, game.kiteY - 24);
+            game.isJumping = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2 - 21, game.kiteY - 24);
           } else if (game.brightness == 0) {
-            game.isJumping = hitsKite(graphics, game.pauseImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2, game.kiteY - 24);
+            game.isJumping = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2, game.kiteY - 24);
           }
-          // Potion pickup uses coinImage as the player box. Level 2 tests the potion 38 px above
+          // Potion pickup uses runImage1 as the player box. Level 2 tests the potion 38 px above
           // where it is drawn; level 3 tests it at the drawn height.
           for (int i = 0; i < 35; i++) {
-            game.isDragging = hits(graphics, game.coinImage, game.mgpImage, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+            game.isDragging = hits(graphics, game.runImage1, game.potionImage, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
             if (game.levelFlags[i] == 1 && game.isDragging) {
               game.levelFlags[i] = 0;
               game.isDead = true;
@@ -2353,20 +2353,20 @@ public class WuKangMonk_N60 extends MIDlet {
             game.isJumping = false;
           }
           if (game.isJumping) {
-            game.fontSize = 12;
+            game.panelHeight = 12;
             game.endGame();
           }
-          // The goal marker (hudImage at object x 2500, y 100) is only hit-tested once 10 lanterns
+          // The goal marker (goalImage at object x 2500, y 100) is only hit-tested once 10 lanterns
           // are lit. Touching it hides the marker and sets cameraX to 2500.
           if (game.coinCount >= 10) {
-            game.isDirty = hits(graphics, game.coinImage, game.hudImage, 40, game.screenHeight - 30, game.maxHealth + 2500, 100);
+            game.isDirty = hits(graphics, game.runImage1, game.goalImage, 40, game.screenHeight - 30, game.maxHealth + 2500, 100);
           }
           if (game.isDirty) {
             game.checksum = 1;
             game.cameraX = 2500;
           }
           if (game.checksum == 0) {
-            graphics.drawImage(game.hudImage, game.maxHealth + 2500, 100, 20);
+            graphics.drawImage(game.goalImage, game.maxHealth + 2500, 100, 20);
           }
           if (game.keyCount == 0) {
             graphics.setColor(255, 255, 255);
@@ -2448,7 +2448,7 @@ public class WuKangMonk_N60 extends MIDlet {
               graphics.drawImage(game.plantsImage, game.alpha + 176, game.groundY - 89, 20);
               graphics.drawImage(game.plantsImage, game.alpha, game.groundY - 89, 20);
               for (int i = 0; i <= 8; i++) {
-                graphics.drawImage(game.g2Image, game.alpha + i * 44, game.groundY - 44, 20);
+                graphics.drawImage(game.ground2Image, game.alpha + i * 44, game.groundY - 44, 20);
               }
               // During the slide the walk cycle keeps playing, with killCount as its own 1..9
               // counter.
@@ -2459,16 +2459,16 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.killCount = 1;
                 }
                 if (game.killCount >= 1 && game.killCount <= 3) {
-                  graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+                  graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
                 }
                 if (game.killCount > 3 && game.killCount <= 6) {
-                  graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+                  graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
                 }
                 if (game.killCount > 6 && game.killCount <= 9) {
-                  graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+                  graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
                 }
               } else {
-                graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
               }
               if (game.alpha <= -168) {
                 graphics.setFont(Font.getFont(0, 1, 8));
@@ -2507,7 +2507,7 @@ public class WuKangMonk_N60 extends MIDlet {
             game.keyCount = 1;
           }
           if (game.levelMusicStarted == 0) {
-            game.playMusic(game.levelMusic);
+            game.playMusic(game.levelPlayer);
             game.levelMusicStarted = 1;
           }
           // Normal level-3 drawing. The player is not caught (hasSound false), or is in the air
@@ -2524,17 +2524,17 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.cameraY++;
                 }
                 if (game.cameraY >= 0 && game.cameraY < 10) {
-                  graphics.drawImage(game.lredImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
-                  game.isLoaded = hits(graphics, game.pauseImage, game.lredImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                  graphics.drawImage(game.redLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  game.isLoaded = hits(graphics, game.standImage, game.redLanternImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
                   if (game.isLoaded) {
                     game.collisionMap[i] = 1;
                     game.coinCount++;
                     game.finalScore = game.finalScore + 10;
-                    game.playMusic(game.collectMusic);
+                    game.playMusic(game.collectPlayer);
                   }
                 }
                 if (game.cameraY >= 10 && game.cameraY < 30) {
-                  graphics.drawImage(game.lredImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  graphics.drawImage(game.redLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
               if (game.collisionMap[i] == 1) {
@@ -2544,28 +2544,28 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.cameraY++;
                 }
                 if (game.cameraY >= 0 && game.cameraY < 10) {
-                  graphics.drawImage(game.splashImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  graphics.drawImage(game.yellowLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
                 if (game.cameraY >= 10 && game.cameraY < 30) {
-                  graphics.drawImage(game.cloudImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  graphics.drawImage(game.yellowLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
               if (game.levelFlags[i] == 1) {
-                graphics.drawImage(game.mgpImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+                graphics.drawImage(game.potionImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
               }
-              graphics.drawImage(game.enemyImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+              graphics.drawImage(game.logImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
             }
             graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
             graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
             graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
             game.hitCount = 0;
             for (int i = 0; i <= 9; i++) {
-              graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
+              graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 20, 20);
               game.hitCount = game.hitCount + 44;
             }
             game.hitCount = 0;
             for (int i = 0; i <= 8; i++) {
-              graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
+              graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 20, 20);
               game.hitCount = game.hitCount - 44;
             }
             // ammo is one 0..9 counter advanced once per hazard drawn, so neighbouring hazards
@@ -2577,28 +2577,28 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.ammo = 0;
               }
               if (game.ammo >= 0 && game.ammo < 5) {
-                graphics.drawImage(game.doorImage, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+                graphics.drawImage(game.pondImage1, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
               }
               if (game.ammo >= 5 && game.ammo < 10) {
-                graphics.drawImage(game.keyImage, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+                graphics.drawImage(game.pondImage2, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
               }
             }
             // Only the first 4 entries of frameIndexes and frameDelays exist, so the i < 4 guard
             // is required. The other pieces use all 6 entries of pathNodes and spriteOrder.
             for (int i = 0; i < 6; i++) {
               if (i < 4) {
-                graphics.drawImage(game.g1Image, game.shakeTimer + game.frameIndexes[i] + 10, game.groundY - 54, 20);
-                directGraphics.drawImage(game.g1Image, game.shakeTimer + game.frameDelays[i], game.groundY - 54, 20, 8192);
-                graphics.drawImage(game.g1Image, game.shakeTimer + game.frameIndexes[i], game.groundY - 54, 20);
+                graphics.drawImage(game.ground1Image, game.shakeTimer + game.frameIndexes[i] + 10, game.groundY - 54, 20);
+                directGraphics.drawImage(game.ground1Image, game.shakeTimer + game.frameDelays[i], game.groundY - 54, 20, 8192);
+                graphics.drawImage(game.ground1Image, game.shakeTimer + game.frameIndexes[i], game.groundY - 54, 20);
               }
               if (i < 6) {
-                graphics.drawImage(game.g1Image, game.shakeTimer + game.pathNodes[i] + 166, game.groundY - 54, 20);
+                graphics.drawImage(game.ground1Image, game.shakeTimer + game.pathNodes[i] + 166, game.groundY - 54, 20);
                 directGraphics.drawImage(game.groundImage, game.shakeTimer + game.spriteOrder[i], game.groundY - 44, 20, 8192);
                 graphics.drawImage(game.groundImage, game.shakeTimer + game.pathNodes[i], game.groundY - 44, 20);
               }
             }
             for (int i = 0; i < 10; i++) {
-              graphics.drawImage(game.logIconImage, game.actionPoints + game.shakeTimer + game.weights[i], game.floorY, 20);
+              graphics.drawImage(game.level3LogImage, game.actionPoints + game.shakeTimer + game.weights[i], game.floorY, 20);
             }
             // Logs swing back and forth. actionPoints moves 4 every third paint between 0 and 36,
             // and flipMode holds the direction: 9 steps, about 27 paints each way. floorY bobs by
@@ -2641,15 +2641,15 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.cameraY++;
                 }
                 if (game.cameraY >= 0 && game.cameraY < 10) {
-                  graphics.drawImage(game.lredImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  graphics.drawImage(game.redLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                   // Lanterns touched while caught are marked lit but add no lanterns and no score.
-                  game.isLoaded = hits(graphics, game.pauseImage, game.lredImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                  game.isLoaded = hits(graphics, game.standImage, game.redLanternImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
                   if (game.isLoaded) {
                     game.collisionMap[i] = 1;
                   }
                 }
                 if (game.cameraY >= 10 && game.cameraY < 30) {
-                  graphics.drawImage(game.lredImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  graphics.drawImage(game.redLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
               if (game.collisionMap[i] == 1) {
@@ -2659,16 +2659,16 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.cameraY++;
                 }
                 if (game.cameraY >= 0 && game.cameraY < 10) {
-                  graphics.drawImage(game.splashImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  graphics.drawImage(game.yellowLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
                 if (game.cameraY >= 10 && game.cameraY < 30) {
-                  graphics.drawImage(game.cloudImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  graphics.drawImage(game.yellowLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
               if (game.levelFlags[i] == 1) {
-                graphics.drawImage(game.mgpImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+                graphics.drawImage(game.potionImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
               }
-              graphics.drawImage(game.enemyImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+              graphics.drawImage(game.logImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
             }
             graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
             graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
@@ -2678,22 +2678,22 @@ public class WuKangMonk_N60 extends MIDlet {
             if (game.screenHeight < game.groundY) {
               game.screenHeight = game.screenHeight + 1;
               if (game.menuSelection == 1) {
-                graphics.drawImage(game.bossImage, 50 + game.charIndex, game.screenHeight, 33);
+                graphics.drawImage(game.runImage3, 50 + game.charIndex, game.screenHeight, 33);
               } else if (game.menuSelection == 2) {
-                directGraphics.drawImage(game.bossImage, 50 + game.charIndex, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage3, 50 + game.charIndex, game.screenHeight, 33, 8192);
               }
               if (game.hitCount <= -368) {
                 game.hitCount = 0;
               }
               for (int i = 0; i < 9; i++) {
-                graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
+                graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 20, 20);
                 game.hitCount = game.hitCount + 44;
               }
               if (game.hitCount >= 368) {
                 game.hitCount = 0;
               }
               for (int i = 0; i < 9; i++) {
-                graphics.drawImage(game.g2Image, game.defense + game.hitCount, game.groundY - 20, 20);
+                graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 20, 20);
                 game.hitCount = game.hitCount - 44;
               }
               for (int i = 0; i < 22; i++) {
@@ -2703,20 +2703,20 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.ammo = 0;
                 }
                 if (game.ammo >= 0 && game.ammo < 5) {
-                  graphics.drawImage(game.doorImage, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+                  graphics.drawImage(game.pondImage1, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
                 }
                 if (game.ammo >= 5 && game.ammo < 10) {
-                  graphics.drawImage(game.keyImage, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+                  graphics.drawImage(game.pondImage2, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
                 }
               }
               for (int i = 0; i < 4; i++) {
-                directGraphics.drawImage(game.g1Image, game.shakeTimer + game.frameDelays[i], game.groundY - 54, 20, 8192);
+                directGraphics.drawImage(game.ground1Image, game.shakeTimer + game.frameDelays[i], game.groundY - 54, 20, 8192);
               }
               for (int i = 0; i < 4; i++) {
-                graphics.drawImage(game.g1Image, game.shakeTimer + game.frameIndexes[i], game.groundY - 54, 20);
+                graphics.drawImage(game.ground1Image, game.shakeTimer + game.frameIndexes[i], game.groundY - 54, 20);
               }
               for (int i = 0; i < 10; i++) {
-                graphics.drawImage(game.logIconImage, game.actionPoints + game.shakeTimer + game.weights[i], game.floorY, 20);
+                graphics.drawImage(game.level3LogImage, game.actionPoints + game.shakeTimer + game.weights[i], game.floorY, 20);
               }
               for (int i = 0; i < 6; i++) {
                 graphics.drawImage(game.groundImage, game.shakeTimer + game.pathNodes[i], game.groundY - 44, 20);
@@ -2761,15 +2761,15 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.shakeTimer = game.shakeTimer + 4;
               }
             }
-            // Log contact is only tested while not caught. Both the walk frame (heartImage) and
-            // the standing frame (pauseImage) are tried at x 45; the first hit ends the search.
+            // Log contact is only tested while not caught. Both the walk frame (runImage2) and
+            // the standing frame (standImage) are tried at x 45; the first hit ends the search.
             if (!game.hasSound) {
               for (int i = 0; i < 10; i++) {
-                game.needsRedraw = hitsTrimmed(graphics, game.logIconImage, game.heartImage, game.actionPoints + game.shakeTimer + game.weights[i] + 2, 172, 45, game.screenHeight - 30);
+                game.needsRedraw = hitsTrimmed(graphics, game.level3LogImage, game.runImage2, game.actionPoints + game.shakeTimer + game.weights[i] + 2, 172, 45, game.screenHeight - 30);
                 if (game.needsRedraw) {
                   break;
                 }
-                game.needsRedraw = hitsTrimmed(graphics, game.logIconImage, game.pauseImage, game.actionPoints + game.shakeTimer + game.weights[i] + 2, 172, 45, game.screenHeight - 30);
+                game.needsRedraw = hitsTrimmed(graphics, game.level3LogImage, game.standImage, game.actionPoints + game.shakeTimer + game.weights[i] + 2, 172, 45, game.screenHeight - 30);
                 if (game.needsRedraw) {
                   break;
                 }
@@ -2779,7 +2779,7 @@ public class WuKangMonk_N60 extends MIDlet {
             // starts 5 px lower than the sprite.
             if (!game.needsRedraw) {
               for (int i = 0; i < 22; i++) {
-                game.hasSound = hitsPadded(graphics, game.heartImage, game.doorImage, 45, game.screenHeight - 30 + 5, game.shakeTimer + game.hitBoxes[i] + 10, game.groundY - 34);
+                game.hasSound = hitsPadded(graphics, game.runImage2, game.pondImage1, 45, game.screenHeight - 30 + 5, game.shakeTimer + game.hitBoxes[i] + 10, game.groundY - 34);
                 if (game.hasSound && !game.needsRedraw && game.levelCode == 0) {
                   if (game.menuSelection == 1) {
                     game.charIndex = 0;
@@ -2799,7 +2799,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.inputCode++;
               }
               if (game.inputCode >= 1 && game.inputCode <= 5) {
-                graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
               }
             } else if (game.attackPower == 8 && !game.isDead) {
               if (game.hitFlag >= 5) {
@@ -2809,10 +2809,10 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.hitFlag++;
               }
               if (game.hitFlag >= 1 && game.hitFlag <= 5) {
-                directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
               }
             } else if (game.attackPower == 0 && game.levelCode == 0 && !game.isDead) {
-              graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
             } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
               if (game.dirX < 9) {
                 game.dirX++;
@@ -2820,13 +2820,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.dirX = 1;
               }
               if (game.dirX >= 1 && game.dirX <= 3) {
-                graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
               }
               if (game.dirX > 3 && game.dirX <= 6) {
-                graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
               }
               if (game.dirX > 6 && game.dirX <= 9) {
-                graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
               }
             } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
               if (game.posY < 15) {
@@ -2835,37 +2835,37 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.posY = 0;
               }
               if (game.posY >= 0 && game.posY <= 5) {
-                directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
               }
               if (game.posY > 5 && game.posY <= 10) {
-                directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
               }
               if (game.posY > 10 && game.posY <= 15) {
-                directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
               }
             } else if (game.attackPower == 5 && game.levelCode == 0 && !game.isDead) {
-              directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
             } else if (game.attackPower == 4 && game.menuSelection == 1 && !game.isDead) {
-              graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
             } else if (game.attackPower == 4 && game.menuSelection == 2 && !game.isDead) {
-              directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
             } else if (game.levelCode == 1 && !game.isDead) {
               if (game.menuSelection == 2 && !game.isDead) {
-                directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
               } else if (!game.isDead) {
-                graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
               }
             } else if (game.levelCode == 2 && !game.isDead) {
               if (game.menuSelection == 2) {
-                directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
               } else if (!game.isDead) {
-                graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
               }
             } else if (!game.isDead) {
               if (game.menuSelection == 1) {
-                graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
               } else if (game.menuSelection == 2) {
-                directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
               }
             }
             if (game.attackPower == 7 && game.isDead) {
@@ -2876,7 +2876,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.inputCode++;
               }
               if (game.inputCode >= 1 && game.inputCode <= 3) {
-                graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
               }
             } else if (game.attackPower == 8 && game.isDead) {
               if (game.hitFlag >= 5) {
@@ -2886,7 +2886,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.hitFlag++;
               }
               if (game.hitFlag >= 1 && game.hitFlag <= 3) {
-                directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
               }
             } else if (game.attackPower == 0 && game.levelCode == 0 && game.isDead) {
               // Level 3 toggles restart at 0, so they run 0, 1, 2 and the frame shows one paint in
@@ -2897,7 +2897,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.effectId = 0;
               }
               if (game.effectId == 1) {
-                graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
               }
             } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
               if (game.dirX < 9) {
@@ -2906,13 +2906,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.dirX = 1;
               }
               if (game.dirX >= 1 && game.dirX <= 2) {
-                graphics.drawImage(game.coinImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
               }
               if (game.dirX > 3 && game.dirX <= 4) {
-                graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
               }
               if (game.dirX > 6 && game.dirX <= 7) {
-                graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
               }
             } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
               if (game.posY < 15) {
@@ -2921,13 +2921,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.posY = 0;
               }
               if (game.posY >= 0 && game.posY <= 3) {
-                directGraphics.drawImage(game.coinImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
               }
               if (game.posY > 5 && game.posY <= 8) {
-                directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
               }
               if (game.posY > 10 && game.posY <= 13) {
-                directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
               }
             } else if (game.attackPower == 5 && game.levelCode == 0 && game.isDead) {
               if (game.chainIndex <= 1) {
@@ -2936,7 +2936,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.chainIndex = 0;
               }
               if (game.chainIndex == 1) {
-                directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
               }
             } else if (game.attackPower == 4 && game.menuSelection == 1 && game.isDead) {
               if (game.reverbLevel <= 1) {
@@ -2945,7 +2945,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.reverbLevel = 0;
               }
               if (game.reverbLevel == 1) {
-                graphics.drawImage(game.bulletImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
               }
             } else if (game.attackPower == 4 && game.menuSelection == 2 && game.isDead) {
               if (game.bgmState <= 1) {
@@ -2954,7 +2954,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.bgmState = 0;
               }
               if (game.bgmState == 1) {
-                directGraphics.drawImage(game.bulletImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
               }
             } else if (game.levelCode == 1 && game.isDead) {
               if (game.menuSelection == 2) {
@@ -2964,7 +2964,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.enemyCount = 0;
                 }
                 if (game.enemyCount == 1) {
-                  directGraphics.drawImage(game.heartImage, 50, game.screenHeight, 33, 8192);
+                  directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
                 }
               } else {
                 if (game.lives2 <= 1) {
@@ -2973,7 +2973,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.lives2 = 0;
                 }
                 if (game.lives2 == 1) {
-                  graphics.drawImage(game.heartImage, 50, game.screenHeight, 33);
+                  graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
                 }
               }
             } else if (game.levelCode == 2 && game.isDead) {
@@ -2984,7 +2984,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.channelMask = 0;
                 }
                 if (game.channelMask == 1) {
-                  directGraphics.drawImage(game.bossImage, 50, game.screenHeight, 33, 8192);
+                  directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
                 }
               } else {
                 if (game.cursorRow <= 1) {
@@ -2993,7 +2993,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.cursorRow = 0;
                 }
                 if (game.cursorRow == 1) {
-                  graphics.drawImage(game.bossImage, 50, game.screenHeight, 33);
+                  graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
                 }
               }
             } else if (game.isDead) {
@@ -3004,7 +3004,7 @@ public class WuKangMonk_N60 extends MIDlet {
               }
               if (game.cursorCol == 1) {
                 if (game.menuSelection == 1) {
-                  graphics.drawImage(game.pauseImage, 50, game.screenHeight, 33);
+                  graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
                 } else if (game.menuSelection == 2) {
                   if (game.bitDepth <= 1) {
                     game.bitDepth++;
@@ -3012,7 +3012,7 @@ public class WuKangMonk_N60 extends MIDlet {
                     game.bitDepth = 0;
                   }
                   if (game.bitDepth == 1) {
-                    directGraphics.drawImage(game.pauseImage, 50, game.screenHeight, 33, 8192);
+                    directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
                   }
                 }
               }
@@ -3030,13 +3030,13 @@ public class WuKangMonk_N60 extends MIDlet {
               game.jumpForce = 1;
             }
             if (game.jumpForce >= 1 && game.jumpForce <= 2) {
-              graphics.drawImage(game.explosionImage, game.elapsedMs, game.groundY2, 33);
+              graphics.drawImage(game.tigerImage1, game.elapsedMs, game.groundY2, 33);
             }
             if (game.jumpForce > 2 && game.jumpForce <= 5) {
-              graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+              graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
             }
             if (game.jumpForce > 5 && game.jumpForce <= 8) {
-              graphics.drawImage(game.numberImage, game.elapsedMs, game.groundY2, 33);
+              graphics.drawImage(game.tigerImage3, game.elapsedMs, game.groundY2, 33);
             }
           }
           // If the player stands on a raised level, the chaser climbs toward it 5 px every third
@@ -3045,23 +3045,23 @@ public class WuKangMonk_N60 extends MIDlet {
             if (game.frameCounter % 3 == 0) {
               game.groundY2 = game.groundY2 - 5;
             }
-            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
           }
           if (game.jumpState == 2 && game.elapsedMs >= 26 && game.groundY2 >= 70) {
             if (game.frameCounter % 3 == 0) {
               game.groundY2 = game.groundY2 - 5;
             }
-            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
           }
           if (game.jumpState == 3 && game.elapsedMs >= 26 && game.groundY2 >= 35) {
             if (game.frameCounter % 3 == 0) {
               game.groundY2 = game.groundY2 - 5;
             }
-            graphics.drawImage(game.itemImage, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
           }
           // The chaser box is offset 22 px left because it is drawn with a bottom-centre anchor
           // (33) and the test uses top-left corners.
-          game.gameOver2 = hits(graphics, game.itemImage, game.pauseImage, game.elapsedMs - 22, game.groundY2, 40, game.screenHeight - 30);
+          game.gameOver2 = hits(graphics, game.tigerImage2, game.standImage, game.elapsedMs - 22, game.groundY2, 40, game.screenHeight - 30);
           if (game.gameOver2) {
             game.endGame();
             graphics.drawString("Game Over", game.screenWidth / 2, game.groundY / 2, 17);
@@ -3094,13 +3094,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33, 8192);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33, 8192);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33, 8192);
               }
             }
           }
@@ -3128,13 +3128,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33);
               }
             }
           }
@@ -3162,13 +3162,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.scoreImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.bgOverlayImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.gaugeImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33);
               }
             }
           }
@@ -3196,13 +3196,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33, 8192);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33, 8192);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33, 8192);
+                directGraphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33, 8192);
               }
             }
           }
@@ -3230,13 +3230,13 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33);
               }
             }
           }
@@ -3264,23 +3264,23 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.counter = 0;
               }
               if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.panelImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.fontImage, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33);
               }
               if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.arrowImage2, game.bottomY2, game.kiteY, 33);
+                graphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33);
               }
             }
           }
           if (game.brightness != 0) {
-            game.isJumping = hitsKite(graphics, game.pauseImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2 - 21, game.kiteY - 24);
+            game.isJumping = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2 - 21, game.kiteY - 24);
           } else if (game.brightness == 0) {
-            game.isJumping = hitsKite(graphics, game.pauseImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2, game.kiteY - 24);
+            game.isJumping = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2, game.kiteY - 24);
           }
           for (int i = 0; i < 35; i++) {
-            game.isDragging = hits(graphics, game.coinImage, game.mgpImage, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20);
+            game.isDragging = hits(graphics, game.runImage1, game.potionImage, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20);
             if (game.levelFlags[i] == 1 && game.isDragging) {
               game.levelFlags[i] = 0;
               game.isDead = true;
@@ -3369,7 +3369,7 @@ public class WuKangMonk_N60 extends MIDlet {
               graphics.drawImage(game.backgroundImage, 0, 0, 20);
               graphics.drawImage(game.plantsImage, 0, game.groundY - 89, 20);
               for (int i = 0; i <= 8; i++) {
-                graphics.drawImage(game.g2Image, i * 44, game.groundY - 44, 20);
+                graphics.drawImage(game.ground2Image, i * 44, game.groundY - 44, 20);
               }
               graphics.setFont(Font.getFont(0, 1, 8));
               graphics.drawString("LEVEL 3 COMPLETED ", game.screenWidth / 2, game.groundY / 2, 33);
@@ -3400,7 +3400,7 @@ public class WuKangMonk_N60 extends MIDlet {
         // The lantern count and score are hidden once cameraX reaches 2000, so they do not overlap
         // the completion screens.
         if (game.cameraX < 2000) {
-          graphics.drawImage(game.splashImage, 7, 3, 20);
+          graphics.drawImage(game.yellowLanternImage1, 7, 3, 20);
           graphics.drawString("  " + game.coinCount, 17, 5, 20);
           if (game.finalScore <= 1) {
             graphics.drawString("Score: " + game.finalScore, game.screenWidth - 65, 3, 20);
@@ -3409,7 +3409,7 @@ public class WuKangMonk_N60 extends MIDlet {
           }
         }
         // Once the chaser is within 50 px of the left edge, the overlay blinks, shown 4 of every 6
-        // paints, and endingPlayer is passed to playMusic on every such paint.
+        // paints, and roarPlayer is passed to playMusic on every such paint.
         if (game.frameCounter % 1 == 0 && game.elapsedMs >= -50) {
           if (game.blinkCounter >= 5) {
             game.blinkCounter = 0;
@@ -3417,9 +3417,9 @@ public class WuKangMonk_N60 extends MIDlet {
             game.blinkCounter++;
           }
           if (game.blinkCounter >= 0 && game.blinkCounter <= 3) {
-            graphics.drawImage(game.logoOverlayImage, game.screenWidth - 85, game.groundY / 2 + 10, 20);
+            graphics.drawImage(game.roarImage, game.screenWidth - 85, game.groundY / 2 + 10, 20);
           }
-          game.playMusic(game.endingPlayer);
+          game.playMusic(game.roarPlayer);
         }
         // frameCounter is also advanced in MenuCanvas.tick(). Both wrap after 1000, and every % 2,
         // % 3 and % 45 test here reads this shared counter.
@@ -4167,16 +4167,16 @@ public class WuKangMonk_N60 extends MIDlet {
           }
           break;
         default:
-          // Left soft key leaves the game. fontSize 12 makes the menu panel unroll again.
+          // Left soft key leaves the game. panelHeight 12 makes the menu panel unroll again.
           if (keyCode == -6 && !game.paused) {
-            game.gameState = 0;
-            if (game.mode == 1) {
-              game.gameState2 = 20;
+            game.paintsSinceShown = 0;
+            if (game.gameInProgress == 1) {
+              game.screenState = 20;
             } else {
-              game.gameState2 = 2;
+              game.screenState = 2;
             }
-            game.fontSize = 12;
-            game.display.setCurrent(game.commandHandler);
+            game.panelHeight = 12;
+            game.display.setCurrent(game.menuCanvas);
           }
           if (keyCode == -7) {
             // Right soft key toggles pause. repaint() draws the PAUSED bar at once because the
@@ -4221,9 +4221,9 @@ public class WuKangMonk_N60 extends MIDlet {
 
     // Pauses the game when the canvas has been hidden, otherwise redraws it.
     public final void repaintIfShown() {
-      // Pause only after gameState reached 2, meaning the canvas has painted since it was last
+      // Pause only after paintsSinceShown reached 2, meaning the canvas has painted since it was last
       // shown. Before that, isShown() false is taken as "not shown yet" rather than "hidden".
-      if (!game.gameCanvas.isShown() && game.gameState == 2) {
+      if (!game.gameCanvas.isShown() && game.paintsSinceShown == 2) {
         game.paused = true;
         return;
       }
@@ -4351,11 +4351,11 @@ public class WuKangMonk_N60 extends MIDlet {
 		levelFlags[17] = 1;
 		levelFlags[24] = 1;
 		levelFlags[29] = 1;
-		gameState3 = 1;
-		// State 11 is none of 10, 15 or 16, so after a reset the timer ticks commandHandler,
+		playAgain = 1;
+		// State 11 is none of 10, 15 or 16, so after a reset the timer ticks menuCanvas,
 		// matching the screen shown below.
-		gameState2 = 11;
-		display.setCurrent(commandHandler);
+		screenState = 11;
+		display.setCurrent(menuCanvas);
 	}
 
 	public final void playMusic(Player player)
@@ -4365,10 +4365,10 @@ public class WuKangMonk_N60 extends MIDlet {
 			// All five players are stopped so only the requested one plays. If any player failed
 			// to load in startApp, its field is null, the stop throws, and nothing starts.
 			introPlayer.stop();
-			levelMusic.stop();
-			clickPlayer.stop();
-			endingPlayer.stop();
-			collectMusic.stop();
+			levelPlayer.stop();
+			gameOverPlayer.stop();
+			roarPlayer.stop();
+			collectPlayer.stop();
 			player.start();
 
 		}
@@ -4387,21 +4387,21 @@ public class WuKangMonk_N60 extends MIDlet {
 			introPlayer.prefetch();
 			introPlayer.realize();
 
-			collectMusic = Manager.createPlayer(getClass().getResourceAsStream("/collect.mid"), "audio/midi");
-			collectMusic.prefetch();
-			collectMusic.realize();
+			collectPlayer = Manager.createPlayer(getClass().getResourceAsStream("/collect.mid"), "audio/midi");
+			collectPlayer.prefetch();
+			collectPlayer.realize();
 
-			levelMusic = Manager.createPlayer(getClass().getResourceAsStream("/level.mid"), "audio/midi");
-			levelMusic.prefetch();
-			levelMusic.realize();
+			levelPlayer = Manager.createPlayer(getClass().getResourceAsStream("/level.mid"), "audio/midi");
+			levelPlayer.prefetch();
+			levelPlayer.realize();
 
-			clickPlayer = Manager.createPlayer(getClass().getResourceAsStream("/temp.mid"), "audio/midi");
-			clickPlayer.prefetch();
-			clickPlayer.realize();
+			gameOverPlayer = Manager.createPlayer(getClass().getResourceAsStream("/temp.mid"), "audio/midi");
+			gameOverPlayer.prefetch();
+			gameOverPlayer.realize();
 
-			endingPlayer = Manager.createPlayer(getClass().getResourceAsStream("/roar.mid"), "audio/midi");
-			endingPlayer.prefetch();
-			endingPlayer.realize();
+			roarPlayer = Manager.createPlayer(getClass().getResourceAsStream("/roar.mid"), "audio/midi");
+			roarPlayer.prefetch();
+			roarPlayer.realize();
 
 
 		}
@@ -4419,25 +4419,25 @@ public class WuKangMonk_N60 extends MIDlet {
 			arrowImage = Image.createImage("/arrow.gif");
 			Image.createImage("/test.gif");
 			backgroundImage = Image.createImage("/bg.gif");
-			g2Image = Image.createImage("/g2.gif");
+			ground2Image = Image.createImage("/g2.gif");
 			plantsImage = Image.createImage("/bgplnts.gif");
 
-			pauseImage = Image.createImage("/stand.gif");
-			coinImage = Image.createImage("/run1.gif");    
-			heartImage = Image.createImage("/run2.gif");
-			bossImage = Image.createImage("/run3.gif");
+			standImage = Image.createImage("/stand.gif");
+			runImage1 = Image.createImage("/run1.gif");    
+			runImage2 = Image.createImage("/run2.gif");
+			runImage3 = Image.createImage("/run3.gif");
 
-			enemyImage = Image.createImage("/log.gif");
+			logImage = Image.createImage("/log.gif");
 
-			lredImage1 = Image.createImage("/Lred1.gif");
-			lredImage2 = Image.createImage("/Lred2.gif");
+			redLanternImage1 = Image.createImage("/Lred1.gif");
+			redLanternImage2 = Image.createImage("/Lred2.gif");
 
-			bulletImage = Image.createImage("/sit.gif");
-			splashImage = Image.createImage("/Lyell1.gif");
-			cloudImage = Image.createImage("/Lyell2.gif");
-			explosionImage = Image.createImage("/t1.gif");
-			itemImage = Image.createImage("/t2.gif");
-			numberImage = Image.createImage("/t3.gif");
+			sitImage = Image.createImage("/sit.gif");
+			yellowLanternImage1 = Image.createImage("/Lyell1.gif");
+			yellowLanternImage2 = Image.createImage("/Lyell2.gif");
+			tigerImage1 = Image.createImage("/t1.gif");
+			tigerImage2 = Image.createImage("/t2.gif");
+			tigerImage3 = Image.createImage("/t3.gif");
 
 
 
@@ -4446,36 +4446,36 @@ public class WuKangMonk_N60 extends MIDlet {
 			angle1kImage3 = Image.createImage("/1k_ang_3.gif");
 
 
-			panelImage = Image.createImage("/1k_st_1.gif");
-			fontImage = Image.createImage("/1k_st_2.gif");
-			arrowImage2 = Image.createImage("/1k_st_3.gif");
+			straight1kImage1 = Image.createImage("/1k_st_1.gif");
+			straight1kImage2 = Image.createImage("/1k_st_2.gif");
+			straight1kImage3 = Image.createImage("/1k_st_3.gif");
 
 			angle2kImage1 = Image.createImage("/2k_ang_1.gif");
 			angle2kImage2 = Image.createImage("/2k_ang_2.gif");
 			angle2kImage3 = Image.createImage("/2k_ang_3.gif");
 
 
-			scoreImage = Image.createImage("/2k_st_1.gif");
-			bgOverlayImage = Image.createImage("/2k_st_2.gif");
-			gaugeImage = Image.createImage("/2k_st_3.gif");
+			straight2kImage1 = Image.createImage("/2k_st_1.gif");
+			straight2kImage2 = Image.createImage("/2k_st_2.gif");
+			straight2kImage3 = Image.createImage("/2k_st_3.gif");
 
 
-			mgpImage = Image.createImage("/mgp.gif");
+			potionImage = Image.createImage("/mgp.gif");
 			Image.createImage("/mgp_main.gif");
 
-			logIconImage = Image.createImage("/log.gif");
-			g1Image = Image.createImage("/g1.gif");
-			doorImage = Image.createImage("/pwater1.gif");
-			keyImage = Image.createImage("/pwater2.gif");
+			level3LogImage = Image.createImage("/log.gif");
+			ground1Image = Image.createImage("/g1.gif");
+			pondImage1 = Image.createImage("/pwater1.gif");
+			pondImage2 = Image.createImage("/pwater2.gif");
 			groundImage = Image.createImage("/ground.gif");
-			floorImage = Image.createImage("/intro_new.gif");
+			introImage = Image.createImage("/intro_new.gif");
 
 			joystickImage = Image.createImage("/joystick.png");
 			barImage = Image.createImage("/scroll_up.gif");
-			loadingImage = Image.createImage("/scroll_d1.gif");
-			scrollDownImage2 = Image.createImage("/scroll_d2.gif");
-			hudImage = Image.createImage("/mgp_main.gif");
-			logoOverlayImage = Image.createImage("/roar.gif");
+			scrollImage1 = Image.createImage("/scroll_d1.gif");
+			scrollImage2 = Image.createImage("/scroll_d2.gif");
+			goalImage = Image.createImage("/mgp_main.gif");
+			roarImage = Image.createImage("/roar.gif");
 
 
 
@@ -4484,34 +4484,34 @@ public class WuKangMonk_N60 extends MIDlet {
 			System.out.println("Unable to create loading");
 		} // end of catch
 
-		gameState2 = 0;
-		fadeStep = 0;
-		lives = 0;
+		screenState = 0;
+		loadingStep = 0;
+		confirmPressed = 0;
 
-		dirFlag = 0;
+		soundOff = 0;
 		menuIndex = 1;
-			playerName2 = ScoreStore.readData();
+			scoreRecord = ScoreStore.readData();
 			// This needs playerNames and playerScores to hold at least six entries each.
-			loadSettings(playerName2);
-		System.out.println("Start Apps : " + playerName2.toString());
+			loadSettings(scoreRecord);
+		System.out.println("Start Apps : " + scoreRecord.toString());
 
 		// drives the screen that matches the current game state
 		TimerTask task = new TimerTask() {
 			public final void run() 
 			{ 
-				if(gameState2 == 10){
+				if(screenState == 10){
 					gameCanvas.repaintIfShown();
 				}
-				else if(gameState2 == 15)
+				else if(screenState == 15)
 				{
-					optionsForm.tick();
+					scoreSubmitForm.tick();
 				}
-				else if(gameState2 == 16)
+				else if(screenState == 16)
 				{
-					infoForm.tick();	
+					hallOfFameForm.tick();	
 				}
 				else 
-					commandHandler.tick();
+					menuCanvas.tick();
 			}
 		};
 
@@ -4520,7 +4520,7 @@ public class WuKangMonk_N60 extends MIDlet {
 		// UI thread.
 		timer.schedule(task, 0, 60);
 
-		display.setCurrent(commandHandler);
+		display.setCurrent(menuCanvas);
 
 
 	}
@@ -4530,10 +4530,10 @@ public class WuKangMonk_N60 extends MIDlet {
 	public final void pauseApp() {
 		timer.cancel();
 		introPlayer.close();
-		collectMusic.close();
-		levelMusic.close();
-		clickPlayer.close();
-		endingPlayer.close();
+		collectPlayer.close();
+		levelPlayer.close();
+		gameOverPlayer.close();
+		roarPlayer.close();
 	}
 
 	public final void destroyApp(boolean unconditional) {
@@ -4649,8 +4649,8 @@ public class WuKangMonk_N60 extends MIDlet {
 			playerNames[5] = data.substring(data.indexOf(37) + 1, data.indexOf(38));
 			playerScores[5] = Integer.parseInt(data.substring(data.indexOf(38) + 1, data.indexOf(95)));
 
-			frameCounter2 = Integer.parseInt(data.substring(data.indexOf(95) + 1, data.length()));
-			System.out.println("Level Gate " + frameCounter2 );
+			highestLevel = Integer.parseInt(data.substring(data.indexOf(95) + 1, data.length()));
+			System.out.println("Level Gate " + highestLevel );
 		} catch (Exception e) {System.out.println("Here is an exception in reading Game settings"+e);}
 	}
 
@@ -4664,25 +4664,25 @@ public class WuKangMonk_N60 extends MIDlet {
     {
         for(int i = 0; i < playerScores.length; i++)
         {
-            // total counts the swaps in this pass; a pass with none means the table is already
+            // swaps counts the swaps in this pass; a pass with none means the table is already
             // ordered.
-            total = 0;
+            swaps = 0;
             // Each pass sinks the smallest remaining score to the end, so pass i can stop i slots
             // earlier.
             for(int j = 0; j < playerScores.length - i - 1; j++)
                 if(playerScores[j] < playerScores[j + 1])
                 {
-                    // tile and swapName are scratch fields used only for the swap.
-                    tile = playerScores[j];
+                    // swapScore and swapName are scratch fields used only for the swap.
+                    swapScore = playerScores[j];
                     swapName = playerNames[j];
                     playerScores[j] = playerScores[j + 1];
                     playerNames[j] = playerNames[j + 1];
-                    playerScores[j + 1] = tile;
+                    playerScores[j + 1] = swapScore;
                     playerNames[j + 1] = swapName;
-                    total++;
+                    swaps++;
                 }
 
-            if(total == 0)
+            if(swaps == 0)
                 return;
         }
 
@@ -4697,57 +4697,57 @@ public class WuKangMonk_N60 extends MIDlet {
 
     public final void initLayout()
     {
-        boardName = helpLines;
-        cursorX = 5;
+        pages = pageTexts;
+        titleY = 5;
         rowHeight = 14;
-        // With cursorX at 5 this gives 27, which offsetY also starts from.
-        bottomY = cursorX + 22;
-        score = 0;
+        // With titleY at 5 this gives 27, which textY also starts from.
+        textTop = titleY + 22;
+        textScroll = 0;
         jumpState = 0;
-        offsetX = 8;
-        offsetY = bottomY;
-        bonusPoints = 30;
-        combo = 12;
+        textX = 8;
+        textY = textTop;
+        lineLength = 30;
+        scrollStep = 12;
         // 14 * 12 = 168.
-        boardSize = rowHeight * combo;
+        textBoxHeight = rowHeight * scrollStep;
         finalScore = 0;
         // The texts lose their '#' below, so they are wrapped once; a resumed start keeps that.
-        if(!boundsA.isEmpty())
+        if(!storyBreaks.isEmpty())
             return;
-        // Texts 0, 1, 4 and 5 are wrapped with 30 as the width; note that text 4 fills boundsD and
-        // text 5 fills boundsC.
-        wrapText(boardName[0], boundsA, bonusPoints);
-        wrapText(boardName[1], boundsB, bonusPoints);
-        wrapText(boardName[4], boundsD, bonusPoints);
-        wrapText(boardName[5], boundsC, bonusPoints);
+        // Texts 0, 1, 4 and 5 are wrapped with 30 as the width; note that text 4 fills hallOfFameBreaks and
+        // text 5 fills aboutBreaks.
+        wrapText(pages[0], storyBreaks, lineLength);
+        wrapText(pages[1], howToPlayBreaks, lineLength);
+        wrapText(pages[4], hallOfFameBreaks, lineLength);
+        wrapText(pages[5], aboutBreaks, lineLength);
         // This runs after wrapping, so the bounds were computed with '#' still present; a
         // one-for-one character swap keeps them valid.
-        for(int i = 0; i < boardName.length; i++)
-            boardName[i] = boardName[i].replace('#', ' ');
+        for(int i = 0; i < pages.length; i++)
+            pages[i] = pages[i].replace('#', ' ');
 
         // Each line runs from the previous bound to this one, and the first starts at 0.
-        for(int i = 0; i < boundsA.capacity(); i++)
+        for(int i = 0; i < storyBreaks.capacity(); i++)
         {
             if(i == 0)
-                System.out.println(boardName[0].substring(0, ((Integer)boundsA.elementAt(i)).intValue()));
+                System.out.println(pages[0].substring(0, ((Integer)storyBreaks.elementAt(i)).intValue()));
             else
-                System.out.println(boardName[0].substring(((Integer)boundsA.elementAt(i - 1)).intValue(), ((Integer)boundsA.elementAt(i)).intValue()));
+                System.out.println(pages[0].substring(((Integer)storyBreaks.elementAt(i - 1)).intValue(), ((Integer)storyBreaks.elementAt(i)).intValue()));
         }
 
-        for(int i = 0; i < boundsB.capacity(); i++)
+        for(int i = 0; i < howToPlayBreaks.capacity(); i++)
         {
             if(i == 0)
-                System.out.println(boardName[1].substring(0, ((Integer)boundsB.elementAt(i)).intValue()));
+                System.out.println(pages[1].substring(0, ((Integer)howToPlayBreaks.elementAt(i)).intValue()));
             else
-                System.out.println(boardName[1].substring(((Integer)boundsB.elementAt(i - 1)).intValue(), ((Integer)boundsB.elementAt(i)).intValue()));
+                System.out.println(pages[1].substring(((Integer)howToPlayBreaks.elementAt(i - 1)).intValue(), ((Integer)howToPlayBreaks.elementAt(i)).intValue()));
         }
 
-        for(int i = 0; i < boundsC.capacity(); i++)
+        for(int i = 0; i < aboutBreaks.capacity(); i++)
         {
             if(i == 0)
-                System.out.println(boardName[5].substring(0, ((Integer)boundsC.elementAt(i)).intValue()));
+                System.out.println(pages[5].substring(0, ((Integer)aboutBreaks.elementAt(i)).intValue()));
             else
-                System.out.println(boardName[5].substring(((Integer)boundsC.elementAt(i - 1)).intValue(), ((Integer)boundsC.elementAt(i)).intValue()));
+                System.out.println(pages[5].substring(((Integer)aboutBreaks.elementAt(i - 1)).intValue(), ((Integer)aboutBreaks.elementAt(i)).intValue()));
         }
 
     }
@@ -4760,34 +4760,34 @@ public class WuKangMonk_N60 extends MIDlet {
             // While frozen, scrolling is ignored.
             if(!frozen)
             {
-                offsetY += amount;
-                if(gameState2 != 6)
+                textY += amount;
+                if(screenState != 6)
                 {
-                    // gameState2 must be at least 3 here. Rows are whole multiples of 30, e.g.
+                    // screenState must be at least 3 here. Rows are whole multiples of 30, e.g.
                     // digits 95 gives 3 rows of 14 = 42. With the default layout the target is 5 +
-                    // 14 + 5 = 24. Only an exact hit snaps offsetY; a step that passes over the
+                    // 14 + 5 = 24. Only an exact hit snaps textY; a step that passes over the
                     // target does not.
-                    if(offsetY + (digits[gameState2 - 3] / bonusPoints) * rowHeight + 10 == cursorX + rowHeight + 5)
+                    if(textY + (digits[screenState - 3] / lineLength) * rowHeight + 10 == titleY + rowHeight + 5)
                     {
-                        offsetY = scrollEndY - 30;
+                        textY = scrollEndY - 30;
                         return;
                     }
                     break;
                 }
                 // State 6 always reads digits[2].
-                if(offsetY + (digits[2] / bonusPoints) * rowHeight + 10 == cursorX + rowHeight + 5)
+                if(textY + (digits[2] / lineLength) * rowHeight + 10 == titleY + rowHeight + 5)
                 {
-                    offsetY = scrollEndY - 30;
+                    textY = scrollEndY - 30;
                     return;
                 }
             }
             break;
 
         case 2:
-            score += amount;
-            MenuRenderer.targetScore = score;
-            MenuRenderer.shownScore = score;
-            MenuRenderer.changed = true;
+            textScroll += amount;
+            MenuRenderer.targetScroll = textScroll;
+            MenuRenderer.shownScroll = textScroll;
+            MenuRenderer.scrollChanged = true;
             break;
         }
     }
@@ -4870,10 +4870,10 @@ public class WuKangMonk_N60 extends MIDlet {
             }
             catch(Exception exception)
             {
-                // On failure the form is emptied and the alert returns to commandHandler. No Back
+                // On failure the form is emptied and the alert returns to menuCanvas. No Back
                 // command is added.
-                gameState2 = 2;
-                display.setCurrent(errorAlert, commandHandler);
+                screenState = 2;
+                display.setCurrent(errorAlert, menuCanvas);
                 while(size() > 0) 
                     delete(size() - 1);
                 exception.printStackTrace();
@@ -4944,9 +4944,9 @@ public class WuKangMonk_N60 extends MIDlet {
         {
             if(command == backCommand)
             {
-                gameState2 = 2;
-                lives = 0;
-                display.setCurrent(commandHandler);
+                screenState = 2;
+                confirmPressed = 0;
+                display.setCurrent(menuCanvas);
                 while(size() > 0) 
                     delete(size() - 1);
                 // Removed so the form starts its next use without Back; parseScores adds it again.
@@ -4992,30 +4992,30 @@ public class WuKangMonk_N60 extends MIDlet {
                     StringBuffer stringbuffer = new StringBuffer();
                     // Each field ends with a different character, in a fixed order. Whatever reads
                     // the stored string must split on these same characters in this order.
-                    stringbuffer.append(playerNames[0]).append("@").append(playerScores[0]).append("/").append(playerNames[1]).append("*").append(playerScores[1]).append("~").append(playerNames[2]).append("^").append(playerScores[2]).append("(").append(playerNames[3]).append(")").append(playerScores[3]).append("!").append(playerNames[4]).append("#").append(playerScores[4]).append("%").append(playerNames[5]).append("&").append(playerScores[5]).append("_").append(frameCounter2);
-                    playerName2 = stringbuffer.toString();
-                    ScoreStore.save(playerName2);
-                    System.out.println((new StringBuffer()).append("store ").append(playerName2).toString());
-                    mode = 0;
-                    lives = 0;
-                    gameState3 = 1;
+                    stringbuffer.append(playerNames[0]).append("@").append(playerScores[0]).append("/").append(playerNames[1]).append("*").append(playerScores[1]).append("~").append(playerNames[2]).append("^").append(playerScores[2]).append("(").append(playerNames[3]).append(")").append(playerScores[3]).append("!").append(playerNames[4]).append("#").append(playerScores[4]).append("%").append(playerNames[5]).append("&").append(playerScores[5]).append("_").append(highestLevel);
+                    scoreRecord = stringbuffer.toString();
+                    ScoreStore.save(scoreRecord);
+                    System.out.println((new StringBuffer()).append("store ").append(scoreRecord).toString());
+                    gameInProgress = 0;
+                    confirmPressed = 0;
+                    playAgain = 1;
                     if(onlineEnabled)
                     {
-                        gameState2 = 15;
-                        optionsForm = new ScoreSubmitForm();
-                        optionsForm.prepare(finalScore, playerName);
-                        display.setCurrent(optionsForm);
+                        screenState = 15;
+                        scoreSubmitForm = new ScoreSubmitForm();
+                        scoreSubmitForm.prepare(finalScore, playerName);
+                        display.setCurrent(scoreSubmitForm);
                     } else
                     {
-                        gameState2 = 2;
-                        display.setCurrent(commandHandler);
+                        screenState = 2;
+                        display.setCurrent(menuCanvas);
                     }
                 }
             } else
             if(command == cancelCommand)
             {
-                gameState2 = 2;
-                display.setCurrent(commandHandler);
+                screenState = 2;
+                display.setCurrent(menuCanvas);
             }
         }
 
@@ -5066,8 +5066,8 @@ public class WuKangMonk_N60 extends MIDlet {
                     delete(size() - 1);
                 removeCommand(okCommand);
                 removeCommand(retryCommand);
-                gameState2 = 2;
-                display.setCurrent(commandHandler);
+                screenState = 2;
+                display.setCurrent(menuCanvas);
             }
             catch(Exception exception)
             {
@@ -5090,8 +5090,8 @@ public class WuKangMonk_N60 extends MIDlet {
                     delete(size() - 1);
                 removeCommand(okCommand);
                 removeCommand(retryCommand);
-                gameState2 = 2;
-                display.setCurrent(commandHandler);
+                screenState = 2;
+                display.setCurrent(menuCanvas);
                 attempts = 0;
             } else
             if(command == okCommand)

@@ -112,9 +112,9 @@ final class Phone {
 
 	// From a new start to the main menu: the loading bar, the title, then FIRE.
 	static WuKangMonk_N60 toMenu(WuKangMonk_N60 g) {
-		waitFor("the title", () -> g.gameState2 == 1 && g.animPhase == 5);
+		waitFor("the title", () -> g.screenState == 1 && g.titlePhase == 5);
 		press(FIRE);
-		waitFor("the main menu", () -> g.gameState2 == 2);
+		waitFor("the main menu", () -> g.screenState == 2);
 		return g;
 	}
 
@@ -128,21 +128,21 @@ final class Phone {
 	// From the main menu through Load Game's first level and the loading screen into play.
 	static void play(WuKangMonk_N60 g) {
 		choose(1);
-		waitFor("Load Game", () -> g.gameState2 == 17);
+		waitFor("Load Game", () -> g.screenState == 17);
 		press(FIRE);
-		waitFor("the game", () -> g.gameState2 == 10 && current() == g.gameCanvas && g.keyCount == 1);
+		waitFor("the game", () -> g.screenState == 10 && current() == g.gameCanvas && g.keyCount == 1);
 	}
 
 	// Lets the tiger catch the idle player with this score, then FIRE on GAME OVER.
 	static void gameOver(WuKangMonk_N60 g, int score) {
 		g.finalScore = score;
 		waitFor("GAME OVER", () -> {
-			if (g.gameState2 == 10)
+			if (g.screenState == 10)
 				g.elapsedMs = 29;
-			return g.gameState2 == 11 && current() == g.commandHandler;
+			return g.screenState == 11 && current() == g.menuCanvas;
 		});
 		press(FIRE);
-		waitFor("the submit question", () -> g.gameState2 == 14);
+		waitFor("the submit question", () -> g.screenState == 14);
 	}
 
 	/** A Graphics that keeps the strings drawn on it. */

@@ -10,11 +10,11 @@ public class PlayTest {
 	@Test
 	public void everyImageThatStartAppLoadsIsSet() throws Exception {
 		WuKangMonk_N60 game = Phone.start();
-		String[] fields = {"arrowImage", "backgroundImage", "g2Image", "plantsImage", "pauseImage", "coinImage", "heartImage", "bossImage",
-			"enemyImage", "lredImage1", "lredImage2", "bulletImage", "splashImage", "cloudImage", "explosionImage", "itemImage", "numberImage",
-			"angle1kImage1", "angle1kImage2", "angle1kImage3", "panelImage", "fontImage", "arrowImage2", "angle2kImage1", "angle2kImage2",
-			"angle2kImage3", "scoreImage", "bgOverlayImage", "gaugeImage", "mgpImage", "logIconImage", "g1Image", "doorImage", "keyImage",
-			"groundImage", "floorImage", "joystickImage", "barImage", "loadingImage", "scrollDownImage2", "hudImage", "logoOverlayImage"};
+		String[] fields = {"arrowImage", "backgroundImage", "ground2Image", "plantsImage", "standImage", "runImage1", "runImage2", "runImage3",
+			"logImage", "redLanternImage1", "redLanternImage2", "sitImage", "yellowLanternImage1", "yellowLanternImage2", "tigerImage1", "tigerImage2", "tigerImage3",
+			"angle1kImage1", "angle1kImage2", "angle1kImage3", "straight1kImage1", "straight1kImage2", "straight1kImage3", "angle2kImage1", "angle2kImage2",
+			"angle2kImage3", "straight2kImage1", "straight2kImage2", "straight2kImage3", "potionImage", "level3LogImage", "ground1Image", "pondImage1", "pondImage2",
+			"groundImage", "introImage", "joystickImage", "barImage", "scrollImage1", "scrollImage2", "goalImage", "roarImage"};
 		for (int i = 0; i < fields.length; i++)
 			assertNotNull(fields[i], WuKangMonk_N60.class.getDeclaredField(fields[i]).get(game));
 	}
@@ -23,14 +23,14 @@ public class PlayTest {
 	public void loadGameOffersOnlyUnlockedLevelsAndFireStartsThroughLoading() {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
 		Phone.choose(1);
-		Phone.waitFor("Load Game", () -> game.gameState2 == 17);
+		Phone.waitFor("Load Game", () -> game.screenState == 17);
 		Phone.press(Phone.DOWN);
-		assertEquals(1, game.retryCount);
+		assertEquals(1, game.chosenLevel);
 		Phone.press(Phone.UP);
-		assertEquals(1, game.retryCount);
+		assertEquals(1, game.chosenLevel);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor("the loading screen", () -> game.gameState2 == 13);
-		Phone.waitFor("level 1", () -> game.gameState2 == 10 && Phone.current() == game.gameCanvas);
+		Phone.waitFor("the loading screen", () -> game.screenState == 13);
+		Phone.waitFor("level 1", () -> game.screenState == 10 && Phone.current() == game.gameCanvas);
 		assertEquals(1, game.levelIndex);
 	}
 
@@ -58,7 +58,7 @@ public class PlayTest {
 		Phone.play(game);
 		Phone.gameOver(game, 20);
 		Phone.Recorder screen = new Phone.Recorder();
-		game.commandHandler.paint(screen);
+		game.menuCanvas.paint(screen);
 		assertTrue(screen.strings.contains("your score now..."));
 		assertEquals(20, game.finalScore);
 	}
@@ -96,21 +96,21 @@ public class PlayTest {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
 		Phone.play(game);
 		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitFor("the pause menu", () -> game.gameState2 == 20 && Phone.current() == game.commandHandler);
+		Phone.waitFor("the pause menu", () -> game.screenState == 20 && Phone.current() == game.menuCanvas);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor("the game again", () -> game.gameState2 == 10 && Phone.current() == game.gameCanvas);
+		Phone.waitFor("the game again", () -> game.screenState == 10 && Phone.current() == game.gameCanvas);
 		game.finalScore = 50;
 		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitFor("the pause menu", () -> game.gameState2 == 20);
+		Phone.waitFor("the pause menu", () -> game.screenState == 20);
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor("a new game", () -> game.gameState2 == 10 && Phone.current() == game.gameCanvas);
+		Phone.waitFor("a new game", () -> game.screenState == 10 && Phone.current() == game.gameCanvas);
 		assertEquals(0, game.finalScore);
 		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitFor("the pause menu", () -> game.gameState2 == 20);
+		Phone.waitFor("the pause menu", () -> game.screenState == 20);
 		Phone.press(Phone.UP);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor("the main menu", () -> game.gameState2 == 2);
-		Phone.waitFor("Continue2play", () -> game.levelNames[0].equals("Continue2play"));
+		Phone.waitFor("the main menu", () -> game.screenState == 2);
+		Phone.waitFor("Continue2play", () -> game.menuLabels[0].equals("Continue2play"));
 	}
 }

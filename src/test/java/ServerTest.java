@@ -42,8 +42,8 @@ public class ServerTest {
 
 	static String form(WuKangMonk_N60 game) {
 		String s = "";
-		for (int i = 0; i < game.infoForm.size(); i++)
-			s += ((StringItem) game.infoForm.get(i)).getText();
+		for (int i = 0; i < game.hallOfFameForm.size(); i++)
+			s += ((StringItem) game.hallOfFameForm.get(i)).getText();
 		return s;
 	}
 
@@ -52,10 +52,10 @@ public class ServerTest {
 		Phone.play(game);
 		Phone.gameOver(game, score);
 		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitFor("name entry", () -> Phone.current() == game.optionsForm2);
+		Phone.waitFor("name entry", () -> Phone.current() == game.nameEntryForm);
 		game.nameField.setString(name);
 		Phone.command("OK");
-		Phone.waitFor("Submit Score", () -> Phone.current() == game.optionsForm);
+		Phone.waitFor("Submit Score", () -> Phone.current() == game.scoreSubmitForm);
 		Phone.command("OK");
 	}
 
@@ -64,15 +64,15 @@ public class ServerTest {
 		server = ScoreServer.start(0);
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start(jad(server.getAddress().getPort())));
 		submit(game, "Ann Lee", 70);
-		Phone.waitFor("the send", () -> Phone.current() == game.commandHandler && game.gameState2 == 2);
+		Phone.waitFor("the send", () -> Phone.current() == game.menuCanvas && game.screenState == 2);
 		assertEquals("Ann_Lee~~70", shown());
 		Phone.choose(6);
-		Phone.waitFor("Hall of Fame", () -> game.gameState2 == 6);
+		Phone.waitFor("Hall of Fame", () -> game.screenState == 6);
 		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitFor("the Top 10", () -> Phone.current() == game.infoForm && Phone.hasCommand("Back"));
+		Phone.waitFor("the Top 10", () -> Phone.current() == game.hallOfFameForm && Phone.hasCommand("Back"));
 		assertEquals("Top 10 score\n1. Ann_Lee - 70\n", form(game));
 		Phone.command("Back");
-		Phone.waitFor("the menu", () -> Phone.current() == game.commandHandler && game.gameState2 == 2);
+		Phone.waitFor("the menu", () -> Phone.current() == game.menuCanvas && game.screenState == 2);
 	}
 
 	@Test
@@ -83,21 +83,21 @@ public class ServerTest {
 		server = null;
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start(jad(port)));
 		Phone.choose(6);
-		Phone.waitFor("Hall of Fame", () -> game.gameState2 == 6);
+		Phone.waitFor("Hall of Fame", () -> game.screenState == 6);
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor("the alert", () -> Phone.current() instanceof Alert);
 		assertEquals("Connection Error", Phone.current().getTitle());
-		assertEquals(0, game.infoForm.size());
-		Phone.waitFor("the game's screen", () -> Phone.current() == game.commandHandler);
-		assertEquals(2, game.gameState2);
+		assertEquals(0, game.hallOfFameForm.size());
+		Phone.waitFor("the game's screen", () -> Phone.current() == game.menuCanvas);
+		assertEquals(2, game.screenState);
 
 		WuKangMonk_N60 next = Phone.toMenu(Phone.start(jad(port)));
 		submit(next, "Bo", 40);
 		Phone.waitFor("Try Again", () -> Phone.hasCommand("Try Again"));
-		assertTrue(((StringItem) next.optionsForm.get(0)).getText().startsWith("Connection Failed"));
+		assertTrue(((StringItem) next.scoreSubmitForm.get(0)).getText().startsWith("Connection Failed"));
 		server = ScoreServer.start(port);
 		Phone.command("Try Again");
-		Phone.waitFor("the send", () -> Phone.current() == next.commandHandler && next.gameState2 == 2);
+		Phone.waitFor("the send", () -> Phone.current() == next.menuCanvas && next.screenState == 2);
 		assertEquals("Bo~~40", shown());
 	}
 }

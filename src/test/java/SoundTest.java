@@ -10,13 +10,13 @@ public class SoundTest {
 	@Test
 	public void playersAreRealizedAndPlayMusicStartsOnlyTheOneAsked() {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
-		Player[] players = {game.introPlayer, game.collectMusic, game.levelMusic, game.clickPlayer, game.endingPlayer};
+		Player[] players = {game.introPlayer, game.collectPlayer, game.levelPlayer, game.gameOverPlayer, game.roarPlayer};
 		for (int i = 0; i < players.length; i++)
 			assertTrue("player " + i, players[i] != null && players[i].getState() >= Player.REALIZED);
-		game.playMusic(game.collectMusic);
-		assertEquals(Player.STARTED, game.collectMusic.getState());
+		game.playMusic(game.collectPlayer);
+		assertEquals(Player.STARTED, game.collectPlayer.getState());
 		for (int i = 0; i < players.length; i++)
-			if (players[i] != game.collectMusic)
+			if (players[i] != game.collectPlayer)
 				assertTrue("player " + i, players[i].getState() != Player.STARTED);
 	}
 }

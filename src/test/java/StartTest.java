@@ -13,11 +13,11 @@ public class StartTest {
 	@Test
 	public void loadingBarFillsThenTitleThenFireOpensMenu() {
 		WuKangMonk_N60 game = Phone.start();
-		Phone.waitFor("the loading screen", () -> Phone.current() == game.commandHandler);
-		Phone.waitFor("the bar to fill", () -> game.gameState2 == 1);
-		assertEquals(0, game.fadeStep);
+		Phone.waitFor("the loading screen", () -> Phone.current() == game.menuCanvas);
+		Phone.waitFor("the bar to fill", () -> game.screenState == 1);
+		assertEquals(0, game.loadingStep);
 		Phone.toMenu(game);
-		assertEquals("Start2play", game.levelNames[0]);
+		assertEquals("Start2play", game.menuLabels[0]);
 		assertEquals(1, game.menuIndex);
 	}
 
@@ -25,8 +25,8 @@ public class StartTest {
 	public void menuCursorWrapsBothWays() {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
 		Phone.Recorder menu = new Phone.Recorder();
-		game.commandHandler.paint(menu);
-		assertEquals(Arrays.asList(game.levelNames), menu.strings);
+		game.menuCanvas.paint(menu);
+		assertEquals(Arrays.asList(game.menuLabels), menu.strings);
 		Phone.press(Phone.UP);
 		assertEquals(8, game.menuIndex);
 		Phone.press(Phone.DOWN);
@@ -37,10 +37,10 @@ public class StartTest {
 	public void soundItemFlipsItsLabel() {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
 		Phone.choose(4);
-		Phone.waitFor("Sound (off)", () -> game.levelNames[3].equals("Sound (off)"));
+		Phone.waitFor("Sound (off)", () -> game.menuLabels[3].equals("Sound (off)"));
 		Phone.press(Phone.FIRE);
-		Phone.waitFor("Sound (on)", () -> game.levelNames[3].equals("Sound (on)"));
-		assertEquals(2, game.gameState2);
+		Phone.waitFor("Sound (on)", () -> game.menuLabels[3].equals("Sound (on)"));
+		assertEquals(2, game.screenState);
 	}
 
 	// The window's minimize pauses the MIDlet and its restore starts it again, as a phone call does.
@@ -58,9 +58,9 @@ public class StartTest {
 		Phone.pause(1000);
 		assertTrue("ticks a second: " + (game.frameCounter - ticks), game.frameCounter - ticks < 25);
 		Phone.choose(3);
-		Phone.waitFor("How2play", () -> game.gameState2 == 4);
+		Phone.waitFor("How2play", () -> game.screenState == 4);
 		Phone.Recorder page = new Phone.Recorder();
-		game.commandHandler.paint(page);
-		assertEquals(game.helpLines[1].trim(), String.join("", page.strings.subList(1, page.strings.size())).trim());
+		game.menuCanvas.paint(page);
+		assertEquals(game.pageTexts[1].trim(), String.join("", page.strings.subList(1, page.strings.size())).trim());
 	}
 }

@@ -13,13 +13,13 @@ public class StoreTest {
 		Phone.play(game);
 		Phone.gameOver(game, 30);
 		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitFor("name entry", () -> Phone.current() == game.optionsForm2);
+		Phone.waitFor("name entry", () -> Phone.current() == game.nameEntryForm);
 		Phone.command("OK");
-		assertSame(game.optionsForm2, Phone.current());
+		assertSame(game.nameEntryForm, Phone.current());
 		assertEquals("", ScoreStore.readData());
 		game.nameField.setString("Zed");
 		Phone.command("OK");
-		Phone.waitFor("the menu", () -> Phone.current() == game.commandHandler && game.gameState2 == 2);
+		Phone.waitFor("the menu", () -> Phone.current() == game.menuCanvas && game.screenState == 2);
 		assertEquals("Zed@30/Allen*0~Weaver^0(Sachs)0!Rickman #0%Enrico&0_1", ScoreStore.readData());
 		assertEquals("Zed", game.playerNames[0]);
 		assertEquals("Enrico", game.playerNames[5]);
@@ -31,7 +31,7 @@ public class StoreTest {
 		Phone.play(game);
 		Phone.gameOver(game, 0);
 		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitFor("the menu", () -> Phone.current() == game.commandHandler && game.gameState2 == 2);
+		Phone.waitFor("the menu", () -> Phone.current() == game.menuCanvas && game.screenState == 2);
 		assertEquals("", ScoreStore.readData());
 	}
 
@@ -40,11 +40,11 @@ public class StoreTest {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
 		assertEquals("", ScoreStore.readData());
 		assertEquals("Allen", game.playerNames[0]);
-		assertEquals(1, game.frameCounter2);
+		assertEquals(1, game.highestLevel);
 		Phone.play(game);
 		Phone.gameOver(game, 40);
 		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitFor("name entry", () -> Phone.current() == game.optionsForm2);
+		Phone.waitFor("name entry", () -> Phone.current() == game.nameEntryForm);
 		game.nameField.setString("Kim");
 		Phone.command("OK");
 		Phone.play(game);
@@ -53,10 +53,10 @@ public class StoreTest {
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("level 2", () -> game.levelIndex == 2);
 		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitFor("the pause menu", () -> game.gameState2 == 20);
+		Phone.waitFor("the pause menu", () -> game.screenState == 20);
 		Phone.press(Phone.UP);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor("the main menu", () -> game.gameState2 == 2);
+		Phone.waitFor("the main menu", () -> game.screenState == 2);
 		Phone.press(Phone.UP);
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("the save", () -> ScoreStore.readData().endsWith("_2"));
@@ -65,20 +65,20 @@ public class StoreTest {
 
 		WuKangMonk_N60 next = Phone.toMenu(Phone.restart());
 		Phone.choose(5);
-		Phone.waitFor("Top Score", () -> next.gameState2 == 5);
+		Phone.waitFor("Top Score", () -> next.screenState == 5);
 		Phone.Recorder page = new Phone.Recorder();
-		next.commandHandler.paint(page);
+		next.menuCanvas.paint(page);
 		assertTrue(page.strings.toString(), page.strings.toString().contains("Kim, 40, Allen, 0"));
 		Phone.press(Phone.FIRE);
-		Phone.waitFor("the menu", () -> next.gameState2 == 2);
+		Phone.waitFor("the menu", () -> next.screenState == 2);
 		Phone.choose(1);
-		Phone.waitFor("Load Game", () -> next.gameState2 == 17);
+		Phone.waitFor("Load Game", () -> next.screenState == 17);
 		Phone.press(Phone.DOWN);
-		assertEquals(2, next.retryCount);
+		assertEquals(2, next.chosenLevel);
 		Phone.press(Phone.DOWN);
-		assertEquals(1, next.retryCount);
+		assertEquals(1, next.chosenLevel);
 		Phone.press(Phone.UP);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor("level 2", () -> next.gameState2 == 10 && next.levelIndex == 2);
+		Phone.waitFor("level 2", () -> next.screenState == 10 && next.levelIndex == 2);
 	}
 }

@@ -16,10 +16,10 @@ public class TextPagesTest {
 		for (int p = 0; p < items.length; p++) {
 			final int state = states[p];
 			Phone.choose(items[p]);
-			Phone.waitFor("page " + state, () -> game.gameState2 == state);
+			Phone.waitFor("page " + state, () -> game.screenState == state);
 			Phone.Recorder page = new Phone.Recorder();
-			game.commandHandler.paint(page);
-			assertEquals(game.levelNames[items[p] - 1], page.strings.elementAt(0));
+			game.menuCanvas.paint(page);
+			assertEquals(game.menuLabels[items[p] - 1], page.strings.elementAt(0));
 			int end = page.strings.size() - (state == 6 ? 2 : 0);
 			String text = "";
 			for (int i = 1; i < end; i++) {
@@ -28,9 +28,9 @@ public class TextPagesTest {
 					assertTrue("breaks a word: " + text + "|" + line, text.endsWith(" ") || line.startsWith(" "));
 				text += line;
 			}
-			assertEquals(game.helpLines[texts[p]].trim(), text.trim());
+			assertEquals(game.pageTexts[texts[p]].trim(), text.trim());
 			Phone.press(Phone.FIRE);
-			Phone.waitFor("the menu", () -> game.gameState2 == 2);
+			Phone.waitFor("the menu", () -> game.screenState == 2);
 		}
 	}
 
@@ -61,25 +61,25 @@ public class TextPagesTest {
 		String text = "";
 		for (int i = 0; i < 15; i++)
 			text += "the tiger runs after the monk ";
-		game.boundsA = new Vector();
-		game.wrapText(text, game.boundsA, 30);
-		game.helpLines[0] = text;
+		game.storyBreaks = new Vector();
+		game.wrapText(text, game.storyBreaks, 30);
+		game.pageTexts[0] = text;
 		Phone.choose(2);
-		Phone.waitFor("the top of the page", () -> game.gameState2 == 3 && game.difficulty == 2);
+		Phone.waitFor("the top of the page", () -> game.screenState == 3 && game.scrollState == 2);
 		Phone.press(Phone.UP);
-		assertEquals(0, game.score);
+		assertEquals(0, game.textScroll);
 		Phone.press(Phone.DOWN);
-		assertEquals(12, game.score);
-		Phone.waitFor("the middle of the page", () -> game.difficulty == 0);
+		assertEquals(12, game.textScroll);
+		Phone.waitFor("the middle of the page", () -> game.scrollState == 0);
 		Phone.press(Phone.UP);
-		assertEquals(0, game.score);
-		Phone.waitFor("the top again", () -> game.difficulty == 2);
-		while (game.difficulty != 8) {
+		assertEquals(0, game.textScroll);
+		Phone.waitFor("the top again", () -> game.scrollState == 2);
+		while (game.scrollState != 8) {
 			Phone.press(Phone.DOWN);
 			Phone.pause(200);
 		}
-		int bottom = game.score;
+		int bottom = game.textScroll;
 		Phone.press(Phone.DOWN);
-		assertEquals(bottom, game.score);
+		assertEquals(bottom, game.textScroll);
 	}
 }
