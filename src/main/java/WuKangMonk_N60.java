@@ -74,7 +74,7 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	int screenWidth;
 
-	int groundY;
+	int screenHeight;
 
 	int pauseCount;
 
@@ -187,79 +187,79 @@ public class WuKangMonk_N60 extends MIDlet {
 	Image cursorImage;
 
 	int panelHeight;
-	int gridWidth;
-	int dirX;
-	int posY;
-	int dirY;
-	int jumpForce;
-	int fallSpeed;
-	int hitCount;
-	int attackPower;
-	int defense;
-	int experience;
-	int maxHealth;
-	int cameraX;
-	int cameraY;
-	int screenHeight;
-	int actionPoints;
-	byte inputCode;
-	byte animFrame;
-	byte animFrame2;
-	byte hitFlag;
-	byte jumpState;
-	byte attackState;
-	byte deathState;
+	int backgroundX;
+	int walkFrame;
+	int walkLeftFrame;
+	int landed;
+	int tigerFrame;
+	int backgroundY;
+	int groundTileX;
+	int playerPose;
+	int groundX;
+	int jumpPressed;
+	int objectsX;
+	int distance;
+	int lanternBlink;
+	int playerY;
+	int logSwing;
+	byte landingTicks;
+	byte onPlatform1;
+	byte onPlatform2;
+	byte landingTicksLeft;
+	byte platformLevel;
+	byte onPlatform3;
+	byte kiteClimbing;
 	byte actionState;
 
-	boolean isLoaded;
+	boolean lanternHit;
 
-	boolean gameOver2;
+	boolean tigerHit;
 
-	boolean isJumping;
+	boolean kiteHit;
 
-	boolean isDragging;
+	boolean potionHit;
 
-	boolean isDead;
+	boolean potionActive;
 
-	boolean hasSound;
+	boolean caught;
 
-	boolean needsRedraw;
+	boolean onLog;
 
-	int elapsedMs;
+	int tigerX;
 
-	int groundY2;
+	int tigerY;
 
 	int deltaTime;
 
-	int spawnCount;
+	int finishedLevel;
 
-	int killCount;
+	int slideWalkFrame;
 
-	int bottomY2;
+	int kiteX;
 
 	int levelIndex;
 
-	int coinCount;
+	int lanternsLit;
 
-	int keyCount;
+	int introOver;
 
-	int floorY;
+	int logY;
 
-	int shakeTimer;
+	int level3X;
 
 	int charIndex;
 
 	int charCount;
 
-	int alpha;
+	int slideX;
 
-	int counter;
+	int kiteFrame;
 
-	byte rotation;
+	byte kiteFlying;
 
-	byte flipMode;
+	byte logDirection;
 
-	int brightness;
+	int kiteSide;
 
 	int contrast;
 
@@ -271,7 +271,7 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	int bulletCount;
 
-	int ammo;
+	int hazardPhase;
 
 	byte channelMask;
 
@@ -294,13 +294,13 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	byte[] collisionMap;
 
-	byte levelCode;
+	byte jumpPhase;
 
 	byte[] levelFlags;
 
 	byte checksum;
 
-	boolean isDirty;
+	boolean goalHit;
 
 	int[] frameDelays;
 	int[] frameIndexes;
@@ -315,11 +315,11 @@ public class WuKangMonk_N60 extends MIDlet {
   Image straight1kImage2;
   Image yellowLanternImage2;
   Image barImage;
-  byte menuSelection;
+  byte facing;
   int kiteY;
   int potionTimer;
   int blinkCounter;
-  int sideIndex;
+  int kiteType;
 	Player introPlayer;
 	Timer timer;
 	Image scrollUpImage;
@@ -395,46 +395,46 @@ public class WuKangMonk_N60 extends MIDlet {
     aboutBreaks = new Vector<>();
     gameOver = true;
     panelHeight = 12;
-    gridWidth = 0;
-    dirX = 1;
-    posY = 0;
-    dirY = 0;
-    jumpForce = 1;
-    fallSpeed = 0;
-    hitCount = 0;
-    experience = 0;
-    maxHealth = 0;
-    cameraX = 0;
-    cameraY = 0;
-    // 173 is the player's ground line; jumps and level changes always return screenHeight to it.
-    screenHeight = 173;
-    actionPoints = 0;
-    menuSelection = 0;
-    inputCode = 0;
-    animFrame = 0;
-    animFrame2 = 0;
-    hitFlag = 0;
-    jumpState = 0;
-    attackState = 0;
-    deathState = 0;
-    hasSound = false;
-    needsRedraw = false;
+    backgroundX = 0;
+    walkFrame = 1;
+    walkLeftFrame = 0;
+    landed = 0;
+    tigerFrame = 1;
+    backgroundY = 0;
+    groundTileX = 0;
+    jumpPressed = 0;
+    objectsX = 0;
+    distance = 0;
+    lanternBlink = 0;
+    // 173 is the player's ground line; jumps and level changes always return playerY to it.
+    playerY = 173;
+    logSwing = 0;
+    facing = 0;
+    landingTicks = 0;
+    onPlatform1 = 0;
+    onPlatform2 = 0;
+    landingTicksLeft = 0;
+    platformLevel = 0;
+    onPlatform3 = 0;
+    kiteClimbing = 0;
+    caught = false;
+    onLog = false;
     // Chaser starts 1000 px off the left edge; see the chaser step in GameCanvas.paint().
-    elapsedMs = -1000;
-    groundY2 = 173;
+    tigerX = -1000;
+    tigerY = 173;
     levelIndex = 1;
-    spawnCount = 0;
-    killCount = 0;
-    bottomY2 = 190;
-    coinCount = 0;
-    floorY = 172;
-    keyCount = 0;
+    finishedLevel = 0;
+    slideWalkFrame = 0;
+    kiteX = 190;
+    lanternsLit = 0;
+    logY = 172;
+    introOver = 0;
     blinkCounter = 0;
     new Random();
-    rotation = 0;
-    flipMode = 0;
-    counter = 0;
-    sideIndex = 2;
+    kiteFlying = 0;
+    logDirection = 0;
+    kiteFrame = 0;
+    kiteType = 2;
     enemyCount = 0;
     lives2 = 0;
     // Object positions for every level; paint loops assume exactly 35 entries in these five
@@ -447,7 +447,7 @@ public class WuKangMonk_N60 extends MIDlet {
         1, 0, 1};
     collisionMap = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         0, 0, 0};
-    levelCode = 0;
+    jumpPhase = 0;
     // The 1s here (indices 6, 17, 24, 29) are the potion slots; every reset writes the same four
     // indices.
     levelFlags = new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0,
@@ -486,7 +486,7 @@ public class WuKangMonk_N60 extends MIDlet {
       switch (game.screenState) {
         case 0:
           graphics.setColor(255, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           game.loadingStep++;
           // confirmPressed stays 0 during loading, so confirm presses made meanwhile are discarded.
           game.confirmPressed = 0;
@@ -518,7 +518,7 @@ public class WuKangMonk_N60 extends MIDlet {
           return;
         case 2:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 0, 0);
           graphics.drawImage(game.barImage, 0, 0, 20);
           graphics.fillRect(15, 12, game.screenWidth - 30, game.panelHeight);
@@ -526,7 +526,7 @@ public class WuKangMonk_N60 extends MIDlet {
           // panelHeight is the height of the red panel. It grows by 10 per paint until 12 px above
           // the bottom, so the panel unrolls over several frames. The soft key and resetState put
           // it back to 12 to replay this.
-          if (game.panelHeight < game.groundY - 12) {
+          if (game.panelHeight < game.screenHeight - 12) {
             game.panelHeight = game.panelHeight + 10;
           }
           // Clipping to the current panel height hides menu content below the part already
@@ -541,14 +541,14 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setColor(0, 255, 0);
           // The side arrows are hidden on every third frame so they blink.
           if (game.frameCounter % 3 != 0) {
-            game.drawRotated(directGraphics, 20, game.groundY - 12, 6, 90);
-            game.drawRotated(directGraphics, game.screenWidth - 20, game.groundY - 12, 6, 270);
+            game.drawRotated(directGraphics, 20, game.screenHeight - 12, 6, 90);
+            game.drawRotated(directGraphics, game.screenWidth - 20, game.screenHeight - 12, 6, 270);
           }
           MenuRenderer.drawMenu(graphics, game.menuLabels, game.screenWidth / 2 - 40, 40, game.menuIndex, game.arrowImage);
           return;
         case 3:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
           // States 3 and 4 title with menuLabels[state - 2]; states 5 to 7 with menuLabels[state -
@@ -557,8 +557,8 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setFont(Font.getFont(0, 1, 8));
           // The return value controls scrolling. 1 hides both arrows and blocks both scroll keys;
           // 2 only the upward ones; 8 only the downward ones.
-          game.scrollState = MenuRenderer.drawScrollText(graphics, game.storyBreaks, game.pageTexts[0], game.screenWidth, game.groundY, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
-          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          game.scrollState = MenuRenderer.drawScrollText(graphics, game.storyBreaks, game.pageTexts[0], game.screenWidth, game.screenHeight, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
+          graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
           if (game.scrollState != 1) {
             if (game.scrollState != 2) {
               game.drawRotated(directGraphics, game.screenWidth / 2, game.titleY + game.rowHeight + 2, 6, 0);
@@ -571,14 +571,14 @@ public class WuKangMonk_N60 extends MIDlet {
           break;
         case 4:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 255, 255);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
           graphics.drawString(game.menuLabels[game.screenState - 2], game.screenWidth / 2, game.titleY, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
-          game.scrollState = MenuRenderer.drawScrollText(graphics, game.howToPlayBreaks, game.pageTexts[1], game.screenWidth, game.groundY, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
-          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          game.scrollState = MenuRenderer.drawScrollText(graphics, game.howToPlayBreaks, game.pageTexts[1], game.screenWidth, game.screenHeight, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
+          graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
           if (game.scrollState != 1) {
             if (game.scrollState != 2) {
               game.drawRotated(directGraphics, game.screenWidth / 2, game.titleY + game.rowHeight + 2, 6, 0);
@@ -591,7 +591,7 @@ public class WuKangMonk_N60 extends MIDlet {
           break;
         case 5:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 255, 255);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
@@ -600,7 +600,7 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.setFont(Font.getFont(0, 1, 8));
           graphics.drawString("Name", 10, 25, 20);
           graphics.drawString("Score", 80, 25, 20);
-          graphics.drawString("\u00a9Lantern Games", game.screenWidth / 2, game.groundY - 12, 17);
+          graphics.drawString("\u00a9Lantern Games", game.screenWidth / 2, game.screenHeight - 12, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
           // Only entries 0..4 are listed. Entry 5 is the slot that takes the latest final score.
           for (int i = 0; i < game.playerScores.length - 1; i++) {
@@ -610,14 +610,14 @@ public class WuKangMonk_N60 extends MIDlet {
           return;
         case 6:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 255, 255);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
           graphics.drawString(game.menuLabels[game.screenState - 1], game.screenWidth / 2, game.titleY, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
-          game.scrollState = MenuRenderer.drawScrollText(graphics, game.hallOfFameBreaks, game.pageTexts[4], game.screenWidth, game.groundY, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
-          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          game.scrollState = MenuRenderer.drawScrollText(graphics, game.hallOfFameBreaks, game.pageTexts[4], game.screenWidth, game.screenHeight, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
+          graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
           if (game.scrollState != 1) {
             if (game.scrollState != 2) {
               game.drawRotated(directGraphics, game.screenWidth / 2, game.titleY + game.rowHeight + 2, 6, 0);
@@ -634,16 +634,16 @@ public class WuKangMonk_N60 extends MIDlet {
           return;
         case 7:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 255, 255);
           graphics.setColor(255, 0, 0);
-          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(16763904);
           graphics.setFont(Font.getFont(0, 1, 0));
           graphics.drawString(game.menuLabels[game.screenState - 1], game.screenWidth / 2, game.titleY, 17);
           graphics.setFont(Font.getFont(0, 1, 8));
-          game.scrollState = MenuRenderer.drawScrollText(graphics, game.aboutBreaks, game.pageTexts[5], game.screenWidth, game.groundY, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
-          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          game.scrollState = MenuRenderer.drawScrollText(graphics, game.aboutBreaks, game.pageTexts[5], game.screenWidth, game.screenHeight, game.titleY, game.textBoxHeight, game.rowHeight, game.textX, game.textY, game.textScroll, game.scrollStep);
+          graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
           if (game.scrollState != 1) {
             if (game.scrollState != 2) {
               game.drawRotated(directGraphics, game.screenWidth / 2, game.titleY + game.rowHeight + 2, 6, 0);
@@ -673,10 +673,10 @@ public class WuKangMonk_N60 extends MIDlet {
             game.gameOver = false;
           }
           // The game-over panel is drawn fully open at once, not unrolled.
-          game.panelHeight = game.groundY - 12;
+          game.panelHeight = game.screenHeight - 12;
           graphics.setFont(Font.getFont(0, 1, 8));
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 0, 0);
           graphics.drawImage(game.barImage, 0, 0, 20);
           graphics.fillRect(15, 12, game.screenWidth - 30, game.panelHeight);
@@ -686,12 +686,12 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.drawImage(game.scrollImage2, 21, 15, 20);
           directGraphics.drawImage(game.scrollImage2, 21, 183, 20, 180);
           graphics.setColor(255, 255, 0);
-          graphics.drawString("GAME OVER", game.screenWidth / 2, game.groundY / 2, 17);
-          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          graphics.drawString("GAME OVER", game.screenWidth / 2, game.screenHeight / 2, 17);
+          graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
           return;
         case 12:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 255, 255);
           graphics.setColor(255, 0, 0);
           // State 12 paints once and goes straight to the loading bar.
@@ -699,7 +699,7 @@ public class WuKangMonk_N60 extends MIDlet {
           return;
         case 13:
           graphics.setColor(255, 255, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(0, 0, 0);
           graphics.drawString("LOADING", game.screenWidth / 2, 180, 17);
           game.confirmPressed = 0;
@@ -718,19 +718,19 @@ public class WuKangMonk_N60 extends MIDlet {
           return;
         case 14:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 255, 255);
           graphics.setFont(Font.getFont(0, 0, 8));
-          graphics.drawString("Wanna compete with ", game.screenWidth / 2, game.groundY / 2 - 28, 17);
-          graphics.drawString("other gamers?? Submit ", game.screenWidth / 2, game.groundY / 2 - 14, 17);
-          graphics.drawString("your score now...", game.screenWidth / 2, game.groundY / 2, 17);
+          graphics.drawString("Wanna compete with ", game.screenWidth / 2, game.screenHeight / 2 - 28, 17);
+          graphics.drawString("other gamers?? Submit ", game.screenWidth / 2, game.screenHeight / 2 - 14, 17);
+          graphics.drawString("your score now...", game.screenWidth / 2, game.screenHeight / 2, 17);
           graphics.setColor(255, 255, 0);
-          graphics.drawString("Yes", 5, game.groundY - 10, 20);
-          graphics.drawString("No", game.screenWidth - 15, game.groundY - 10, 20);
+          graphics.drawString("Yes", 5, game.screenHeight - 10, 20);
+          graphics.drawString("No", game.screenWidth - 15, game.screenHeight - 10, 20);
           return;
         case 17:
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setFont(Font.getFont(0, 1, 8));
           graphics.setColor(16763904);
           graphics.drawString("Load Game", game.screenWidth / 2, 5, 17);
@@ -753,14 +753,14 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.drawString("previous level", getWidth() / 2, getHeight() / 2 + 30, 17);
           break;
         case 20:
-          graphics.setClip(0, 0, game.screenWidth, game.groundY);
+          graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(0, 0, 0);
-          graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+          graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
           graphics.setColor(255, 0, 0);
           graphics.drawImage(game.barImage, 0, 0, 20);
           graphics.fillRect(15, 12, game.screenWidth - 30, game.panelHeight);
           graphics.drawImage(game.barImage, 0, game.panelHeight, 20);
-          if (game.panelHeight < game.groundY - 12) {
+          if (game.panelHeight < game.screenHeight - 12) {
             game.panelHeight = game.panelHeight + 10;
           }
           graphics.setClip(0, 0, game.screenWidth, game.panelHeight - 7);
@@ -770,8 +770,8 @@ public class WuKangMonk_N60 extends MIDlet {
           directGraphics.drawImage(game.scrollImage2, 21, 183, 20, 180);
           graphics.setColor(0, 255, 0);
           if (game.frameCounter % 3 != 0) {
-            game.drawRotated(directGraphics, 20, game.groundY - 12, 6, 90);
-            game.drawRotated(directGraphics, game.screenWidth - 20, game.groundY - 12, 6, 270);
+            game.drawRotated(directGraphics, 20, game.screenHeight - 12, 6, 90);
+            game.drawRotated(directGraphics, game.screenWidth - 20, game.screenHeight - 12, 6, 270);
           }
           MenuRenderer.drawMenu(graphics, game.pauseLabels, game.screenWidth / 2 - 40, 40, game.menuIndex, game.arrowImage);
           return;
@@ -910,52 +910,52 @@ public class WuKangMonk_N60 extends MIDlet {
                 // Same values as resetState(). Fields restored here must keep the values the
                 // constructor gives them, or a new run starts from a different layout.
                 game.reset();
-                game.gridWidth = 0;
-                game.dirX = 1;
-                game.posY = 0;
-                game.dirY = 0;
-                game.jumpForce = 1;
-                game.fallSpeed = 0;
-                game.hitCount = 0;
-                game.attackPower = 0;
-                game.defense = 0;
-                game.experience = 0;
-                game.maxHealth = 0;
-                game.cameraX = 0;
-                game.cameraY = 0;
-                game.screenHeight = 173;
-                game.actionPoints = 0;
-                game.menuSelection = 0;
-                game.inputCode = 0;
-                game.animFrame = 0;
-                game.animFrame2 = 0;
-                game.hitFlag = 0;
-                game.jumpState = 0;
-                game.attackState = 0;
-                game.deathState = 0;
-                game.isLoaded = false;
-                game.gameOver2 = false;
-                game.isJumping = false;
-                game.isDragging = false;
-                game.isDead = false;
-                game.hasSound = false;
-                game.needsRedraw = false;
-                game.elapsedMs = -1000;
-                game.groundY2 = 173;
-                game.bottomY2 = 190;
+                game.backgroundX = 0;
+                game.walkFrame = 1;
+                game.walkLeftFrame = 0;
+                game.landed = 0;
+                game.tigerFrame = 1;
+                game.backgroundY = 0;
+                game.groundTileX = 0;
+                game.playerPose = 0;
+                game.groundX = 0;
+                game.jumpPressed = 0;
+                game.objectsX = 0;
+                game.distance = 0;
+                game.lanternBlink = 0;
+                game.playerY = 173;
+                game.logSwing = 0;
+                game.facing = 0;
+                game.landingTicks = 0;
+                game.onPlatform1 = 0;
+                game.onPlatform2 = 0;
+                game.landingTicksLeft = 0;
+                game.platformLevel = 0;
+                game.onPlatform3 = 0;
+                game.kiteClimbing = 0;
+                game.lanternHit = false;
+                game.tigerHit = false;
+                game.kiteHit = false;
+                game.potionHit = false;
+                game.potionActive = false;
+                game.caught = false;
+                game.onLog = false;
+                game.tigerX = -1000;
+                game.tigerY = 173;
+                game.kiteX = 190;
                 game.kiteY = 0;
                 game.potionTimer = 0;
-                game.coinCount = 0;
-                game.floorY = 172;
-                game.rotation = 0;
-                game.flipMode = 0;
-                game.counter = 0;
-                game.brightness = 0;
-                game.sideIndex = 2;
+                game.lanternsLit = 0;
+                game.logY = 172;
+                game.kiteFlying = 0;
+                game.logDirection = 0;
+                game.kiteFrame = 0;
+                game.kiteSide = 0;
+                game.kiteType = 2;
                 game.enemyCount = 0;
                 game.lives2 = 0;
                 game.bulletCount = 0;
-                game.ammo = 0;
+                game.hazardPhase = 0;
                 game.channelMask = 0;
                 game.cursorRow = 0;
                 game.cursorCol = 0;
@@ -964,41 +964,41 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.bgmState = 0;
                 game.effectId = 0;
                 game.chainIndex = 0;
-                game.shakeTimer = 0;
+                game.level3X = 0;
                 game.panelHeight = 12;
-                game.gridWidth = 0;
-                game.dirX = 1;
-                game.posY = 0;
-                game.dirY = 0;
-                game.jumpForce = 1;
-                game.fallSpeed = 0;
-                game.hitCount = 0;
-                game.defense = 0;
-                game.experience = 0;
-                game.maxHealth = 0;
-                game.cameraY = 0;
-                game.screenHeight = 173;
-                game.menuSelection = 0;
-                game.inputCode = 0;
-                game.animFrame = 0;
-                game.animFrame2 = 0;
-                game.hitFlag = 0;
-                game.jumpState = 0;
-                game.attackState = 0;
-                game.deathState = 0;
-                game.isLoaded = false;
-                game.gameOver2 = false;
-                game.isJumping = false;
-                game.isDragging = false;
-                game.isDead = false;
-                game.elapsedMs = -1000;
-                game.groundY2 = 173;
-                game.bottomY2 = 190;
+                game.backgroundX = 0;
+                game.walkFrame = 1;
+                game.walkLeftFrame = 0;
+                game.landed = 0;
+                game.tigerFrame = 1;
+                game.backgroundY = 0;
+                game.groundTileX = 0;
+                game.groundX = 0;
+                game.jumpPressed = 0;
+                game.objectsX = 0;
+                game.lanternBlink = 0;
+                game.playerY = 173;
+                game.facing = 0;
+                game.landingTicks = 0;
+                game.onPlatform1 = 0;
+                game.onPlatform2 = 0;
+                game.landingTicksLeft = 0;
+                game.platformLevel = 0;
+                game.onPlatform3 = 0;
+                game.kiteClimbing = 0;
+                game.lanternHit = false;
+                game.tigerHit = false;
+                game.kiteHit = false;
+                game.potionHit = false;
+                game.potionActive = false;
+                game.tigerX = -1000;
+                game.tigerY = 173;
+                game.kiteX = 190;
                 game.kiteY = 0;
                 game.potionTimer = 0;
-                game.counter = 0;
-                game.brightness = 0;
-                game.sideIndex = 2;
+                game.kiteFrame = 0;
+                game.kiteSide = 0;
+                game.kiteType = 2;
                 game.enemyCount = 0;
                 game.lives2 = 0;
                 game.channelMask = 0;
@@ -1010,11 +1010,11 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.effectId = 0;
                 game.chainIndex = 0;
                 game.checksum = 0;
-                game.isDirty = false;
-                game.keyCount = 0;
-                game.attackPower = 0;
-                game.levelCode = 0;
-                game.alpha = 0;
+                game.goalHit = false;
+                game.introOver = 0;
+                game.playerPose = 0;
+                game.jumpPhase = 0;
+                game.slideX = 0;
                 // 35 is the length of every per-object array. A changed count must be matched here
                 // and in every paint loop.
                 for (int i = 0; i < 35; i++) {
@@ -1062,55 +1062,55 @@ public class WuKangMonk_N60 extends MIDlet {
 
     /**
      * Puts every per-run field back to the constructor values, clears all lanterns and puts back
-     * the four potions. finalScore, levelIndex and spawnCount are left to the caller.
+     * the four potions. finalScore, levelIndex and finishedLevel are left to the caller.
      */
     public final void resetState() {
-      game.gridWidth = 0;
-      game.dirX = 1;
-      game.posY = 0;
-      game.dirY = 0;
-      game.jumpForce = 1;
-      game.fallSpeed = 0;
-      game.hitCount = 0;
-      game.attackPower = 0;
-      game.defense = 0;
-      game.experience = 0;
-      game.maxHealth = 0;
-      game.cameraX = 0;
-      game.cameraY = 0;
-      game.screenHeight = 173;
-      game.actionPoints = 0;
-      game.menuSelection = 0;
-      game.inputCode = 0;
-      game.animFrame = 0;
-      game.animFrame2 = 0;
-      game.hitFlag = 0;
-      game.jumpState = 0;
-      game.attackState = 0;
-      game.deathState = 0;
-      game.isLoaded = false;
-      game.gameOver2 = false;
-      game.isJumping = false;
-      game.isDragging = false;
-      game.isDead = false;
-      game.hasSound = false;
-      game.needsRedraw = false;
-      game.elapsedMs = -1000;
-      game.groundY2 = 173;
-      game.bottomY2 = 190;
+      game.backgroundX = 0;
+      game.walkFrame = 1;
+      game.walkLeftFrame = 0;
+      game.landed = 0;
+      game.tigerFrame = 1;
+      game.backgroundY = 0;
+      game.groundTileX = 0;
+      game.playerPose = 0;
+      game.groundX = 0;
+      game.jumpPressed = 0;
+      game.objectsX = 0;
+      game.distance = 0;
+      game.lanternBlink = 0;
+      game.playerY = 173;
+      game.logSwing = 0;
+      game.facing = 0;
+      game.landingTicks = 0;
+      game.onPlatform1 = 0;
+      game.onPlatform2 = 0;
+      game.landingTicksLeft = 0;
+      game.platformLevel = 0;
+      game.onPlatform3 = 0;
+      game.kiteClimbing = 0;
+      game.lanternHit = false;
+      game.tigerHit = false;
+      game.kiteHit = false;
+      game.potionHit = false;
+      game.potionActive = false;
+      game.caught = false;
+      game.onLog = false;
+      game.tigerX = -1000;
+      game.tigerY = 173;
+      game.kiteX = 190;
       game.kiteY = 0;
       game.potionTimer = 0;
-      game.coinCount = 0;
-      game.floorY = 172;
-      game.rotation = 0;
-      game.flipMode = 0;
-      game.counter = 0;
-      game.brightness = 0;
-      game.sideIndex = 2;
+      game.lanternsLit = 0;
+      game.logY = 172;
+      game.kiteFlying = 0;
+      game.logDirection = 0;
+      game.kiteFrame = 0;
+      game.kiteSide = 0;
+      game.kiteType = 2;
       game.enemyCount = 0;
       game.lives2 = 0;
       game.bulletCount = 0;
-      game.ammo = 0;
+      game.hazardPhase = 0;
       game.channelMask = 0;
       game.cursorRow = 0;
       game.cursorCol = 0;
@@ -1119,41 +1119,41 @@ public class WuKangMonk_N60 extends MIDlet {
       game.bgmState = 0;
       game.effectId = 0;
       game.chainIndex = 0;
-      game.shakeTimer = 0;
+      game.level3X = 0;
       game.panelHeight = 12;
-      game.gridWidth = 0;
-      game.dirX = 1;
-      game.posY = 0;
-      game.dirY = 0;
-      game.jumpForce = 1;
-      game.fallSpeed = 0;
-      game.hitCount = 0;
-      game.defense = 0;
-      game.experience = 0;
-      game.maxHealth = 0;
-      game.cameraY = 0;
-      game.screenHeight = 173;
-      game.menuSelection = 0;
-      game.inputCode = 0;
-      game.animFrame = 0;
-      game.animFrame2 = 0;
-      game.hitFlag = 0;
-      game.jumpState = 0;
-      game.attackState = 0;
-      game.deathState = 0;
-      game.isLoaded = false;
-      game.gameOver2 = false;
-      game.isJumping = false;
-      game.isDragging = false;
-      game.isDead = false;
-      game.elapsedMs = -1000;
-      game.groundY2 = 173;
-      game.bottomY2 = 190;
+      game.backgroundX = 0;
+      game.walkFrame = 1;
+      game.walkLeftFrame = 0;
+      game.landed = 0;
+      game.tigerFrame = 1;
+      game.backgroundY = 0;
+      game.groundTileX = 0;
+      game.groundX = 0;
+      game.jumpPressed = 0;
+      game.objectsX = 0;
+      game.lanternBlink = 0;
+      game.playerY = 173;
+      game.facing = 0;
+      game.landingTicks = 0;
+      game.onPlatform1 = 0;
+      game.onPlatform2 = 0;
+      game.landingTicksLeft = 0;
+      game.platformLevel = 0;
+      game.onPlatform3 = 0;
+      game.kiteClimbing = 0;
+      game.lanternHit = false;
+      game.tigerHit = false;
+      game.kiteHit = false;
+      game.potionHit = false;
+      game.potionActive = false;
+      game.tigerX = -1000;
+      game.tigerY = 173;
+      game.kiteX = 190;
       game.kiteY = 0;
       game.potionTimer = 0;
-      game.counter = 0;
-      game.brightness = 0;
-      game.sideIndex = 2;
+      game.kiteFrame = 0;
+      game.kiteSide = 0;
+      game.kiteType = 2;
       game.enemyCount = 0;
       game.lives2 = 0;
       game.channelMask = 0;
@@ -1165,11 +1165,11 @@ public class WuKangMonk_N60 extends MIDlet {
       game.effectId = 0;
       game.chainIndex = 0;
       game.checksum = 0;
-      game.isDirty = false;
-      game.keyCount = 0;
-      game.attackPower = 0;
-      game.levelCode = 0;
-      game.alpha = 0;
+      game.goalHit = false;
+      game.introOver = 0;
+      game.playerPose = 0;
+      game.jumpPhase = 0;
+      game.slideX = 0;
       // Loop bound 35 must match the per-object arrays.
       for (int i = 0; i < 35; i++) {
         game.collisionMap[i] = 0;
@@ -1253,13 +1253,13 @@ public class WuKangMonk_N60 extends MIDlet {
           if (game.confirmPressed == 0) {
             game.confirmPressed = 1;
           }
-          // FIRE on the Load Game screen starts the chosen level. Level 3 gets spawnCount 2 ahead
+          // FIRE on the Load Game screen starts the chosen level. Level 3 gets finishedLevel 2 ahead
           // of time, the value it has when reached from level 2, because level-3 scrolling checks
           // it.
           if (game.screenState == 17) {
             game.levelIndex = game.chosenLevel;
             if (game.levelIndex == 3) {
-              game.spawnCount = 2;
+              game.finishedLevel = 2;
             }
             System.out.println(game.levelIndex);
             resetState();
@@ -1394,7 +1394,7 @@ public class WuKangMonk_N60 extends MIDlet {
       // Screen size is read once, when the canvas is built, and every layout computation uses
       // these two values.
       WuKangMonk_N60.this.screenWidth = getWidth();
-      WuKangMonk_N60.this.groundY = getHeight();
+      WuKangMonk_N60.this.screenHeight = getHeight();
     }
 
     // Box overlap test using the full size of both images.
@@ -1519,246 +1519,246 @@ public class WuKangMonk_N60 extends MIDlet {
           game.paintsSinceShown = 2;
         }
         if (game.levelIndex == 1) {
-          if (game.frameCounter % 45 == 0 && game.keyCount == 0) {
-            game.keyCount = 1;
+          if (game.frameCounter % 45 == 0 && game.introOver == 0) {
+            game.introOver = 1;
           }
-          // Three copies 176 px apart cover the screen while gridWidth wraps between 0 and -173.
-          graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
-          graphics.drawImage(game.backgroundImage, game.gridWidth, game.fallSpeed, 20);
-          graphics.drawImage(game.backgroundImage, game.gridWidth + 176, game.fallSpeed, 20);
+          // Three copies 176 px apart cover the screen while backgroundX wraps between 0 and -173.
+          graphics.drawImage(game.backgroundImage, game.backgroundX - 176, game.backgroundY, 20);
+          graphics.drawImage(game.backgroundImage, game.backgroundX, game.backgroundY, 20);
+          graphics.drawImage(game.backgroundImage, game.backgroundX + 176, game.backgroundY, 20);
           // 35 parallel slots per object: xPositions is the world x, yPositions the row (45, 80 or
           // 125), tileMap 1 marks a lantern, collisionMap 1 a lit lantern, levelFlags 1 a potion.
-          // Screen x is xPositions[i] + maxHealth.
+          // Screen x is xPositions[i] + objectsX.
           for (int i = 0; i < 35; i++) {
             if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
-              // cameraY is one 0..29 blink counter shared by all lanterns. It advances once for
+              // lanternBlink is one 0..29 blink counter shared by all lanterns. It advances once for
               // every lit or unlit lantern drawn, so the blink phase depends on how many are on
               // the list. Unlit ones use redLanternImage1 for counts 0..9 and redLanternImage2 for 10..29.
-              if (game.cameraY == 29) {
-                game.cameraY = 0;
+              if (game.lanternBlink == 29) {
+                game.lanternBlink = 0;
               } else {
-                game.cameraY++;
+                game.lanternBlink++;
               }
-              if (game.cameraY >= 0 && game.cameraY < 10) {
-                graphics.drawImage(game.redLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              if (game.lanternBlink >= 0 && game.lanternBlink < 10) {
+                graphics.drawImage(game.redLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 // Pickup is only tested while the lit frame (counts 0..9) is showing. The player
-                // box is standImage at (40, screenHeight - 30); the lantern box is moved 38 px
+                // box is standImage at (40, playerY - 30); the lantern box is moved 38 px
                 // above where it is drawn. Setting collisionMap[i] makes each lantern count once:
                 // +1 lantern, +10 score.
-                game.isLoaded = hits(graphics, game.standImage, game.redLanternImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
-                if (game.isLoaded) {
+                game.lanternHit = hits(graphics, game.standImage, game.redLanternImage1, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                if (game.lanternHit) {
                   game.collisionMap[i] = 1;
-                  game.coinCount++;
+                  game.lanternsLit++;
                   game.finalScore = game.finalScore + 10;
                   game.playMusic(game.collectPlayer);
                 }
               }
-              if (game.cameraY >= 10 && game.cameraY < 30) {
-                graphics.drawImage(game.redLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
+                graphics.drawImage(game.redLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
             // Lit lanterns alternate between the two yellow lantern images on the same shared
             // counter.
             if (game.collisionMap[i] == 1) {
-              if (game.cameraY == 29) {
-                game.cameraY = 0;
+              if (game.lanternBlink == 29) {
+                game.lanternBlink = 0;
               } else {
-                game.cameraY++;
+                game.lanternBlink++;
               }
-              if (game.cameraY >= 0 && game.cameraY < 10) {
-                graphics.drawImage(game.yellowLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              if (game.lanternBlink >= 0 && game.lanternBlink < 10) {
+                graphics.drawImage(game.yellowLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
-              if (game.cameraY >= 10 && game.cameraY < 30) {
-                graphics.drawImage(game.yellowLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
+                graphics.drawImage(game.yellowLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
-            graphics.drawImage(game.logImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+            graphics.drawImage(game.logImage, game.objectsX + game.xPositions[i], game.yPositions[i], 36);
           }
-          graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
-          graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
-          graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
-          // Ground strip of 44 px tiles. The first loop moves right, so hitCount always ends at
+          graphics.drawImage(game.plantsImage, game.groundX - 176, game.screenHeight - 89, 20);
+          graphics.drawImage(game.plantsImage, game.groundX, game.screenHeight - 89, 20);
+          graphics.drawImage(game.plantsImage, game.groundX + 176, game.screenHeight - 89, 20);
+          // Ground strip of 44 px tiles. The first loop moves right, so groundTileX always ends at
           // least 440 and is reset to 0. The second loop then draws 9 tiles leftward and ends at
           // -396, which the check at the top resets on the next paint. Net effect: tiles at
-          // defense + 0, 44, ... 396 and defense + 0, -44, ... -352.
-          if (game.hitCount <= -395) {
-            game.hitCount = 0;
+          // groundX + 0, 44, ... 396 and groundX + 0, -44, ... -352.
+          if (game.groundTileX <= -395) {
+            game.groundTileX = 0;
           }
           for (int i = 0; i <= 9; i++) {
-            graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 44, 20);
-            game.hitCount = game.hitCount + 44;
+            graphics.drawImage(game.ground2Image, game.groundX + game.groundTileX, game.screenHeight - 44, 20);
+            game.groundTileX = game.groundTileX + 44;
           }
-          if (game.hitCount >= 395) {
-            game.hitCount = 0;
+          if (game.groundTileX >= 395) {
+            game.groundTileX = 0;
           }
           for (int i = 0; i <= 8; i++) {
-            graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 44, 20);
-            game.hitCount = game.hitCount - 44;
+            graphics.drawImage(game.ground2Image, game.groundX + game.groundTileX, game.screenHeight - 44, 20);
+            game.groundTileX = game.groundTileX - 44;
           }
-          // Player frame by attackPower: 7 is the landing frame for 5 paints, then 0. 8 does the
+          // Player frame by playerPose: 7 is the landing frame for 5 paints, then 0. 8 does the
           // same flipped, then 5. 0 and 5 are standing facing right and left. 1 and 3 are walk
           // cycles. 8192 is DirectGraphics.FLIP_HORIZONTAL and mirrors the frame for facing left.
-          if (game.attackPower == 7) {
-            if (game.inputCode >= 5) {
-              game.attackPower = 0;
-              game.inputCode = 1;
+          if (game.playerPose == 7) {
+            if (game.landingTicks >= 5) {
+              game.playerPose = 0;
+              game.landingTicks = 1;
             } else {
-              game.inputCode++;
+              game.landingTicks++;
             }
-            if (game.inputCode >= 1 && game.inputCode <= 5) {
-              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
+            if (game.landingTicks >= 1 && game.landingTicks <= 5) {
+              graphics.drawImage(game.sitImage, 50, game.playerY, 33);
             }
-          } else if (game.attackPower == 8) {
-            if (game.hitFlag >= 5) {
-              game.attackPower = 5;
-              game.hitFlag = 0;
+          } else if (game.playerPose == 8) {
+            if (game.landingTicksLeft >= 5) {
+              game.playerPose = 5;
+              game.landingTicksLeft = 0;
             } else {
-              game.hitFlag++;
+              game.landingTicksLeft++;
             }
-            if (game.hitFlag >= 1 && game.hitFlag <= 5) {
-              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
+            if (game.landingTicksLeft >= 1 && game.landingTicksLeft <= 5) {
+              directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
             }
-          } else if (game.attackPower == 0 && game.levelCode == 0) {
-            graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
-          } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1)) {
-            // dirX 1..9 gives each of the three walk frames 3 paints.
-            if (game.dirX < 9) {
-              game.dirX++;
+          } else if (game.playerPose == 0 && game.jumpPhase == 0) {
+            graphics.drawImage(game.standImage, 50, game.playerY, 33);
+          } else if (game.playerPose == 1 && (game.jumpPhase == 0 || game.landed == 1)) {
+            // walkFrame 1..9 gives each of the three walk frames 3 paints.
+            if (game.walkFrame < 9) {
+              game.walkFrame++;
             } else {
-              game.dirX = 1;
+              game.walkFrame = 1;
             }
-            if (game.dirX >= 1 && game.dirX <= 3) {
-              graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
+            if (game.walkFrame >= 1 && game.walkFrame <= 3) {
+              graphics.drawImage(game.runImage1, 50, game.playerY, 33);
             }
-            if (game.dirX > 3 && game.dirX <= 6) {
-              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+            if (game.walkFrame > 3 && game.walkFrame <= 6) {
+              graphics.drawImage(game.runImage2, 50, game.playerY, 33);
             }
-            if (game.dirX > 6 && game.dirX <= 9) {
-              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+            if (game.walkFrame > 6 && game.walkFrame <= 9) {
+              graphics.drawImage(game.runImage3, 50, game.playerY, 33);
             }
-          } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1)) {
-            // posY 0..15 is a 16-step cycle for the left walk, about 5 paints per frame.
-            if (game.posY < 15) {
-              game.posY++;
+          } else if (game.playerPose == 3 && (game.jumpPhase == 0 || game.landed == 1)) {
+            // walkLeftFrame 0..15 is a 16-step cycle for the left walk, about 5 paints per frame.
+            if (game.walkLeftFrame < 15) {
+              game.walkLeftFrame++;
             } else {
-              game.posY = 0;
+              game.walkLeftFrame = 0;
             }
-            if (game.posY >= 0 && game.posY <= 5) {
-              directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame >= 0 && game.walkLeftFrame <= 5) {
+              directGraphics.drawImage(game.runImage1, 50, game.playerY, 33, 8192);
             }
-            if (game.posY > 5 && game.posY <= 10) {
-              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame > 5 && game.walkLeftFrame <= 10) {
+              directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
             }
-            if (game.posY > 10 && game.posY <= 15) {
-              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame > 10 && game.walkLeftFrame <= 15) {
+              directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
             }
-          } else if (game.attackPower == 5 && game.levelCode == 0) {
-            directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
-          } else if (game.levelCode == 1) {
-            if (game.menuSelection == 2) {
-              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
+          } else if (game.playerPose == 5 && game.jumpPhase == 0) {
+            directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
+          } else if (game.jumpPhase == 1) {
+            if (game.facing == 2) {
+              directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
             } else {
-              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage2, 50, game.playerY, 33);
             }
-          } else if (game.levelCode == 2) {
-            if (game.menuSelection == 2) {
-              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
+          } else if (game.jumpPhase == 2) {
+            if (game.facing == 2) {
+              directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
             } else {
-              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+              graphics.drawImage(game.runImage3, 50, game.playerY, 33);
             }
-          } else if (game.menuSelection == 1) {
-            graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
-          } else if (game.menuSelection == 2) {
-            directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
+          } else if (game.facing == 1) {
+            graphics.drawImage(game.standImage, 50, game.playerY, 33);
+          } else if (game.facing == 2) {
+            directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
           }
-          // elapsedMs is the chaser's screen x. It starts at -1000 and gains 3 every other paint,
+          // tigerX is the chaser's screen x. It starts at -1000 and gains 3 every other paint,
           // about 1.5 px per paint when the player stands still. From -1000 it reaches 30 after
           // roughly 687 idle paints, and endGame() follows.
           if (game.frameCounter % 2 == 0) {
-            game.elapsedMs = game.elapsedMs + 3;
+            game.tigerX = game.tigerX + 3;
           }
-          if (game.jumpForce < 8) {
-            game.jumpForce++;
+          if (game.tigerFrame < 8) {
+            game.tigerFrame++;
           } else {
-            game.jumpForce = 1;
+            game.tigerFrame = 1;
           }
-          // jumpForce cycles 1..8, giving the chaser 2, 3 and 3 paints on its three frames.
-          if (game.jumpForce >= 1 && game.jumpForce <= 2) {
-            graphics.drawImage(game.tigerImage1, game.elapsedMs, game.groundY2, 33);
+          // tigerFrame cycles 1..8, giving the chaser 2, 3 and 3 paints on its three frames.
+          if (game.tigerFrame >= 1 && game.tigerFrame <= 2) {
+            graphics.drawImage(game.tigerImage1, game.tigerX, game.tigerY, 33);
           }
-          if (game.jumpForce > 2 && game.jumpForce <= 5) {
-            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
+          if (game.tigerFrame > 2 && game.tigerFrame <= 5) {
+            graphics.drawImage(game.tigerImage2, game.tigerX, game.tigerY, 33);
           }
-          if (game.jumpForce > 5 && game.jumpForce <= 8) {
-            graphics.drawImage(game.tigerImage3, game.elapsedMs, game.groundY2, 33);
+          if (game.tigerFrame > 5 && game.tigerFrame <= 8) {
+            graphics.drawImage(game.tigerImage3, game.tigerX, game.tigerY, 33);
           }
-          if (game.elapsedMs >= 30) {
+          if (game.tigerX >= 30) {
             game.endGame();
           }
-          // keyCount 0 shows the level intro. It turns 1 on a paint where frameCounter is a
-          // multiple of 45, and the movement keys need keyCount 1.
-          if (game.keyCount == 0) {
+          // introOver 0 shows the level intro. It turns 1 on a paint where frameCounter is a
+          // multiple of 45, and the movement keys need introOver 1.
+          if (game.introOver == 0) {
             graphics.setColor(255, 255, 255);
             graphics.setFont(Font.getFont(0, 1, 8));
-            graphics.drawString("LEVEL 1 ", game.screenWidth / 2, game.groundY / 2, 33);
-            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
-            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+            graphics.drawString("LEVEL 1 ", game.screenWidth / 2, game.screenHeight / 2, 33);
+            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.screenHeight / 2 + 30, 33);
+            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.screenHeight / 2 + 60, 33);
           }
-          // Level 1 ends at cameraX 1500 with 10 lanterns. The completion screen is redrawn every
-          // paint, and objects are reset each time, until FIRE sets spawnCount 1.
-          if (game.cameraX >= 1500) {
-            if (game.coinCount < 10) {
-              if (game.cameraX >= 2000 && game.cameraX <= 2200) {
+          // Level 1 ends at distance 1500 with 10 lanterns. The completion screen is redrawn every
+          // paint, and objects are reset each time, until FIRE sets finishedLevel 1.
+          if (game.distance >= 1500) {
+            if (game.lanternsLit < 10) {
+              if (game.distance >= 2000 && game.distance <= 2200) {
                 graphics.setColor(255, 255, 255);
                 graphics.setFont(Font.getFont(0, 1, 8));
-                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
-                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.screenHeight / 2 + 30, 33);
+                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.screenHeight / 2 + 60, 33);
               }
             } else {
-              game.gridWidth = 0;
-              game.dirX = 1;
-              game.posY = 0;
-              game.dirY = 0;
-              game.jumpForce = 1;
-              game.fallSpeed = 0;
-              game.hitCount = 0;
-              game.attackPower = 0;
-              game.defense = 0;
-              game.experience = 0;
-              game.maxHealth = 0;
-              game.cameraY = 0;
-              game.screenHeight = 173;
-              game.actionPoints = 0;
-              game.menuSelection = 0;
-              game.inputCode = 0;
-              game.animFrame = 0;
-              game.animFrame2 = 0;
-              game.hitFlag = 0;
-              game.jumpState = 0;
-              game.attackState = 0;
-              game.deathState = 0;
-              game.isLoaded = false;
-              game.gameOver2 = false;
-              game.isJumping = false;
-              game.isDragging = false;
-              game.isDead = false;
-              game.hasSound = false;
-              game.needsRedraw = false;
-              game.elapsedMs = -1000;
-              game.groundY2 = 173;
-              game.bottomY2 = 190;
+              game.backgroundX = 0;
+              game.walkFrame = 1;
+              game.walkLeftFrame = 0;
+              game.landed = 0;
+              game.tigerFrame = 1;
+              game.backgroundY = 0;
+              game.groundTileX = 0;
+              game.playerPose = 0;
+              game.groundX = 0;
+              game.jumpPressed = 0;
+              game.objectsX = 0;
+              game.lanternBlink = 0;
+              game.playerY = 173;
+              game.logSwing = 0;
+              game.facing = 0;
+              game.landingTicks = 0;
+              game.onPlatform1 = 0;
+              game.onPlatform2 = 0;
+              game.landingTicksLeft = 0;
+              game.platformLevel = 0;
+              game.onPlatform3 = 0;
+              game.kiteClimbing = 0;
+              game.lanternHit = false;
+              game.tigerHit = false;
+              game.kiteHit = false;
+              game.potionHit = false;
+              game.potionActive = false;
+              game.caught = false;
+              game.onLog = false;
+              game.tigerX = -1000;
+              game.tigerY = 173;
+              game.kiteX = 190;
               game.kiteY = 0;
               game.potionTimer = 0;
-              game.floorY = 172;
-              game.rotation = 0;
-              game.flipMode = 0;
-              game.counter = 0;
-              game.brightness = 0;
-              game.sideIndex = 2;
+              game.logY = 172;
+              game.kiteFlying = 0;
+              game.logDirection = 0;
+              game.kiteFrame = 0;
+              game.kiteSide = 0;
+              game.kiteType = 2;
               game.enemyCount = 0;
               game.lives2 = 0;
               game.bulletCount = 0;
-              game.ammo = 0;
+              game.hazardPhase = 0;
               game.channelMask = 0;
               game.cursorRow = 0;
               game.cursorCol = 0;
@@ -1767,30 +1767,30 @@ public class WuKangMonk_N60 extends MIDlet {
               game.bgmState = 0;
               game.effectId = 0;
               game.chainIndex = 0;
-              game.shakeTimer = 0;
-              game.attackPower = 0;
-              game.levelCode = 0;
+              game.level3X = 0;
+              game.playerPose = 0;
+              game.jumpPhase = 0;
               graphics.setColor(255, 255, 0);
-              graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+              graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
               graphics.drawImage(game.backgroundImage, 0, 0, 20);
-              graphics.drawImage(game.plantsImage, 0, game.groundY - 89, 20);
+              graphics.drawImage(game.plantsImage, 0, game.screenHeight - 89, 20);
               for (int i = 0; i <= 8; i++) {
-                graphics.drawImage(game.ground2Image, i * 44, game.groundY - 44, 20);
+                graphics.drawImage(game.ground2Image, i * 44, game.screenHeight - 44, 20);
               }
               graphics.setFont(Font.getFont(0, 1, 0));
-              graphics.drawString("LEVEL 1 COMPLETED ", game.screenWidth / 2, game.groundY / 2, 33);
+              graphics.drawString("LEVEL 1 COMPLETED ", game.screenWidth / 2, game.screenHeight / 2, 33);
               if (game.finalScore <= 1) {
-                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.screenHeight / 2 + 40, 17);
               } else {
-                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.screenHeight / 2 + 40, 17);
               }
-              graphics.drawString("Press FIRE TO PROCEED ", game.screenWidth / 2, game.groundY / 2 + 20, 33);
-              // spawnCount 1 is set by FIRE once level 1 is finished.
-              if (game.spawnCount == 1) {
+              graphics.drawString("Press FIRE TO PROCEED ", game.screenWidth / 2, game.screenHeight / 2 + 20, 33);
+              // finishedLevel 1 is set by FIRE once level 1 is finished.
+              if (game.finishedLevel == 1) {
                 game.levelIndex = 2;
-                game.cameraX = 0;
-                game.coinCount = 0;
-                game.keyCount = 0;
+                game.distance = 0;
+                game.lanternsLit = 0;
+                game.introOver = 0;
               }
               for (int i = 0; i < 35; i++) {
                 game.collisionMap[i] = 0;
@@ -1799,8 +1799,8 @@ public class WuKangMonk_N60 extends MIDlet {
           }
         }
         if (game.levelIndex == 2) {
-          if (game.keyCount == 0 && game.frameCounter % 45 == 0) {
-            game.keyCount = 1;
+          if (game.introOver == 0 && game.frameCounter % 45 == 0) {
+            game.introOver = 1;
           }
           // levelMusicStarted makes levelPlayer play once per level. It is reset when leaving level
           // 2 and after level 3.
@@ -1808,164 +1808,164 @@ public class WuKangMonk_N60 extends MIDlet {
             game.playMusic(game.levelPlayer);
             game.levelMusicStarted = 1;
           }
-          graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
-          graphics.drawImage(game.backgroundImage, game.gridWidth, game.fallSpeed, 20);
-          graphics.drawImage(game.backgroundImage, game.gridWidth + 176, game.fallSpeed, 20);
+          graphics.drawImage(game.backgroundImage, game.backgroundX - 176, game.backgroundY, 20);
+          graphics.drawImage(game.backgroundImage, game.backgroundX, game.backgroundY, 20);
+          graphics.drawImage(game.backgroundImage, game.backgroundX + 176, game.backgroundY, 20);
           for (int i = 0; i < 35; i++) {
             if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
-              if (game.cameraY == 29) {
-                game.cameraY = 0;
+              if (game.lanternBlink == 29) {
+                game.lanternBlink = 0;
               } else {
-                game.cameraY++;
+                game.lanternBlink++;
               }
-              if (game.cameraY >= 0 && game.cameraY < 10) {
-                graphics.drawImage(game.redLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
-                game.isLoaded = hits(graphics, game.standImage, game.redLanternImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
-                if (game.isLoaded) {
+              if (game.lanternBlink >= 0 && game.lanternBlink < 10) {
+                graphics.drawImage(game.redLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                game.lanternHit = hits(graphics, game.standImage, game.redLanternImage1, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                if (game.lanternHit) {
                   game.collisionMap[i] = 1;
-                  game.coinCount++;
+                  game.lanternsLit++;
                   game.finalScore = game.finalScore + 10;
                   game.playMusic(game.collectPlayer);
                 }
               }
-              if (game.cameraY >= 10 && game.cameraY < 30) {
-                graphics.drawImage(game.redLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
+                graphics.drawImage(game.redLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
             if (game.collisionMap[i] == 1) {
-              if (game.cameraY == 29) {
-                game.cameraY = 0;
+              if (game.lanternBlink == 29) {
+                game.lanternBlink = 0;
               } else {
-                game.cameraY++;
+                game.lanternBlink++;
               }
-              if (game.cameraY >= 0 && game.cameraY < 10) {
-                graphics.drawImage(game.yellowLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              if (game.lanternBlink >= 0 && game.lanternBlink < 10) {
+                graphics.drawImage(game.yellowLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
-              if (game.cameraY >= 10 && game.cameraY < 30) {
-                graphics.drawImage(game.yellowLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+              if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
+                graphics.drawImage(game.yellowLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
             // levelFlags 1 means the potion in that slot has not been taken.
             if (game.levelFlags[i] == 1) {
-              graphics.drawImage(game.potionImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+              graphics.drawImage(game.potionImage, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
             }
-            graphics.drawImage(game.logImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+            graphics.drawImage(game.logImage, game.objectsX + game.xPositions[i], game.yPositions[i], 36);
           }
-          graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
-          graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
-          graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
-          // The level-2 strip restarts from 0 each paint: 8 tiles right and 8 left of defense +
+          graphics.drawImage(game.plantsImage, game.groundX - 176, game.screenHeight - 89, 20);
+          graphics.drawImage(game.plantsImage, game.groundX, game.screenHeight - 89, 20);
+          graphics.drawImage(game.plantsImage, game.groundX + 176, game.screenHeight - 89, 20);
+          // The level-2 strip restarts from 0 each paint: 8 tiles right and 8 left of groundX +
           // 44.
-          game.hitCount = 0;
+          game.groundTileX = 0;
           for (int i = 0; i <= 7; i++) {
-            graphics.drawImage(game.ground2Image, game.defense + 44 + game.hitCount, game.groundY - 44, 20);
-            game.hitCount = game.hitCount + 44;
+            graphics.drawImage(game.ground2Image, game.groundX + 44 + game.groundTileX, game.screenHeight - 44, 20);
+            game.groundTileX = game.groundTileX + 44;
           }
-          game.hitCount = 0;
+          game.groundTileX = 0;
           for (int i = 0; i <= 7; i++) {
-            graphics.drawImage(game.ground2Image, game.defense + 44 + game.hitCount, game.groundY - 44, 20);
-            game.hitCount = game.hitCount - 44;
+            graphics.drawImage(game.ground2Image, game.groundX + 44 + game.groundTileX, game.screenHeight - 44, 20);
+            game.groundTileX = game.groundTileX - 44;
           }
-          if (game.attackPower == 7 && !game.isDead) {
-            if (game.inputCode >= 5) {
-              game.attackPower = 0;
-              game.inputCode = 1;
+          if (game.playerPose == 7 && !game.potionActive) {
+            if (game.landingTicks >= 5) {
+              game.playerPose = 0;
+              game.landingTicks = 1;
             } else {
-              game.inputCode++;
+              game.landingTicks++;
             }
-            if (game.inputCode >= 1 && game.inputCode <= 5) {
-              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
+            if (game.landingTicks >= 1 && game.landingTicks <= 5) {
+              graphics.drawImage(game.sitImage, 50, game.playerY, 33);
             }
-          } else if (game.attackPower == 8 && !game.isDead) {
-            if (game.hitFlag >= 5) {
-              game.attackPower = 5;
-              game.hitFlag = 0;
+          } else if (game.playerPose == 8 && !game.potionActive) {
+            if (game.landingTicksLeft >= 5) {
+              game.playerPose = 5;
+              game.landingTicksLeft = 0;
             } else {
-              game.hitFlag++;
+              game.landingTicksLeft++;
             }
-            if (game.hitFlag >= 1 && game.hitFlag <= 5) {
-              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
+            if (game.landingTicksLeft >= 1 && game.landingTicksLeft <= 5) {
+              directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
             }
-          } else if (game.attackPower == 0 && game.levelCode == 0 && !game.isDead) {
-            graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
-          } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
-            if (game.dirX < 9) {
-              game.dirX++;
+          } else if (game.playerPose == 0 && game.jumpPhase == 0 && !game.potionActive) {
+            graphics.drawImage(game.standImage, 50, game.playerY, 33);
+          } else if (game.playerPose == 1 && (game.jumpPhase == 0 || game.landed == 1) && !game.potionActive) {
+            if (game.walkFrame < 9) {
+              game.walkFrame++;
             } else {
-              game.dirX = 1;
+              game.walkFrame = 1;
             }
-            if (game.dirX >= 1 && game.dirX <= 3) {
-              graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
+            if (game.walkFrame >= 1 && game.walkFrame <= 3) {
+              graphics.drawImage(game.runImage1, 50, game.playerY, 33);
             }
-            if (game.dirX > 3 && game.dirX <= 6) {
-              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+            if (game.walkFrame > 3 && game.walkFrame <= 6) {
+              graphics.drawImage(game.runImage2, 50, game.playerY, 33);
             }
-            if (game.dirX > 6 && game.dirX <= 9) {
-              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+            if (game.walkFrame > 6 && game.walkFrame <= 9) {
+              graphics.drawImage(game.runImage3, 50, game.playerY, 33);
             }
-          } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
-            if (game.posY < 15) {
-              game.posY++;
+          } else if (game.playerPose == 3 && (game.jumpPhase == 0 || game.landed == 1) && !game.potionActive) {
+            if (game.walkLeftFrame < 15) {
+              game.walkLeftFrame++;
             } else {
-              game.posY = 0;
+              game.walkLeftFrame = 0;
             }
-            if (game.posY >= 0 && game.posY <= 5) {
-              directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame >= 0 && game.walkLeftFrame <= 5) {
+              directGraphics.drawImage(game.runImage1, 50, game.playerY, 33, 8192);
             }
-            if (game.posY > 5 && game.posY <= 10) {
-              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame > 5 && game.walkLeftFrame <= 10) {
+              directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
             }
-            if (game.posY > 10 && game.posY <= 15) {
-              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame > 10 && game.walkLeftFrame <= 15) {
+              directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
             }
-          } else if (game.attackPower == 5 && game.levelCode == 0 && !game.isDead) {
-            directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
-          } else if (game.attackPower == 4 && game.menuSelection == 1 && !game.isDead) {
-            graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
-          } else if (game.attackPower == 4 && game.menuSelection == 2 && !game.isDead) {
-            directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
-          } else if (game.levelCode == 1 && !game.isDead) {
-            if (game.menuSelection == 2 && !game.isDead) {
-              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
-            } else if (!game.isDead) {
-              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+          } else if (game.playerPose == 5 && game.jumpPhase == 0 && !game.potionActive) {
+            directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
+          } else if (game.playerPose == 4 && game.facing == 1 && !game.potionActive) {
+            graphics.drawImage(game.sitImage, 50, game.playerY, 33);
+          } else if (game.playerPose == 4 && game.facing == 2 && !game.potionActive) {
+            directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
+          } else if (game.jumpPhase == 1 && !game.potionActive) {
+            if (game.facing == 2 && !game.potionActive) {
+              directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
+            } else if (!game.potionActive) {
+              graphics.drawImage(game.runImage2, 50, game.playerY, 33);
             }
-          } else if (game.levelCode == 2 && !game.isDead) {
-            if (game.menuSelection == 2) {
-              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
-            } else if (!game.isDead) {
-              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+          } else if (game.jumpPhase == 2 && !game.potionActive) {
+            if (game.facing == 2) {
+              directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
+            } else if (!game.potionActive) {
+              graphics.drawImage(game.runImage3, 50, game.playerY, 33);
             }
-          } else if (!game.isDead) {
-            if (game.menuSelection == 1) {
-              graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
-            } else if (game.menuSelection == 2) {
-              directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
+          } else if (!game.potionActive) {
+            if (game.facing == 1) {
+              graphics.drawImage(game.standImage, 50, game.playerY, 33);
+            } else if (game.facing == 2) {
+              directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
             }
           }
-          // While isDead is set, the same frames are chosen but shown only part of the time so the
+          // While potionActive is set, the same frames are chosen but shown only part of the time so the
           // player blinks. The landing frames show 4 of their 5 paints.
-          if (game.attackPower == 7 && game.isDead) {
-            if (game.inputCode >= 5) {
-              game.attackPower = 0;
-              game.inputCode = 1;
+          if (game.playerPose == 7 && game.potionActive) {
+            if (game.landingTicks >= 5) {
+              game.playerPose = 0;
+              game.landingTicks = 1;
             } else {
-              game.inputCode++;
+              game.landingTicks++;
             }
-            if (game.inputCode >= 1 && game.inputCode <= 4) {
-              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
+            if (game.landingTicks >= 1 && game.landingTicks <= 4) {
+              graphics.drawImage(game.sitImage, 50, game.playerY, 33);
             }
-          } else if (game.attackPower == 8 && game.isDead) {
-            if (game.hitFlag >= 5) {
-              game.attackPower = 5;
-              game.hitFlag = 0;
+          } else if (game.playerPose == 8 && game.potionActive) {
+            if (game.landingTicksLeft >= 5) {
+              game.playerPose = 5;
+              game.landingTicksLeft = 0;
             } else {
-              game.hitFlag++;
+              game.landingTicksLeft++;
             }
-            if (game.hitFlag >= 1 && game.hitFlag <= 4) {
-              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
+            if (game.landingTicksLeft >= 1 && game.landingTicksLeft <= 4) {
+              directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
             }
-          } else if (game.attackPower == 0 && game.levelCode == 0 && game.isDead) {
+          } else if (game.playerPose == 0 && game.jumpPhase == 0 && game.potionActive) {
             // Level 2 toggles restart at 1, so they alternate 1, 2, 1, 2 and the frame shows every
             // other paint.
             if (game.effectId <= 1) {
@@ -1974,74 +1974,74 @@ public class WuKangMonk_N60 extends MIDlet {
               game.effectId = 1;
             }
             if (game.effectId == 1) {
-              graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.standImage, 50, game.playerY, 33);
             }
-          } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
-            if (game.dirX < 9) {
-              game.dirX++;
+          } else if (game.playerPose == 1 && (game.jumpPhase == 0 || game.landed == 1) && game.potionActive) {
+            if (game.walkFrame < 9) {
+              game.walkFrame++;
             } else {
-              game.dirX = 1;
+              game.walkFrame = 1;
             }
-            if (game.dirX >= 1 && game.dirX <= 2) {
-              graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
+            if (game.walkFrame >= 1 && game.walkFrame <= 2) {
+              graphics.drawImage(game.runImage1, 50, game.playerY, 33);
             }
-            if (game.dirX > 3 && game.dirX <= 4) {
-              graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+            if (game.walkFrame > 3 && game.walkFrame <= 4) {
+              graphics.drawImage(game.runImage2, 50, game.playerY, 33);
             }
-            if (game.dirX > 5 && game.dirX <= 7) {
-              graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+            if (game.walkFrame > 5 && game.walkFrame <= 7) {
+              graphics.drawImage(game.runImage3, 50, game.playerY, 33);
             }
-          } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
-            if (game.posY < 15) {
-              game.posY++;
+          } else if (game.playerPose == 3 && (game.jumpPhase == 0 || game.landed == 1) && game.potionActive) {
+            if (game.walkLeftFrame < 15) {
+              game.walkLeftFrame++;
             } else {
-              game.posY = 0;
+              game.walkLeftFrame = 0;
             }
-            if (game.posY >= 0 && game.posY <= 3) {
-              directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame >= 0 && game.walkLeftFrame <= 3) {
+              directGraphics.drawImage(game.runImage1, 50, game.playerY, 33, 8192);
             }
-            if (game.posY > 5 && game.posY <= 8) {
-              directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame > 5 && game.walkLeftFrame <= 8) {
+              directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
             }
-            if (game.posY > 9 && game.posY <= 13) {
-              directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
+            if (game.walkLeftFrame > 9 && game.walkLeftFrame <= 13) {
+              directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
             }
-          } else if (game.attackPower == 5 && game.levelCode == 0 && game.isDead) {
+          } else if (game.playerPose == 5 && game.jumpPhase == 0 && game.potionActive) {
             if (game.chainIndex <= 1) {
               game.chainIndex++;
             } else {
               game.chainIndex = 1;
             }
             if (game.chainIndex == 1) {
-              directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
             }
-          } else if (game.attackPower == 4 && game.menuSelection == 1 && game.isDead) {
+          } else if (game.playerPose == 4 && game.facing == 1 && game.potionActive) {
             if (game.reverbLevel <= 1) {
               game.reverbLevel++;
             } else {
               game.reverbLevel = 1;
             }
             if (game.reverbLevel == 1) {
-              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
+              graphics.drawImage(game.sitImage, 50, game.playerY, 33);
             }
-          } else if (game.attackPower == 4 && game.menuSelection == 2 && game.isDead) {
+          } else if (game.playerPose == 4 && game.facing == 2 && game.potionActive) {
             if (game.bgmState <= 1) {
               game.bgmState++;
             } else {
               game.bgmState = 1;
             }
             if (game.bgmState == 1) {
-              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
+              directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
             }
-          } else if (game.levelCode == 1 && game.isDead) {
-            if (game.menuSelection == 2) {
+          } else if (game.jumpPhase == 1 && game.potionActive) {
+            if (game.facing == 2) {
               if (game.enemyCount <= 1) {
                 game.enemyCount++;
               } else {
                 game.enemyCount = 0;
               }
               if (game.enemyCount == 1) {
-                directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
               }
             } else {
               if (game.lives2 <= 1) {
@@ -2050,18 +2050,18 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.lives2 = 0;
               }
               if (game.lives2 == 1) {
-                graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage2, 50, game.playerY, 33);
               }
             }
-          } else if (game.levelCode == 2 && game.isDead) {
-            if (game.menuSelection == 2) {
+          } else if (game.jumpPhase == 2 && game.potionActive) {
+            if (game.facing == 2) {
               if (game.channelMask <= 1) {
                 game.channelMask++;
               } else {
                 game.channelMask = 0;
               }
               if (game.channelMask == 1) {
-                directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
               }
             } else {
               if (game.cursorRow <= 1) {
@@ -2070,356 +2070,356 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.cursorRow = 0;
               }
               if (game.cursorRow == 1) {
-                graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+                graphics.drawImage(game.runImage3, 50, game.playerY, 33);
               }
             }
-          } else if (game.isDead) {
+          } else if (game.potionActive) {
             if (game.cursorCol <= 1) {
               game.cursorCol++;
             } else {
               game.cursorCol = 0;
             }
             if (game.cursorCol == 1) {
-              if (game.menuSelection == 1) {
-                graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
-              } else if (game.menuSelection == 2) {
+              if (game.facing == 1) {
+                graphics.drawImage(game.standImage, 50, game.playerY, 33);
+              } else if (game.facing == 2) {
                 if (game.bitDepth <= 1) {
                   game.bitDepth++;
                 } else {
                   game.bitDepth = 0;
                 }
                 if (game.bitDepth == 1) {
-                  directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
+                  directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
                 }
               }
             }
           }
           if (game.frameCounter % 2 == 0) {
-            game.elapsedMs = game.elapsedMs + 3;
+            game.tigerX = game.tigerX + 3;
           }
-          if (game.jumpForce < 8) {
-            game.jumpForce++;
+          if (game.tigerFrame < 8) {
+            game.tigerFrame++;
           } else {
-            game.jumpForce = 1;
+            game.tigerFrame = 1;
           }
-          if (game.jumpForce >= 1 && game.jumpForce <= 2) {
-            graphics.drawImage(game.tigerImage1, game.elapsedMs, game.groundY2, 33);
+          if (game.tigerFrame >= 1 && game.tigerFrame <= 2) {
+            graphics.drawImage(game.tigerImage1, game.tigerX, game.tigerY, 33);
           }
-          if (game.jumpForce > 2 && game.jumpForce <= 5) {
-            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
+          if (game.tigerFrame > 2 && game.tigerFrame <= 5) {
+            graphics.drawImage(game.tigerImage2, game.tigerX, game.tigerY, 33);
           }
-          if (game.jumpForce > 5 && game.jumpForce <= 8) {
-            graphics.drawImage(game.tigerImage3, game.elapsedMs, game.groundY2, 33);
+          if (game.tigerFrame > 5 && game.tigerFrame <= 8) {
+            graphics.drawImage(game.tigerImage3, game.tigerX, game.tigerY, 33);
           }
-          if (game.elapsedMs >= 30) {
+          if (game.tigerX >= 30) {
             game.endGame();
           }
           updateKite();
-          // sideIndex 2 means no type chosen. 0 draws the angle2k frames and 1 the angle1k frames.
-          if (game.sideIndex == 2) {
-            game.sideIndex = randomKiteType();
+          // kiteType 2 means no type chosen. 0 draws the angle2k frames and 1 the angle1k frames.
+          if (game.kiteType == 2) {
+            game.kiteType = randomKiteType();
           }
-          // Side 0 kites are drawn flipped because they travel right. counter cycles 0..15 and
+          // Side 0 kites are drawn flipped because they travel right. kiteFrame cycles 0..15 and
           // gives frames of 5, 5 and 6 paints.
-          if (game.brightness == 0 && game.sideIndex == 0) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
+          if (game.kiteSide == 0 && game.kiteType == 0) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                directGraphics.drawImage(game.angle2kImage1, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                directGraphics.drawImage(game.angle2kImage2, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                directGraphics.drawImage(game.angle2kImage3, game.kiteX, game.kiteY, 33, 8192);
               }
             }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                directGraphics.drawImage(game.straight2kImage1, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                directGraphics.drawImage(game.straight2kImage2, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33, 8192);
-              }
-            }
-          }
-          if (game.brightness == 1 && game.sideIndex == 0) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33);
-              }
-            }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                directGraphics.drawImage(game.straight2kImage3, game.kiteX, game.kiteY, 33, 8192);
               }
             }
           }
-          if (game.brightness == 2 && game.sideIndex == 0) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
+          if (game.kiteSide == 1 && game.kiteType == 0) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.angle2kImage1, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.angle2kImage2, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.angle2kImage3, game.kiteX, game.kiteY, 33);
               }
             }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.straight2kImage1, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.straight2kImage2, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33);
-              }
-            }
-          }
-          if (game.brightness == 0 && game.sideIndex == 1) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33, 8192);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33, 8192);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33, 8192);
-              }
-            }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33, 8192);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33, 8192);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.straight2kImage3, game.kiteX, game.kiteY, 33);
               }
             }
           }
-          if (game.brightness == 1 && game.sideIndex == 1) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
+          if (game.kiteSide == 2 && game.kiteType == 0) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.angle2kImage1, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.angle2kImage2, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.angle2kImage3, game.kiteX, game.kiteY, 33);
               }
             }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.straight2kImage1, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.straight2kImage2, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.straight2kImage3, game.kiteX, game.kiteY, 33);
               }
             }
           }
-          if (game.brightness == 2 && game.sideIndex == 1) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
+          if (game.kiteSide == 0 && game.kiteType == 1) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                directGraphics.drawImage(game.angle1kImage1, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                directGraphics.drawImage(game.angle1kImage2, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                directGraphics.drawImage(game.angle1kImage3, game.kiteX, game.kiteY, 33, 8192);
               }
             }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                directGraphics.drawImage(game.straight1kImage1, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                directGraphics.drawImage(game.straight1kImage2, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                directGraphics.drawImage(game.straight1kImage3, game.kiteX, game.kiteY, 33, 8192);
+              }
+            }
+          }
+          if (game.kiteSide == 1 && game.kiteType == 1) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.angle1kImage1, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.angle1kImage2, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.angle1kImage3, game.kiteX, game.kiteY, 33);
+              }
+            }
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.straight1kImage1, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.straight1kImage2, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.straight1kImage3, game.kiteX, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.kiteSide == 2 && game.kiteType == 1) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.angle1kImage1, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.angle1kImage2, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.angle1kImage3, game.kiteX, game.kiteY, 33);
+              }
+            }
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.straight1kImage1, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.straight1kImage2, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.straight1kImage3, game.kiteX, game.kiteY, 33);
               }
             }
           }
           // The kite box is a fixed 15x24 area. Unflipped kites (sides 1 and 2) are tested 21 px
           // further left than flipped ones.
-          if (game.brightness != 0) {
-            game.isJumping = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2 - 21, game.kiteY - 24);
-          } else if (game.brightness == 0) {
-            game.isJumping = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2, game.kiteY - 24);
+          if (game.kiteSide != 0) {
+            game.kiteHit = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.playerY - 30, game.kiteX - 21, game.kiteY - 24);
+          } else if (game.kiteSide == 0) {
+            game.kiteHit = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.playerY - 30, game.kiteX, game.kiteY - 24);
           }
           // Potion pickup uses runImage1 as the player box. Level 2 tests the potion 38 px above
           // where it is drawn; level 3 tests it at the drawn height.
           for (int i = 0; i < 35; i++) {
-            game.isDragging = hits(graphics, game.runImage1, game.potionImage, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
-            if (game.levelFlags[i] == 1 && game.isDragging) {
+            game.potionHit = hits(graphics, game.runImage1, game.potionImage, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
+            if (game.levelFlags[i] == 1 && game.potionHit) {
               game.levelFlags[i] = 0;
-              game.isDead = true;
+              game.potionActive = true;
             }
           }
-          // isDead stays true for about 101 paints after a potion pickup. During that time kite
+          // potionActive stays true for about 101 paints after a potion pickup. During that time kite
           // hits are cleared, so a kite cannot end the game.
-          if (game.isDead) {
+          if (game.potionActive) {
             if (game.potionTimer <= 100) {
               game.potionTimer++;
             } else {
               game.potionTimer = 0;
-              game.isDead = false;
+              game.potionActive = false;
             }
-            game.isJumping = false;
+            game.kiteHit = false;
           }
-          if (game.isJumping) {
+          if (game.kiteHit) {
             game.panelHeight = 12;
             game.endGame();
           }
           // The goal marker (goalImage at object x 2500, y 100) is only hit-tested once 10 lanterns
-          // are lit. Touching it hides the marker and sets cameraX to 2500.
-          if (game.coinCount >= 10) {
-            game.isDirty = hits(graphics, game.runImage1, game.goalImage, 40, game.screenHeight - 30, game.maxHealth + 2500, 100);
+          // are lit. Touching it hides the marker and sets distance to 2500.
+          if (game.lanternsLit >= 10) {
+            game.goalHit = hits(graphics, game.runImage1, game.goalImage, 40, game.playerY - 30, game.objectsX + 2500, 100);
           }
-          if (game.isDirty) {
+          if (game.goalHit) {
             game.checksum = 1;
-            game.cameraX = 2500;
+            game.distance = 2500;
           }
           if (game.checksum == 0) {
-            graphics.drawImage(game.goalImage, game.maxHealth + 2500, 100, 20);
+            graphics.drawImage(game.goalImage, game.objectsX + 2500, 100, 20);
           }
-          if (game.keyCount == 0) {
+          if (game.introOver == 0) {
             graphics.setColor(255, 255, 255);
             graphics.setFont(Font.getFont(0, 1, 0));
-            graphics.drawString("LEVEL 2 ", game.screenWidth / 2, game.groundY / 2, 33);
-            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
-            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+            graphics.drawString("LEVEL 2 ", game.screenWidth / 2, game.screenHeight / 2, 33);
+            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.screenHeight / 2 + 30, 33);
+            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.screenHeight / 2 + 60, 33);
           }
-          // Level 2 ends when cameraX reaches 2550 with at least 10 lanterns. Until FIRE is
+          // Level 2 ends when distance reaches 2550 with at least 10 lanterns. Until FIRE is
           // pressed the completion branch runs again on every paint.
-          if (game.cameraX >= 2550) {
-            if (game.coinCount < 10) {
-              if (game.cameraX >= 2000 && game.cameraX <= 2200) {
+          if (game.distance >= 2550) {
+            if (game.lanternsLit < 10) {
+              if (game.distance >= 2000 && game.distance <= 2200) {
                 graphics.setColor(255, 255, 255);
                 graphics.setFont(Font.getFont(0, 1, 8));
-                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
-                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.screenHeight / 2 + 30, 33);
+                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.screenHeight / 2 + 60, 33);
               }
             } else {
-              game.gridWidth = 0;
-              game.dirX = 0;
-              game.posY = 0;
-              game.dirY = 0;
-              game.jumpForce = 1;
-              game.fallSpeed = 0;
-              game.hitCount = 0;
-              game.defense = 0;
-              game.experience = 0;
-              game.maxHealth = 0;
-              game.cameraY = 0;
-              game.screenHeight = 173;
-              game.menuSelection = 0;
-              game.inputCode = 0;
-              game.animFrame = 0;
-              game.animFrame2 = 0;
-              game.hitFlag = 0;
-              game.jumpState = 0;
-              game.attackState = 0;
-              game.deathState = 0;
-              game.isLoaded = false;
-              game.gameOver2 = false;
-              game.isJumping = false;
-              game.isDragging = false;
-              game.isDead = false;
+              game.backgroundX = 0;
+              game.walkFrame = 0;
+              game.walkLeftFrame = 0;
+              game.landed = 0;
+              game.tigerFrame = 1;
+              game.backgroundY = 0;
+              game.groundTileX = 0;
+              game.groundX = 0;
+              game.jumpPressed = 0;
+              game.objectsX = 0;
+              game.lanternBlink = 0;
+              game.playerY = 173;
+              game.facing = 0;
+              game.landingTicks = 0;
+              game.onPlatform1 = 0;
+              game.onPlatform2 = 0;
+              game.landingTicksLeft = 0;
+              game.platformLevel = 0;
+              game.onPlatform3 = 0;
+              game.kiteClimbing = 0;
+              game.lanternHit = false;
+              game.tigerHit = false;
+              game.kiteHit = false;
+              game.potionHit = false;
+              game.potionActive = false;
               // Level 3 starts the chaser at -1900, further back than the -1000 used elsewhere.
-              game.elapsedMs = -1900;
-              game.groundY2 = 173;
-              game.bottomY2 = 190;
+              game.tigerX = -1900;
+              game.tigerY = 173;
+              game.kiteX = 190;
               game.kiteY = 0;
               game.potionTimer = 0;
-              game.counter = 0;
-              game.brightness = 0;
-              game.sideIndex = 2;
+              game.kiteFrame = 0;
+              game.kiteSide = 0;
+              game.kiteType = 2;
               game.enemyCount = 0;
               game.lives2 = 0;
               game.channelMask = 0;
@@ -2431,62 +2431,62 @@ public class WuKangMonk_N60 extends MIDlet {
               game.effectId = 0;
               game.chainIndex = 0;
               game.bulletCount = 0;
-              game.shakeTimer = 0;
+              game.level3X = 0;
               game.checksum = 0;
-              game.isDirty = false;
-              game.attackPower = 0;
-              game.levelCode = 0;
-              // Exit slide. alpha drops 5 per paint and scrolls the scene left. It stops at -170
+              game.goalHit = false;
+              game.playerPose = 0;
+              game.jumpPhase = 0;
+              // Exit slide. slideX drops 5 per paint and scrolls the scene left. It stops at -170
               // after 34 paints; only then do the completion text and the FIRE prompt appear.
-              if (game.alpha >= -168) {
-                game.alpha = game.alpha - 5;
+              if (game.slideX >= -168) {
+                game.slideX = game.slideX - 5;
               }
               graphics.setColor(255, 255, 0);
-              graphics.fillRect(0, 0, game.screenWidth, game.groundY);
-              graphics.drawImage(game.backgroundImage, game.alpha + 176, game.fallSpeed, 20);
-              graphics.drawImage(game.backgroundImage, game.alpha, game.fallSpeed, 20);
-              graphics.drawImage(game.plantsImage, game.alpha + 176, game.groundY - 89, 20);
-              graphics.drawImage(game.plantsImage, game.alpha, game.groundY - 89, 20);
+              graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+              graphics.drawImage(game.backgroundImage, game.slideX + 176, game.backgroundY, 20);
+              graphics.drawImage(game.backgroundImage, game.slideX, game.backgroundY, 20);
+              graphics.drawImage(game.plantsImage, game.slideX + 176, game.screenHeight - 89, 20);
+              graphics.drawImage(game.plantsImage, game.slideX, game.screenHeight - 89, 20);
               for (int i = 0; i <= 8; i++) {
-                graphics.drawImage(game.ground2Image, game.alpha + i * 44, game.groundY - 44, 20);
+                graphics.drawImage(game.ground2Image, game.slideX + i * 44, game.screenHeight - 44, 20);
               }
-              // During the slide the walk cycle keeps playing, with killCount as its own 1..9
+              // During the slide the walk cycle keeps playing, with slideWalkFrame as its own 1..9
               // counter.
-              if (game.alpha >= -168) {
-                if (game.killCount < 9) {
-                  game.killCount++;
+              if (game.slideX >= -168) {
+                if (game.slideWalkFrame < 9) {
+                  game.slideWalkFrame++;
                 } else {
-                  game.killCount = 1;
+                  game.slideWalkFrame = 1;
                 }
-                if (game.killCount >= 1 && game.killCount <= 3) {
-                  graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
+                if (game.slideWalkFrame >= 1 && game.slideWalkFrame <= 3) {
+                  graphics.drawImage(game.runImage1, 50, game.playerY, 33);
                 }
-                if (game.killCount > 3 && game.killCount <= 6) {
-                  graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+                if (game.slideWalkFrame > 3 && game.slideWalkFrame <= 6) {
+                  graphics.drawImage(game.runImage2, 50, game.playerY, 33);
                 }
-                if (game.killCount > 6 && game.killCount <= 9) {
-                  graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+                if (game.slideWalkFrame > 6 && game.slideWalkFrame <= 9) {
+                  graphics.drawImage(game.runImage3, 50, game.playerY, 33);
                 }
               } else {
-                graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.standImage, 50, game.playerY, 33);
               }
-              if (game.alpha <= -168) {
+              if (game.slideX <= -168) {
                 graphics.setFont(Font.getFont(0, 1, 8));
-                graphics.drawString("LEVEL 2 COMPLETED ", game.screenWidth / 2, game.groundY / 2, 33);
-                graphics.drawString("Press FIRE TO PROCEED ", game.screenWidth / 2, game.groundY / 2 + 20, 33);
+                graphics.drawString("LEVEL 2 COMPLETED ", game.screenWidth / 2, game.screenHeight / 2, 33);
+                graphics.drawString("Press FIRE TO PROCEED ", game.screenWidth / 2, game.screenHeight / 2 + 20, 33);
                 if (game.finalScore <= 1) {
-                  graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+                  graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.screenHeight / 2 + 40, 17);
                 } else {
-                  graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+                  graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.screenHeight / 2 + 40, 17);
                 }
-                // spawnCount 2 is set by FIRE once cameraX is at least 2000 in level 2.
+                // finishedLevel 2 is set by FIRE once distance is at least 2000 in level 2.
                 // levelMusicStarted goes back to 0 so level 3 starts its music again.
-                if (game.spawnCount == 2) {
+                if (game.finishedLevel == 2) {
                   game.levelIndex = 3;
-                  game.cameraX = 0;
-                  game.coinCount = 0;
-                  game.keyCount = 0;
-                  game.killCount = 0;
+                  game.distance = 0;
+                  game.lanternsLit = 0;
+                  game.introOver = 0;
+                  game.slideWalkFrame = 0;
                   game.levelMusicStarted = 0;
                 }
                 for (int i = 0; i < 35; i++) {
@@ -2503,392 +2503,392 @@ public class WuKangMonk_N60 extends MIDlet {
           }
         }
         if (game.levelIndex == 3) {
-          if (game.keyCount == 0 && game.frameCounter % 45 == 0) {
-            game.keyCount = 1;
+          if (game.introOver == 0 && game.frameCounter % 45 == 0) {
+            game.introOver = 1;
           }
           if (game.levelMusicStarted == 0) {
             game.playMusic(game.levelPlayer);
             game.levelMusicStarted = 1;
           }
-          // Normal level-3 drawing. The player is not caught (hasSound false), or is in the air
-          // (levelCode 1 or 2) when the hazard test fires.
-          if (!game.hasSound || game.levelCode == 1 || game.levelCode == 2) {
-            graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
-            graphics.drawImage(game.backgroundImage, game.gridWidth, game.fallSpeed, 20);
-            graphics.drawImage(game.backgroundImage, game.gridWidth + 176, game.fallSpeed, 20);
+          // Normal level-3 drawing. The player is not caught (caught false), or is in the air
+          // (jumpPhase 1 or 2) when the hazard test fires.
+          if (!game.caught || game.jumpPhase == 1 || game.jumpPhase == 2) {
+            graphics.drawImage(game.backgroundImage, game.backgroundX - 176, game.backgroundY, 20);
+            graphics.drawImage(game.backgroundImage, game.backgroundX, game.backgroundY, 20);
+            graphics.drawImage(game.backgroundImage, game.backgroundX + 176, game.backgroundY, 20);
             for (int i = 0; i < 35; i++) {
               if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
-                if (game.cameraY == 29) {
-                  game.cameraY = 0;
+                if (game.lanternBlink == 29) {
+                  game.lanternBlink = 0;
                 } else {
-                  game.cameraY++;
+                  game.lanternBlink++;
                 }
-                if (game.cameraY >= 0 && game.cameraY < 10) {
-                  graphics.drawImage(game.redLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
-                  game.isLoaded = hits(graphics, game.standImage, game.redLanternImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
-                  if (game.isLoaded) {
+                if (game.lanternBlink >= 0 && game.lanternBlink < 10) {
+                  graphics.drawImage(game.redLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                  game.lanternHit = hits(graphics, game.standImage, game.redLanternImage1, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                  if (game.lanternHit) {
                     game.collisionMap[i] = 1;
-                    game.coinCount++;
+                    game.lanternsLit++;
                     game.finalScore = game.finalScore + 10;
                     game.playMusic(game.collectPlayer);
                   }
                 }
-                if (game.cameraY >= 10 && game.cameraY < 30) {
-                  graphics.drawImage(game.redLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
+                  graphics.drawImage(game.redLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
               if (game.collisionMap[i] == 1) {
-                if (game.cameraY == 29) {
-                  game.cameraY = 0;
+                if (game.lanternBlink == 29) {
+                  game.lanternBlink = 0;
                 } else {
-                  game.cameraY++;
+                  game.lanternBlink++;
                 }
-                if (game.cameraY >= 0 && game.cameraY < 10) {
-                  graphics.drawImage(game.yellowLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                if (game.lanternBlink >= 0 && game.lanternBlink < 10) {
+                  graphics.drawImage(game.yellowLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
-                if (game.cameraY >= 10 && game.cameraY < 30) {
-                  graphics.drawImage(game.yellowLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
+                  graphics.drawImage(game.yellowLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
               if (game.levelFlags[i] == 1) {
-                graphics.drawImage(game.potionImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+                graphics.drawImage(game.potionImage, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
               }
-              graphics.drawImage(game.logImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+              graphics.drawImage(game.logImage, game.objectsX + game.xPositions[i], game.yPositions[i], 36);
             }
-            graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
-            graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
-            graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
-            game.hitCount = 0;
+            graphics.drawImage(game.plantsImage, game.groundX - 176, game.screenHeight - 89, 20);
+            graphics.drawImage(game.plantsImage, game.groundX, game.screenHeight - 89, 20);
+            graphics.drawImage(game.plantsImage, game.groundX + 176, game.screenHeight - 89, 20);
+            game.groundTileX = 0;
             for (int i = 0; i <= 9; i++) {
-              graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 20, 20);
-              game.hitCount = game.hitCount + 44;
+              graphics.drawImage(game.ground2Image, game.groundX + game.groundTileX, game.screenHeight - 20, 20);
+              game.groundTileX = game.groundTileX + 44;
             }
-            game.hitCount = 0;
+            game.groundTileX = 0;
             for (int i = 0; i <= 8; i++) {
-              graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 20, 20);
-              game.hitCount = game.hitCount - 44;
+              graphics.drawImage(game.ground2Image, game.groundX + game.groundTileX, game.screenHeight - 20, 20);
+              game.groundTileX = game.groundTileX - 44;
             }
-            // ammo is one 0..9 counter advanced once per hazard drawn, so neighbouring hazards
-            // show different frames. The floorY bob further down also reads this phase.
+            // hazardPhase is one 0..9 counter advanced once per hazard drawn, so neighbouring hazards
+            // show different frames. The logY bob further down also reads this phase.
             for (int i = 0; i < 22; i++) {
-              if (game.ammo < 9) {
-                game.ammo++;
+              if (game.hazardPhase < 9) {
+                game.hazardPhase++;
               } else {
-                game.ammo = 0;
+                game.hazardPhase = 0;
               }
-              if (game.ammo >= 0 && game.ammo < 5) {
-                graphics.drawImage(game.pondImage1, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+              if (game.hazardPhase >= 0 && game.hazardPhase < 5) {
+                graphics.drawImage(game.pondImage1, game.level3X + game.hitBoxes[i], game.screenHeight - 30, 20);
               }
-              if (game.ammo >= 5 && game.ammo < 10) {
-                graphics.drawImage(game.pondImage2, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+              if (game.hazardPhase >= 5 && game.hazardPhase < 10) {
+                graphics.drawImage(game.pondImage2, game.level3X + game.hitBoxes[i], game.screenHeight - 30, 20);
               }
             }
             // Only the first 4 entries of frameIndexes and frameDelays exist, so the i < 4 guard
             // is required. The other pieces use all 6 entries of pathNodes and spriteOrder.
             for (int i = 0; i < 6; i++) {
               if (i < 4) {
-                graphics.drawImage(game.ground1Image, game.shakeTimer + game.frameIndexes[i] + 10, game.groundY - 54, 20);
-                directGraphics.drawImage(game.ground1Image, game.shakeTimer + game.frameDelays[i], game.groundY - 54, 20, 8192);
-                graphics.drawImage(game.ground1Image, game.shakeTimer + game.frameIndexes[i], game.groundY - 54, 20);
+                graphics.drawImage(game.ground1Image, game.level3X + game.frameIndexes[i] + 10, game.screenHeight - 54, 20);
+                directGraphics.drawImage(game.ground1Image, game.level3X + game.frameDelays[i], game.screenHeight - 54, 20, 8192);
+                graphics.drawImage(game.ground1Image, game.level3X + game.frameIndexes[i], game.screenHeight - 54, 20);
               }
               if (i < 6) {
-                graphics.drawImage(game.ground1Image, game.shakeTimer + game.pathNodes[i] + 166, game.groundY - 54, 20);
-                directGraphics.drawImage(game.groundImage, game.shakeTimer + game.spriteOrder[i], game.groundY - 44, 20, 8192);
-                graphics.drawImage(game.groundImage, game.shakeTimer + game.pathNodes[i], game.groundY - 44, 20);
+                graphics.drawImage(game.ground1Image, game.level3X + game.pathNodes[i] + 166, game.screenHeight - 54, 20);
+                directGraphics.drawImage(game.groundImage, game.level3X + game.spriteOrder[i], game.screenHeight - 44, 20, 8192);
+                graphics.drawImage(game.groundImage, game.level3X + game.pathNodes[i], game.screenHeight - 44, 20);
               }
             }
             for (int i = 0; i < 10; i++) {
-              graphics.drawImage(game.level3LogImage, game.actionPoints + game.shakeTimer + game.weights[i], game.floorY, 20);
+              graphics.drawImage(game.level3LogImage, game.logSwing + game.level3X + game.weights[i], game.logY, 20);
             }
-            // Logs swing back and forth. actionPoints moves 4 every third paint between 0 and 36,
-            // and flipMode holds the direction: 9 steps, about 27 paints each way. floorY bobs by
-            // 1 px in step with the ammo phase.
+            // Logs swing back and forth. logSwing moves 4 every third paint between 0 and 36,
+            // and logDirection holds the direction: 9 steps, about 27 paints each way. logY bobs by
+            // 1 px in step with hazardPhase.
             if (game.frameCounter % 3 == 0) {
-              if (game.flipMode == 1) {
-                game.actionPoints = game.actionPoints - 4;
-                if (game.ammo >= 0 && game.ammo < 5) {
-                  game.floorY = 174;
-                } else if (game.ammo >= 5 && game.ammo < 10) {
-                  game.floorY = 172;
+              if (game.logDirection == 1) {
+                game.logSwing = game.logSwing - 4;
+                if (game.hazardPhase >= 0 && game.hazardPhase < 5) {
+                  game.logY = 174;
+                } else if (game.hazardPhase >= 5 && game.hazardPhase < 10) {
+                  game.logY = 172;
                 }
-                if (game.actionPoints <= 0) {
-                  game.flipMode = 0;
+                if (game.logSwing <= 0) {
+                  game.logDirection = 0;
                 }
-              } else if (game.actionPoints >= 0 && game.actionPoints <= 32 && game.flipMode == 0) {
-                game.actionPoints = game.actionPoints + 4;
-                if (game.ammo >= 0 && game.ammo < 5) {
-                  game.floorY = game.floorY + 1;
-                } else if (game.ammo >= 5 && game.ammo < 10) {
-                  game.floorY = game.floorY - 1;
+              } else if (game.logSwing >= 0 && game.logSwing <= 32 && game.logDirection == 0) {
+                game.logSwing = game.logSwing + 4;
+                if (game.hazardPhase >= 0 && game.hazardPhase < 5) {
+                  game.logY = game.logY + 1;
+                } else if (game.hazardPhase >= 5 && game.hazardPhase < 10) {
+                  game.logY = game.logY - 1;
                 }
-                if (game.actionPoints >= 36) {
-                  game.flipMode = 1;
+                if (game.logSwing >= 36) {
+                  game.logDirection = 1;
                 }
               }
             }
           }
-          // Caught sequence. It runs when the player touched a hazard (hasSound) while on the
+          // Caught sequence. It runs when the player touched a hazard (caught) while on the
           // ground and not on a log.
-          if (game.hasSound && !game.needsRedraw && game.levelCode == 0) {
-            graphics.drawImage(game.backgroundImage, game.gridWidth - 176, game.fallSpeed, 20);
-            graphics.drawImage(game.backgroundImage, game.gridWidth, game.fallSpeed, 20);
-            graphics.drawImage(game.backgroundImage, game.gridWidth + 176, game.fallSpeed, 20);
+          if (game.caught && !game.onLog && game.jumpPhase == 0) {
+            graphics.drawImage(game.backgroundImage, game.backgroundX - 176, game.backgroundY, 20);
+            graphics.drawImage(game.backgroundImage, game.backgroundX, game.backgroundY, 20);
+            graphics.drawImage(game.backgroundImage, game.backgroundX + 176, game.backgroundY, 20);
             for (int i = 0; i < 35; i++) {
               if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
-                if (game.cameraY == 29) {
-                  game.cameraY = 0;
+                if (game.lanternBlink == 29) {
+                  game.lanternBlink = 0;
                 } else {
-                  game.cameraY++;
+                  game.lanternBlink++;
                 }
-                if (game.cameraY >= 0 && game.cameraY < 10) {
-                  graphics.drawImage(game.redLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                if (game.lanternBlink >= 0 && game.lanternBlink < 10) {
+                  graphics.drawImage(game.redLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                   // Lanterns touched while caught are marked lit but add no lanterns and no score.
-                  game.isLoaded = hits(graphics, game.standImage, game.redLanternImage1, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 58);
-                  if (game.isLoaded) {
+                  game.lanternHit = hits(graphics, game.standImage, game.redLanternImage1, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
+                  if (game.lanternHit) {
                     game.collisionMap[i] = 1;
                   }
                 }
-                if (game.cameraY >= 10 && game.cameraY < 30) {
-                  graphics.drawImage(game.redLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
+                  graphics.drawImage(game.redLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
               if (game.collisionMap[i] == 1) {
-                if (game.cameraY == 29) {
-                  game.cameraY = 0;
+                if (game.lanternBlink == 29) {
+                  game.lanternBlink = 0;
                 } else {
-                  game.cameraY++;
+                  game.lanternBlink++;
                 }
-                if (game.cameraY >= 0 && game.cameraY < 10) {
-                  graphics.drawImage(game.yellowLanternImage1, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                if (game.lanternBlink >= 0 && game.lanternBlink < 10) {
+                  graphics.drawImage(game.yellowLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
-                if (game.cameraY >= 10 && game.cameraY < 30) {
-                  graphics.drawImage(game.yellowLanternImage2, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
+                if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
+                  graphics.drawImage(game.yellowLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
               if (game.levelFlags[i] == 1) {
-                graphics.drawImage(game.potionImage, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
+                graphics.drawImage(game.potionImage, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
               }
-              graphics.drawImage(game.logImage, game.maxHealth + game.xPositions[i], game.yPositions[i], 36);
+              graphics.drawImage(game.logImage, game.objectsX + game.xPositions[i], game.yPositions[i], 36);
             }
-            graphics.drawImage(game.plantsImage, game.defense - 176, game.groundY - 89, 20);
-            graphics.drawImage(game.plantsImage, game.defense, game.groundY - 89, 20);
-            graphics.drawImage(game.plantsImage, game.defense + 176, game.groundY - 89, 20);
-            // The player sinks 1 px per paint from 173 until screenHeight reaches groundY. Then
-            // screenHeight goes back to 173, hasSound is cleared and endGame() runs.
-            if (game.screenHeight < game.groundY) {
-              game.screenHeight = game.screenHeight + 1;
-              if (game.menuSelection == 1) {
-                graphics.drawImage(game.runImage3, 50 + game.charIndex, game.screenHeight, 33);
-              } else if (game.menuSelection == 2) {
-                directGraphics.drawImage(game.runImage3, 50 + game.charIndex, game.screenHeight, 33, 8192);
+            graphics.drawImage(game.plantsImage, game.groundX - 176, game.screenHeight - 89, 20);
+            graphics.drawImage(game.plantsImage, game.groundX, game.screenHeight - 89, 20);
+            graphics.drawImage(game.plantsImage, game.groundX + 176, game.screenHeight - 89, 20);
+            // The player sinks 1 px per paint from 173 until playerY reaches screenHeight. Then
+            // playerY goes back to 173, caught is cleared and endGame() runs.
+            if (game.playerY < game.screenHeight) {
+              game.playerY = game.playerY + 1;
+              if (game.facing == 1) {
+                graphics.drawImage(game.runImage3, 50 + game.charIndex, game.playerY, 33);
+              } else if (game.facing == 2) {
+                directGraphics.drawImage(game.runImage3, 50 + game.charIndex, game.playerY, 33, 8192);
               }
-              if (game.hitCount <= -368) {
-                game.hitCount = 0;
-              }
-              for (int i = 0; i < 9; i++) {
-                graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 20, 20);
-                game.hitCount = game.hitCount + 44;
-              }
-              if (game.hitCount >= 368) {
-                game.hitCount = 0;
+              if (game.groundTileX <= -368) {
+                game.groundTileX = 0;
               }
               for (int i = 0; i < 9; i++) {
-                graphics.drawImage(game.ground2Image, game.defense + game.hitCount, game.groundY - 20, 20);
-                game.hitCount = game.hitCount - 44;
+                graphics.drawImage(game.ground2Image, game.groundX + game.groundTileX, game.screenHeight - 20, 20);
+                game.groundTileX = game.groundTileX + 44;
+              }
+              if (game.groundTileX >= 368) {
+                game.groundTileX = 0;
+              }
+              for (int i = 0; i < 9; i++) {
+                graphics.drawImage(game.ground2Image, game.groundX + game.groundTileX, game.screenHeight - 20, 20);
+                game.groundTileX = game.groundTileX - 44;
               }
               for (int i = 0; i < 22; i++) {
-                if (game.ammo < 9) {
-                  game.ammo++;
+                if (game.hazardPhase < 9) {
+                  game.hazardPhase++;
                 } else {
-                  game.ammo = 0;
+                  game.hazardPhase = 0;
                 }
-                if (game.ammo >= 0 && game.ammo < 5) {
-                  graphics.drawImage(game.pondImage1, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+                if (game.hazardPhase >= 0 && game.hazardPhase < 5) {
+                  graphics.drawImage(game.pondImage1, game.level3X + game.hitBoxes[i], game.screenHeight - 30, 20);
                 }
-                if (game.ammo >= 5 && game.ammo < 10) {
-                  graphics.drawImage(game.pondImage2, game.shakeTimer + game.hitBoxes[i], game.groundY - 30, 20);
+                if (game.hazardPhase >= 5 && game.hazardPhase < 10) {
+                  graphics.drawImage(game.pondImage2, game.level3X + game.hitBoxes[i], game.screenHeight - 30, 20);
                 }
               }
               for (int i = 0; i < 4; i++) {
-                directGraphics.drawImage(game.ground1Image, game.shakeTimer + game.frameDelays[i], game.groundY - 54, 20, 8192);
+                directGraphics.drawImage(game.ground1Image, game.level3X + game.frameDelays[i], game.screenHeight - 54, 20, 8192);
               }
               for (int i = 0; i < 4; i++) {
-                graphics.drawImage(game.ground1Image, game.shakeTimer + game.frameIndexes[i], game.groundY - 54, 20);
+                graphics.drawImage(game.ground1Image, game.level3X + game.frameIndexes[i], game.screenHeight - 54, 20);
               }
               for (int i = 0; i < 10; i++) {
-                graphics.drawImage(game.level3LogImage, game.actionPoints + game.shakeTimer + game.weights[i], game.floorY, 20);
+                graphics.drawImage(game.level3LogImage, game.logSwing + game.level3X + game.weights[i], game.logY, 20);
               }
               for (int i = 0; i < 6; i++) {
-                graphics.drawImage(game.groundImage, game.shakeTimer + game.pathNodes[i], game.groundY - 44, 20);
+                graphics.drawImage(game.groundImage, game.level3X + game.pathNodes[i], game.screenHeight - 44, 20);
               }
               for (int i = 0; i < 6; i++) {
-                directGraphics.drawImage(game.groundImage, game.shakeTimer + game.spriteOrder[i], game.groundY - 44, 20, 8192);
+                directGraphics.drawImage(game.groundImage, game.level3X + game.spriteOrder[i], game.screenHeight - 44, 20, 8192);
               }
               // While caught, the logs use steps of 3 and a 33 limit instead of 4 and 32, so the
               // swing still ends at 36.
               if (game.frameCounter % 3 == 0) {
-                if (game.flipMode == 1) {
-                  game.actionPoints = game.actionPoints - 3;
-                  if (game.actionPoints <= 0) {
-                    game.flipMode = 0;
+                if (game.logDirection == 1) {
+                  game.logSwing = game.logSwing - 3;
+                  if (game.logSwing <= 0) {
+                    game.logDirection = 0;
                   }
-                } else if (game.actionPoints >= 0 && game.actionPoints <= 33 && game.flipMode == 0) {
-                  game.actionPoints = game.actionPoints + 3;
-                  if (game.actionPoints >= 36) {
-                    game.flipMode = 1;
+                } else if (game.logSwing >= 0 && game.logSwing <= 33 && game.logDirection == 0) {
+                  game.logSwing = game.logSwing + 3;
+                  if (game.logSwing >= 36) {
+                    game.logDirection = 1;
                   }
                 }
               }
             } else {
-              game.screenHeight = 173;
-              game.hasSound = false;
+              game.playerY = 173;
+              game.caught = false;
               game.endGame();
             }
           } else {
-            // needsRedraw is true while the player stands on a log. Every layer is moved with the
-            // log, which carries the player along: against walking direction when flipMode is 0,
-            // with it when flipMode is 1.
-            if (game.needsRedraw && game.frameCounter % 3 == 0) {
-              if (game.flipMode == 0) {
-                game.defense = game.defense - 4;
-                game.gridWidth = game.gridWidth - 3;
-                game.maxHealth = game.maxHealth - 5;
-                game.shakeTimer = game.shakeTimer - 4;
-              } else if (game.flipMode == 1) {
-                game.defense = game.defense + 4;
-                game.gridWidth = game.gridWidth + 3;
-                game.maxHealth = game.maxHealth + 5;
-                game.shakeTimer = game.shakeTimer + 4;
+            // onLog is true while the player stands on a log. Every layer is moved with the
+            // log, which carries the player along: against walking direction when logDirection is 0,
+            // with it when logDirection is 1.
+            if (game.onLog && game.frameCounter % 3 == 0) {
+              if (game.logDirection == 0) {
+                game.groundX = game.groundX - 4;
+                game.backgroundX = game.backgroundX - 3;
+                game.objectsX = game.objectsX - 5;
+                game.level3X = game.level3X - 4;
+              } else if (game.logDirection == 1) {
+                game.groundX = game.groundX + 4;
+                game.backgroundX = game.backgroundX + 3;
+                game.objectsX = game.objectsX + 5;
+                game.level3X = game.level3X + 4;
               }
             }
             // Log contact is only tested while not caught. Both the walk frame (runImage2) and
             // the standing frame (standImage) are tried at x 45; the first hit ends the search.
-            if (!game.hasSound) {
+            if (!game.caught) {
               for (int i = 0; i < 10; i++) {
-                game.needsRedraw = hitsTrimmed(graphics, game.level3LogImage, game.runImage2, game.actionPoints + game.shakeTimer + game.weights[i] + 2, 172, 45, game.screenHeight - 30);
-                if (game.needsRedraw) {
+                game.onLog = hitsTrimmed(graphics, game.level3LogImage, game.runImage2, game.logSwing + game.level3X + game.weights[i] + 2, 172, 45, game.playerY - 30);
+                if (game.onLog) {
                   break;
                 }
-                game.needsRedraw = hitsTrimmed(graphics, game.level3LogImage, game.standImage, game.actionPoints + game.shakeTimer + game.weights[i] + 2, 172, 45, game.screenHeight - 30);
-                if (game.needsRedraw) {
+                game.onLog = hitsTrimmed(graphics, game.level3LogImage, game.standImage, game.logSwing + game.level3X + game.weights[i] + 2, 172, 45, game.playerY - 30);
+                if (game.onLog) {
                   break;
                 }
               }
             }
             // Hazard contact is only tested while off the logs. The player box is 7 px taller and
             // starts 5 px lower than the sprite.
-            if (!game.needsRedraw) {
+            if (!game.onLog) {
               for (int i = 0; i < 22; i++) {
-                game.hasSound = hitsPadded(graphics, game.runImage2, game.pondImage1, 45, game.screenHeight - 30 + 5, game.shakeTimer + game.hitBoxes[i] + 10, game.groundY - 34);
-                if (game.hasSound && !game.needsRedraw && game.levelCode == 0) {
-                  if (game.menuSelection == 1) {
+                game.caught = hitsPadded(graphics, game.runImage2, game.pondImage1, 45, game.playerY - 30 + 5, game.level3X + game.hitBoxes[i] + 10, game.screenHeight - 34);
+                if (game.caught && !game.onLog && game.jumpPhase == 0) {
+                  if (game.facing == 1) {
                     game.charIndex = 0;
                   }
-                  if (game.menuSelection == 2) {
+                  if (game.facing == 2) {
                     game.charIndex = 0;
                   }
                   break;
                 }
               }
             }
-            if (game.attackPower == 7 && !game.isDead) {
-              if (game.inputCode >= 5) {
-                game.attackPower = 0;
-                game.inputCode = 1;
+            if (game.playerPose == 7 && !game.potionActive) {
+              if (game.landingTicks >= 5) {
+                game.playerPose = 0;
+                game.landingTicks = 1;
               } else {
-                game.inputCode++;
+                game.landingTicks++;
               }
-              if (game.inputCode >= 1 && game.inputCode <= 5) {
-                graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
+              if (game.landingTicks >= 1 && game.landingTicks <= 5) {
+                graphics.drawImage(game.sitImage, 50, game.playerY, 33);
               }
-            } else if (game.attackPower == 8 && !game.isDead) {
-              if (game.hitFlag >= 5) {
-                game.attackPower = 5;
-                game.hitFlag = 0;
+            } else if (game.playerPose == 8 && !game.potionActive) {
+              if (game.landingTicksLeft >= 5) {
+                game.playerPose = 5;
+                game.landingTicksLeft = 0;
               } else {
-                game.hitFlag++;
+                game.landingTicksLeft++;
               }
-              if (game.hitFlag >= 1 && game.hitFlag <= 5) {
-                directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
+              if (game.landingTicksLeft >= 1 && game.landingTicksLeft <= 5) {
+                directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
               }
-            } else if (game.attackPower == 0 && game.levelCode == 0 && !game.isDead) {
-              graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
-            } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
-              if (game.dirX < 9) {
-                game.dirX++;
+            } else if (game.playerPose == 0 && game.jumpPhase == 0 && !game.potionActive) {
+              graphics.drawImage(game.standImage, 50, game.playerY, 33);
+            } else if (game.playerPose == 1 && (game.jumpPhase == 0 || game.landed == 1) && !game.potionActive) {
+              if (game.walkFrame < 9) {
+                game.walkFrame++;
               } else {
-                game.dirX = 1;
+                game.walkFrame = 1;
               }
-              if (game.dirX >= 1 && game.dirX <= 3) {
-                graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
+              if (game.walkFrame >= 1 && game.walkFrame <= 3) {
+                graphics.drawImage(game.runImage1, 50, game.playerY, 33);
               }
-              if (game.dirX > 3 && game.dirX <= 6) {
-                graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+              if (game.walkFrame > 3 && game.walkFrame <= 6) {
+                graphics.drawImage(game.runImage2, 50, game.playerY, 33);
               }
-              if (game.dirX > 6 && game.dirX <= 9) {
-                graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+              if (game.walkFrame > 6 && game.walkFrame <= 9) {
+                graphics.drawImage(game.runImage3, 50, game.playerY, 33);
               }
-            } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && !game.isDead) {
-              if (game.posY < 15) {
-                game.posY++;
+            } else if (game.playerPose == 3 && (game.jumpPhase == 0 || game.landed == 1) && !game.potionActive) {
+              if (game.walkLeftFrame < 15) {
+                game.walkLeftFrame++;
               } else {
-                game.posY = 0;
+                game.walkLeftFrame = 0;
               }
-              if (game.posY >= 0 && game.posY <= 5) {
-                directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
+              if (game.walkLeftFrame >= 0 && game.walkLeftFrame <= 5) {
+                directGraphics.drawImage(game.runImage1, 50, game.playerY, 33, 8192);
               }
-              if (game.posY > 5 && game.posY <= 10) {
-                directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
+              if (game.walkLeftFrame > 5 && game.walkLeftFrame <= 10) {
+                directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
               }
-              if (game.posY > 10 && game.posY <= 15) {
-                directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
+              if (game.walkLeftFrame > 10 && game.walkLeftFrame <= 15) {
+                directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
               }
-            } else if (game.attackPower == 5 && game.levelCode == 0 && !game.isDead) {
-              directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
-            } else if (game.attackPower == 4 && game.menuSelection == 1 && !game.isDead) {
-              graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
-            } else if (game.attackPower == 4 && game.menuSelection == 2 && !game.isDead) {
-              directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
-            } else if (game.levelCode == 1 && !game.isDead) {
-              if (game.menuSelection == 2 && !game.isDead) {
-                directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
-              } else if (!game.isDead) {
-                graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+            } else if (game.playerPose == 5 && game.jumpPhase == 0 && !game.potionActive) {
+              directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
+            } else if (game.playerPose == 4 && game.facing == 1 && !game.potionActive) {
+              graphics.drawImage(game.sitImage, 50, game.playerY, 33);
+            } else if (game.playerPose == 4 && game.facing == 2 && !game.potionActive) {
+              directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
+            } else if (game.jumpPhase == 1 && !game.potionActive) {
+              if (game.facing == 2 && !game.potionActive) {
+                directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
+              } else if (!game.potionActive) {
+                graphics.drawImage(game.runImage2, 50, game.playerY, 33);
               }
-            } else if (game.levelCode == 2 && !game.isDead) {
-              if (game.menuSelection == 2) {
-                directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
-              } else if (!game.isDead) {
-                graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+            } else if (game.jumpPhase == 2 && !game.potionActive) {
+              if (game.facing == 2) {
+                directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
+              } else if (!game.potionActive) {
+                graphics.drawImage(game.runImage3, 50, game.playerY, 33);
               }
-            } else if (!game.isDead) {
-              if (game.menuSelection == 1) {
-                graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
-              } else if (game.menuSelection == 2) {
-                directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
+            } else if (!game.potionActive) {
+              if (game.facing == 1) {
+                graphics.drawImage(game.standImage, 50, game.playerY, 33);
+              } else if (game.facing == 2) {
+                directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
               }
             }
-            if (game.attackPower == 7 && game.isDead) {
-              if (game.inputCode >= 5) {
-                game.attackPower = 0;
-                game.inputCode = 1;
+            if (game.playerPose == 7 && game.potionActive) {
+              if (game.landingTicks >= 5) {
+                game.playerPose = 0;
+                game.landingTicks = 1;
               } else {
-                game.inputCode++;
+                game.landingTicks++;
               }
-              if (game.inputCode >= 1 && game.inputCode <= 3) {
-                graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
+              if (game.landingTicks >= 1 && game.landingTicks <= 3) {
+                graphics.drawImage(game.sitImage, 50, game.playerY, 33);
               }
-            } else if (game.attackPower == 8 && game.isDead) {
-              if (game.hitFlag >= 5) {
-                game.attackPower = 5;
-                game.hitFlag = 0;
+            } else if (game.playerPose == 8 && game.potionActive) {
+              if (game.landingTicksLeft >= 5) {
+                game.playerPose = 5;
+                game.landingTicksLeft = 0;
               } else {
-                game.hitFlag++;
+                game.landingTicksLeft++;
               }
-              if (game.hitFlag >= 1 && game.hitFlag <= 3) {
-                directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
+              if (game.landingTicksLeft >= 1 && game.landingTicksLeft <= 3) {
+                directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
               }
-            } else if (game.attackPower == 0 && game.levelCode == 0 && game.isDead) {
+            } else if (game.playerPose == 0 && game.jumpPhase == 0 && game.potionActive) {
               // Level 3 toggles restart at 0, so they run 0, 1, 2 and the frame shows one paint in
               // three.
               if (game.effectId <= 1) {
@@ -2897,74 +2897,74 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.effectId = 0;
               }
               if (game.effectId == 1) {
-                graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.standImage, 50, game.playerY, 33);
               }
-            } else if (game.attackPower == 1 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
-              if (game.dirX < 9) {
-                game.dirX++;
+            } else if (game.playerPose == 1 && (game.jumpPhase == 0 || game.landed == 1) && game.potionActive) {
+              if (game.walkFrame < 9) {
+                game.walkFrame++;
               } else {
-                game.dirX = 1;
+                game.walkFrame = 1;
               }
-              if (game.dirX >= 1 && game.dirX <= 2) {
-                graphics.drawImage(game.runImage1, 50, game.screenHeight, 33);
+              if (game.walkFrame >= 1 && game.walkFrame <= 2) {
+                graphics.drawImage(game.runImage1, 50, game.playerY, 33);
               }
-              if (game.dirX > 3 && game.dirX <= 4) {
-                graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+              if (game.walkFrame > 3 && game.walkFrame <= 4) {
+                graphics.drawImage(game.runImage2, 50, game.playerY, 33);
               }
-              if (game.dirX > 6 && game.dirX <= 7) {
-                graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+              if (game.walkFrame > 6 && game.walkFrame <= 7) {
+                graphics.drawImage(game.runImage3, 50, game.playerY, 33);
               }
-            } else if (game.attackPower == 3 && (game.levelCode == 0 || game.dirY == 1) && game.isDead) {
-              if (game.posY < 15) {
-                game.posY++;
+            } else if (game.playerPose == 3 && (game.jumpPhase == 0 || game.landed == 1) && game.potionActive) {
+              if (game.walkLeftFrame < 15) {
+                game.walkLeftFrame++;
               } else {
-                game.posY = 0;
+                game.walkLeftFrame = 0;
               }
-              if (game.posY >= 0 && game.posY <= 3) {
-                directGraphics.drawImage(game.runImage1, 50, game.screenHeight, 33, 8192);
+              if (game.walkLeftFrame >= 0 && game.walkLeftFrame <= 3) {
+                directGraphics.drawImage(game.runImage1, 50, game.playerY, 33, 8192);
               }
-              if (game.posY > 5 && game.posY <= 8) {
-                directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
+              if (game.walkLeftFrame > 5 && game.walkLeftFrame <= 8) {
+                directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
               }
-              if (game.posY > 10 && game.posY <= 13) {
-                directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
+              if (game.walkLeftFrame > 10 && game.walkLeftFrame <= 13) {
+                directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
               }
-            } else if (game.attackPower == 5 && game.levelCode == 0 && game.isDead) {
+            } else if (game.playerPose == 5 && game.jumpPhase == 0 && game.potionActive) {
               if (game.chainIndex <= 1) {
                 game.chainIndex++;
               } else {
                 game.chainIndex = 0;
               }
               if (game.chainIndex == 1) {
-                directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
               }
-            } else if (game.attackPower == 4 && game.menuSelection == 1 && game.isDead) {
+            } else if (game.playerPose == 4 && game.facing == 1 && game.potionActive) {
               if (game.reverbLevel <= 1) {
                 game.reverbLevel++;
               } else {
                 game.reverbLevel = 0;
               }
               if (game.reverbLevel == 1) {
-                graphics.drawImage(game.sitImage, 50, game.screenHeight, 33);
+                graphics.drawImage(game.sitImage, 50, game.playerY, 33);
               }
-            } else if (game.attackPower == 4 && game.menuSelection == 2 && game.isDead) {
+            } else if (game.playerPose == 4 && game.facing == 2 && game.potionActive) {
               if (game.bgmState <= 1) {
                 game.bgmState++;
               } else {
                 game.bgmState = 0;
               }
               if (game.bgmState == 1) {
-                directGraphics.drawImage(game.sitImage, 50, game.screenHeight, 33, 8192);
+                directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
               }
-            } else if (game.levelCode == 1 && game.isDead) {
-              if (game.menuSelection == 2) {
+            } else if (game.jumpPhase == 1 && game.potionActive) {
+              if (game.facing == 2) {
                 if (game.enemyCount <= 1) {
                   game.enemyCount++;
                 } else {
                   game.enemyCount = 0;
                 }
                 if (game.enemyCount == 1) {
-                  directGraphics.drawImage(game.runImage2, 50, game.screenHeight, 33, 8192);
+                  directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
                 }
               } else {
                 if (game.lives2 <= 1) {
@@ -2973,18 +2973,18 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.lives2 = 0;
                 }
                 if (game.lives2 == 1) {
-                  graphics.drawImage(game.runImage2, 50, game.screenHeight, 33);
+                  graphics.drawImage(game.runImage2, 50, game.playerY, 33);
                 }
               }
-            } else if (game.levelCode == 2 && game.isDead) {
-              if (game.menuSelection == 2) {
+            } else if (game.jumpPhase == 2 && game.potionActive) {
+              if (game.facing == 2) {
                 if (game.channelMask <= 1) {
                   game.channelMask++;
                 } else {
                   game.channelMask = 0;
                 }
                 if (game.channelMask == 1) {
-                  directGraphics.drawImage(game.runImage3, 50, game.screenHeight, 33, 8192);
+                  directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
                 }
               } else {
                 if (game.cursorRow <= 1) {
@@ -2993,364 +2993,364 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.cursorRow = 0;
                 }
                 if (game.cursorRow == 1) {
-                  graphics.drawImage(game.runImage3, 50, game.screenHeight, 33);
+                  graphics.drawImage(game.runImage3, 50, game.playerY, 33);
                 }
               }
-            } else if (game.isDead) {
+            } else if (game.potionActive) {
               if (game.cursorCol <= 1) {
                 game.cursorCol++;
               } else {
                 game.cursorCol = 0;
               }
               if (game.cursorCol == 1) {
-                if (game.menuSelection == 1) {
-                  graphics.drawImage(game.standImage, 50, game.screenHeight, 33);
-                } else if (game.menuSelection == 2) {
+                if (game.facing == 1) {
+                  graphics.drawImage(game.standImage, 50, game.playerY, 33);
+                } else if (game.facing == 2) {
                   if (game.bitDepth <= 1) {
                     game.bitDepth++;
                   } else {
                     game.bitDepth = 0;
                   }
                   if (game.bitDepth == 1) {
-                    directGraphics.drawImage(game.standImage, 50, game.screenHeight, 33, 8192);
+                    directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
                   }
                 }
               }
             }
           }
           // In level 3 the chaser's x stops growing once it is past 26, so it tops out at 29. It
-          // ends the game by overlapping the player (gameOver2), not by crossing x 30.
-          if (game.frameCounter % 2 == 0 && game.elapsedMs <= 26) {
-            game.elapsedMs = game.elapsedMs + 3;
+          // ends the game by overlapping the player (tigerHit), not by crossing x 30.
+          if (game.frameCounter % 2 == 0 && game.tigerX <= 26) {
+            game.tigerX = game.tigerX + 3;
           }
-          if (game.elapsedMs < 26) {
-            if (game.jumpForce < 8) {
-              game.jumpForce++;
+          if (game.tigerX < 26) {
+            if (game.tigerFrame < 8) {
+              game.tigerFrame++;
             } else {
-              game.jumpForce = 1;
+              game.tigerFrame = 1;
             }
-            if (game.jumpForce >= 1 && game.jumpForce <= 2) {
-              graphics.drawImage(game.tigerImage1, game.elapsedMs, game.groundY2, 33);
+            if (game.tigerFrame >= 1 && game.tigerFrame <= 2) {
+              graphics.drawImage(game.tigerImage1, game.tigerX, game.tigerY, 33);
             }
-            if (game.jumpForce > 2 && game.jumpForce <= 5) {
-              graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
+            if (game.tigerFrame > 2 && game.tigerFrame <= 5) {
+              graphics.drawImage(game.tigerImage2, game.tigerX, game.tigerY, 33);
             }
-            if (game.jumpForce > 5 && game.jumpForce <= 8) {
-              graphics.drawImage(game.tigerImage3, game.elapsedMs, game.groundY2, 33);
+            if (game.tigerFrame > 5 && game.tigerFrame <= 8) {
+              graphics.drawImage(game.tigerImage3, game.tigerX, game.tigerY, 33);
             }
           }
           // If the player stands on a raised level, the chaser climbs toward it 5 px every third
-          // paint. It stops at 105, 70 or 35 for jumpState 1, 2 or 3, drawn with a single frame.
-          if (game.jumpState == 1 && game.elapsedMs >= 26 && game.groundY2 >= 105) {
+          // paint. It stops at 105, 70 or 35 for platformLevel 1, 2 or 3, drawn with a single frame.
+          if (game.platformLevel == 1 && game.tigerX >= 26 && game.tigerY >= 105) {
             if (game.frameCounter % 3 == 0) {
-              game.groundY2 = game.groundY2 - 5;
+              game.tigerY = game.tigerY - 5;
             }
-            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage2, game.tigerX, game.tigerY, 33);
           }
-          if (game.jumpState == 2 && game.elapsedMs >= 26 && game.groundY2 >= 70) {
+          if (game.platformLevel == 2 && game.tigerX >= 26 && game.tigerY >= 70) {
             if (game.frameCounter % 3 == 0) {
-              game.groundY2 = game.groundY2 - 5;
+              game.tigerY = game.tigerY - 5;
             }
-            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage2, game.tigerX, game.tigerY, 33);
           }
-          if (game.jumpState == 3 && game.elapsedMs >= 26 && game.groundY2 >= 35) {
+          if (game.platformLevel == 3 && game.tigerX >= 26 && game.tigerY >= 35) {
             if (game.frameCounter % 3 == 0) {
-              game.groundY2 = game.groundY2 - 5;
+              game.tigerY = game.tigerY - 5;
             }
-            graphics.drawImage(game.tigerImage2, game.elapsedMs, game.groundY2, 33);
+            graphics.drawImage(game.tigerImage2, game.tigerX, game.tigerY, 33);
           }
           // The chaser box is offset 22 px left because it is drawn with a bottom-centre anchor
           // (33) and the test uses top-left corners.
-          game.gameOver2 = hits(graphics, game.tigerImage2, game.standImage, game.elapsedMs - 22, game.groundY2, 40, game.screenHeight - 30);
-          if (game.gameOver2) {
+          game.tigerHit = hits(graphics, game.tigerImage2, game.standImage, game.tigerX - 22, game.tigerY, 40, game.playerY - 30);
+          if (game.tigerHit) {
             game.endGame();
-            graphics.drawString("Game Over", game.screenWidth / 2, game.groundY / 2, 17);
+            graphics.drawString("Game Over", game.screenWidth / 2, game.screenHeight / 2, 17);
           }
           updateKite();
-          if (game.sideIndex == 2) {
-            game.sideIndex = randomKiteType();
+          if (game.kiteType == 2) {
+            game.kiteType = randomKiteType();
           }
-          if (game.brightness == 0 && game.sideIndex == 0) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
+          if (game.kiteSide == 0 && game.kiteType == 0) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                directGraphics.drawImage(game.angle2kImage1, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                directGraphics.drawImage(game.angle2kImage2, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                directGraphics.drawImage(game.angle2kImage3, game.kiteX, game.kiteY, 33, 8192);
               }
             }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                directGraphics.drawImage(game.straight2kImage1, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                directGraphics.drawImage(game.straight2kImage2, game.kiteX, game.kiteY, 33, 8192);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33, 8192);
-              }
-            }
-          }
-          if (game.brightness == 1 && game.sideIndex == 0) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33);
-              }
-            }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                directGraphics.drawImage(game.straight2kImage3, game.kiteX, game.kiteY, 33, 8192);
               }
             }
           }
-          if (game.brightness == 2 && game.sideIndex == 0) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
+          if (game.kiteSide == 1 && game.kiteType == 0) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.angle2kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.angle2kImage1, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.angle2kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.angle2kImage2, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.angle2kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.angle2kImage3, game.kiteX, game.kiteY, 33);
               }
             }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.straight2kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.straight2kImage1, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.straight2kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.straight2kImage2, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.straight2kImage3, game.bottomY2, game.kiteY, 33);
-              }
-            }
-          }
-          if (game.brightness == 0 && game.sideIndex == 1) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33, 8192);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33, 8192);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33, 8192);
-              }
-            }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                directGraphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33, 8192);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                directGraphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33, 8192);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                directGraphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33, 8192);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.straight2kImage3, game.kiteX, game.kiteY, 33);
               }
             }
           }
-          if (game.brightness == 1 && game.sideIndex == 1) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
+          if (game.kiteSide == 2 && game.kiteType == 0) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.angle2kImage1, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.angle2kImage2, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.angle2kImage3, game.kiteX, game.kiteY, 33);
               }
             }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
               } else {
-                game.counter = 0;
+                game.kiteFrame = 0;
               }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.straight2kImage1, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.straight2kImage2, game.kiteX, game.kiteY, 33);
               }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33);
-              }
-            }
-          }
-          if (game.brightness == 2 && game.sideIndex == 1) {
-            if (game.deathState == 0) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.angle1kImage1, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.angle1kImage2, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.angle1kImage3, game.bottomY2, game.kiteY, 33);
-              }
-            }
-            if (game.deathState == 1) {
-              if (game.counter < 15) {
-                game.counter++;
-              } else {
-                game.counter = 0;
-              }
-              if (game.counter >= 0 && game.counter < 5) {
-                graphics.drawImage(game.straight1kImage1, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 5 && game.counter < 10) {
-                graphics.drawImage(game.straight1kImage2, game.bottomY2, game.kiteY, 33);
-              }
-              if (game.counter >= 10 && game.counter <= 15) {
-                graphics.drawImage(game.straight1kImage3, game.bottomY2, game.kiteY, 33);
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.straight2kImage3, game.kiteX, game.kiteY, 33);
               }
             }
           }
-          if (game.brightness != 0) {
-            game.isJumping = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2 - 21, game.kiteY - 24);
-          } else if (game.brightness == 0) {
-            game.isJumping = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.screenHeight - 30, game.bottomY2, game.kiteY - 24);
+          if (game.kiteSide == 0 && game.kiteType == 1) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                directGraphics.drawImage(game.angle1kImage1, game.kiteX, game.kiteY, 33, 8192);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                directGraphics.drawImage(game.angle1kImage2, game.kiteX, game.kiteY, 33, 8192);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                directGraphics.drawImage(game.angle1kImage3, game.kiteX, game.kiteY, 33, 8192);
+              }
+            }
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                directGraphics.drawImage(game.straight1kImage1, game.kiteX, game.kiteY, 33, 8192);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                directGraphics.drawImage(game.straight1kImage2, game.kiteX, game.kiteY, 33, 8192);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                directGraphics.drawImage(game.straight1kImage3, game.kiteX, game.kiteY, 33, 8192);
+              }
+            }
+          }
+          if (game.kiteSide == 1 && game.kiteType == 1) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.angle1kImage1, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.angle1kImage2, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.angle1kImage3, game.kiteX, game.kiteY, 33);
+              }
+            }
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.straight1kImage1, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.straight1kImage2, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.straight1kImage3, game.kiteX, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.kiteSide == 2 && game.kiteType == 1) {
+            if (game.kiteClimbing == 0) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.angle1kImage1, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.angle1kImage2, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.angle1kImage3, game.kiteX, game.kiteY, 33);
+              }
+            }
+            if (game.kiteClimbing == 1) {
+              if (game.kiteFrame < 15) {
+                game.kiteFrame++;
+              } else {
+                game.kiteFrame = 0;
+              }
+              if (game.kiteFrame >= 0 && game.kiteFrame < 5) {
+                graphics.drawImage(game.straight1kImage1, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 5 && game.kiteFrame < 10) {
+                graphics.drawImage(game.straight1kImage2, game.kiteX, game.kiteY, 33);
+              }
+              if (game.kiteFrame >= 10 && game.kiteFrame <= 15) {
+                graphics.drawImage(game.straight1kImage3, game.kiteX, game.kiteY, 33);
+              }
+            }
+          }
+          if (game.kiteSide != 0) {
+            game.kiteHit = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.playerY - 30, game.kiteX - 21, game.kiteY - 24);
+          } else if (game.kiteSide == 0) {
+            game.kiteHit = hitsKite(graphics, game.standImage, game.angle1kImage1, 40, game.playerY - 30, game.kiteX, game.kiteY - 24);
           }
           for (int i = 0; i < 35; i++) {
-            game.isDragging = hits(graphics, game.runImage1, game.potionImage, 40, game.screenHeight - 30, game.maxHealth + game.xPositions[i] + 15, game.yPositions[i] - 20);
-            if (game.levelFlags[i] == 1 && game.isDragging) {
+            game.potionHit = hits(graphics, game.runImage1, game.potionImage, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20);
+            if (game.levelFlags[i] == 1 && game.potionHit) {
               game.levelFlags[i] = 0;
-              game.isDead = true;
+              game.potionActive = true;
             }
           }
-          if (game.isDead) {
+          if (game.potionActive) {
             if (game.potionTimer <= 100) {
               game.potionTimer++;
             } else {
               game.potionTimer = 0;
-              game.isDead = false;
+              game.potionActive = false;
             }
-            game.isJumping = false;
+            game.kiteHit = false;
           }
-          if (game.isJumping) {
+          if (game.kiteHit) {
             game.endGame();
-            graphics.drawString("Game Over", game.screenWidth / 2, game.groundY / 2, 17);
+            graphics.drawString("Game Over", game.screenWidth / 2, game.screenHeight / 2, 17);
           }
-          if (game.keyCount == 0) {
+          if (game.introOver == 0) {
             graphics.setColor(255, 255, 255);
             graphics.setFont(Font.getFont(0, 1, 0));
-            graphics.drawString("LEVEL 3 ", game.screenWidth / 2, game.groundY / 2, 33);
-            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
-            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+            graphics.drawString("LEVEL 3 ", game.screenWidth / 2, game.screenHeight / 2, 33);
+            graphics.drawString(" LIGHT  ", game.screenWidth / 2, game.screenHeight / 2 + 30, 33);
+            graphics.drawString(" 10 LANTERNS  ", game.screenWidth / 2, game.screenHeight / 2 + 60, 33);
           }
-          // Level 3 ends at cameraX 2000 with 10 lanterns. FIRE sets spawnCount 3, and the next
-          // paint calls endGame() with cameraX 9.
-          if (game.cameraX >= 2000) {
-            if (game.coinCount < 10) {
-              if (game.cameraX >= 2000 && game.cameraX <= 2200) {
+          // Level 3 ends at distance 2000 with 10 lanterns. FIRE sets finishedLevel 3, and the next
+          // paint calls endGame() with distance 9.
+          if (game.distance >= 2000) {
+            if (game.lanternsLit < 10) {
+              if (game.distance >= 2000 && game.distance <= 2200) {
                 graphics.setColor(255, 255, 255);
                 graphics.setFont(Font.getFont(0, 1, 8));
-                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.groundY / 2 + 30, 33);
-                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.groundY / 2 + 60, 33);
+                graphics.drawString("YOU MUST LIGHT  ", game.screenWidth / 2, game.screenHeight / 2 + 30, 33);
+                graphics.drawString("10 LANTERNS  ", game.screenWidth / 2, game.screenHeight / 2 + 60, 33);
               }
             } else {
-              game.gridWidth = 0;
-              game.dirX = 1;
-              game.posY = 0;
-              game.dirY = 0;
-              game.jumpForce = 1;
-              game.fallSpeed = 0;
-              game.hitCount = 0;
-              game.defense = 0;
-              game.experience = 0;
+              game.backgroundX = 0;
+              game.walkFrame = 1;
+              game.walkLeftFrame = 0;
+              game.landed = 0;
+              game.tigerFrame = 1;
+              game.backgroundY = 0;
+              game.groundTileX = 0;
+              game.groundX = 0;
+              game.jumpPressed = 0;
               game.bulletCount = 0;
-              game.cameraY = 0;
-              game.screenHeight = 173;
-              game.shakeTimer = 0;
-              game.menuSelection = 0;
-              game.inputCode = 0;
-              game.animFrame = 0;
-              game.animFrame2 = 0;
-              game.hitFlag = 0;
-              game.jumpState = 0;
-              game.attackState = 0;
-              game.deathState = 0;
-              game.isLoaded = false;
-              game.gameOver2 = false;
-              game.isJumping = false;
-              game.isDragging = false;
-              game.isDead = false;
-              game.elapsedMs = -1000;
-              game.groundY2 = 173;
-              game.bottomY2 = 190;
+              game.lanternBlink = 0;
+              game.playerY = 173;
+              game.level3X = 0;
+              game.facing = 0;
+              game.landingTicks = 0;
+              game.onPlatform1 = 0;
+              game.onPlatform2 = 0;
+              game.landingTicksLeft = 0;
+              game.platformLevel = 0;
+              game.onPlatform3 = 0;
+              game.kiteClimbing = 0;
+              game.lanternHit = false;
+              game.tigerHit = false;
+              game.kiteHit = false;
+              game.potionHit = false;
+              game.potionActive = false;
+              game.tigerX = -1000;
+              game.tigerY = 173;
+              game.kiteX = 190;
               game.kiteY = 0;
               game.potionTimer = 0;
-              game.counter = 0;
-              game.brightness = 0;
-              game.sideIndex = 2;
+              game.kiteFrame = 0;
+              game.kiteSide = 0;
+              game.kiteType = 2;
               game.enemyCount = 0;
               game.lives2 = 0;
               game.channelMask = 0;
@@ -3362,22 +3362,22 @@ public class WuKangMonk_N60 extends MIDlet {
               game.effectId = 0;
               game.chainIndex = 0;
               game.bulletCount = 0;
-              game.attackPower = 0;
-              game.levelCode = 0;
+              game.playerPose = 0;
+              game.jumpPhase = 0;
               graphics.setColor(255, 255, 0);
-              graphics.fillRect(0, 0, game.screenWidth, game.groundY);
+              graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
               graphics.drawImage(game.backgroundImage, 0, 0, 20);
-              graphics.drawImage(game.plantsImage, 0, game.groundY - 89, 20);
+              graphics.drawImage(game.plantsImage, 0, game.screenHeight - 89, 20);
               for (int i = 0; i <= 8; i++) {
-                graphics.drawImage(game.ground2Image, i * 44, game.groundY - 44, 20);
+                graphics.drawImage(game.ground2Image, i * 44, game.screenHeight - 44, 20);
               }
               graphics.setFont(Font.getFont(0, 1, 8));
-              graphics.drawString("LEVEL 3 COMPLETED ", game.screenWidth / 2, game.groundY / 2, 33);
-              graphics.drawString("CONGRATULATION ", game.screenWidth / 2, game.groundY / 2 + 20, 33);
+              graphics.drawString("LEVEL 3 COMPLETED ", game.screenWidth / 2, game.screenHeight / 2, 33);
+              graphics.drawString("CONGRATULATION ", game.screenWidth / 2, game.screenHeight / 2 + 20, 33);
               if (game.finalScore <= 1) {
-                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.screenHeight / 2 + 40, 17);
               } else {
-                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.groundY / 2 + 40, 17);
+                graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.screenHeight / 2 + 40, 17);
               }
               for (int i = 0; i < 35; i++) {
                 game.collisionMap[i] = 0;
@@ -3386,9 +3386,9 @@ public class WuKangMonk_N60 extends MIDlet {
               game.levelFlags[17] = 1;
               game.levelFlags[24] = 1;
               game.levelFlags[29] = 1;
-              if (game.spawnCount == 3) {
+              if (game.finishedLevel == 3) {
                 System.out.println("Level3 comp Game is End");
-                game.cameraX = 9;
+                game.distance = 9;
                 game.levelMusicStarted = 0;
                 game.endGame();
               }
@@ -3397,11 +3397,11 @@ public class WuKangMonk_N60 extends MIDlet {
         }
         graphics.setFont(Font.getFont(0, 1, 8));
         graphics.setColor(255, 255, 0);
-        // The lantern count and score are hidden once cameraX reaches 2000, so they do not overlap
+        // The lantern count and score are hidden once distance reaches 2000, so they do not overlap
         // the completion screens.
-        if (game.cameraX < 2000) {
+        if (game.distance < 2000) {
           graphics.drawImage(game.yellowLanternImage1, 7, 3, 20);
-          graphics.drawString("  " + game.coinCount, 17, 5, 20);
+          graphics.drawString("  " + game.lanternsLit, 17, 5, 20);
           if (game.finalScore <= 1) {
             graphics.drawString("Score: " + game.finalScore, game.screenWidth - 65, 3, 20);
           } else {
@@ -3410,14 +3410,14 @@ public class WuKangMonk_N60 extends MIDlet {
         }
         // Once the chaser is within 50 px of the left edge, the overlay blinks, shown 4 of every 6
         // paints, and roarPlayer is passed to playMusic on every such paint.
-        if (game.frameCounter % 1 == 0 && game.elapsedMs >= -50) {
+        if (game.frameCounter % 1 == 0 && game.tigerX >= -50) {
           if (game.blinkCounter >= 5) {
             game.blinkCounter = 0;
           } else {
             game.blinkCounter++;
           }
           if (game.blinkCounter >= 0 && game.blinkCounter <= 3) {
-            graphics.drawImage(game.roarImage, game.screenWidth - 85, game.groundY / 2 + 10, 20);
+            graphics.drawImage(game.roarImage, game.screenWidth - 85, game.screenHeight / 2 + 10, 20);
           }
           game.playMusic(game.roarPlayer);
         }
@@ -3427,185 +3427,185 @@ public class WuKangMonk_N60 extends MIDlet {
         if (game.frameCounter > 1000) {
           game.frameCounter = 0;
         }
-        // Walk right one step per paint while RIGHT is held (attackPower 1). Each layer moves at
-        // its own rate: background gridWidth -3, plants and ground defense -4, placed objects
-        // maxHealth -5, level-3 pieces shakeTimer -4, kite bottomY2 -4. cameraX counts the
+        // Walk right one step per paint while RIGHT is held (playerPose 1). Each layer moves at
+        // its own rate: background backgroundX -3, plants and ground groundX -4, placed objects
+        // objectsX -5, level-3 pieces level3X -4, kite kiteX -4. distance counts the
         // distance walked, 4 per step.
-        if (game.attackPower == 1 && !game.hasSound && game.levelCode == 0 && game.cameraX >= 0 && game.cameraX <= 2796) {
-          // gridWidth wraps to 0 once it passes -173. The three background copies drawn 176 px
+        if (game.playerPose == 1 && !game.caught && game.jumpPhase == 0 && game.distance >= 0 && game.distance <= 2796) {
+          // backgroundX wraps to 0 once it passes -173. The three background copies drawn 176 px
           // apart keep the screen covered across the wrap.
-          if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-            game.gridWidth = game.gridWidth - 3;
+          if (game.backgroundX >= -173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+            game.backgroundX = game.backgroundX - 3;
           } else {
-            game.gridWidth = 0;
+            game.backgroundX = 0;
           }
-          // defense runs from 0 down to -176 and then restarts. With plants drawn at -176, 0 and
+          // groundX runs from 0 down to -176 and then restarts. With plants drawn at -176, 0 and
           // +176, the jump back is not visible.
-          if (game.defense <= -176) {
-            game.defense = 0;
+          if (game.groundX <= -176) {
+            game.groundX = 0;
           }
-          if (game.defense > -176) {
-            game.defense = game.defense - 4;
-            game.cameraX = game.cameraX + 4;
+          if (game.groundX > -176) {
+            game.groundX = game.groundX - 4;
+            game.distance = game.distance + 4;
           }
-          game.maxHealth = game.maxHealth - 5;
-          // animFrame, animFrame2 and attackState are set to 1 on landing at levels 1, 2 and 3.
-          // The first walk step after that moves them to 2, which sets levelCode 1 so a jump block
+          game.objectsX = game.objectsX - 5;
+          // onPlatform1, onPlatform2 and onPlatform3 are set to 1 on landing at levels 1, 2 and 3.
+          // The first walk step after that moves them to 2, which sets jumpPhase 1 so a jump block
           // drops the player off the platform.
-          if (game.animFrame >= 1 && game.animFrame < 2 && game.jumpState == 1) {
-            game.animFrame++;
+          if (game.onPlatform1 >= 1 && game.onPlatform1 < 2 && game.platformLevel == 1) {
+            game.onPlatform1++;
           }
-          if (game.animFrame == 2) {
-            game.animFrame = 0;
-            game.levelCode = 1;
-            game.jumpState = 0;
+          if (game.onPlatform1 == 2) {
+            game.onPlatform1 = 0;
+            game.jumpPhase = 1;
+            game.platformLevel = 0;
           }
-          if (game.animFrame2 >= 1 && game.animFrame2 < 2 && game.jumpState == 2) {
-            game.animFrame2++;
+          if (game.onPlatform2 >= 1 && game.onPlatform2 < 2 && game.platformLevel == 2) {
+            game.onPlatform2++;
           }
-          if (game.animFrame2 == 2) {
-            game.animFrame2 = 0;
-            game.levelCode = 1;
-            game.jumpState = 0;
+          if (game.onPlatform2 == 2) {
+            game.onPlatform2 = 0;
+            game.jumpPhase = 1;
+            game.platformLevel = 0;
           }
-          if (game.attackState >= 1 && game.attackState < 2 && game.jumpState == 3) {
-            game.attackState++;
+          if (game.onPlatform3 >= 1 && game.onPlatform3 < 2 && game.platformLevel == 3) {
+            game.onPlatform3++;
           }
-          if (game.attackState == 2) {
-            game.attackState = 0;
-            game.levelCode = 1;
-            game.jumpState = 0;
+          if (game.onPlatform3 == 2) {
+            game.onPlatform3 = 0;
+            game.jumpPhase = 1;
+            game.platformLevel = 0;
           }
           // At 170 or lower on screen the player counts as on the ground again, so any leftover
           // platform state is cleared.
-          if (game.screenHeight >= 170) {
-            game.jumpState = 0;
-            game.levelCode = 0;
+          if (game.playerY >= 170) {
+            game.platformLevel = 0;
+            game.jumpPhase = 0;
           }
           // The chaser loses 2 px per step while the player walks right. Together with the +3
           // every other paint, it closes at about 0.5 px per paint instead of 1.5.
-          game.elapsedMs = game.elapsedMs - 2;
+          game.tigerX = game.tigerX - 2;
           game.bulletCount = game.bulletCount - 5;
-          game.shakeTimer = game.shakeTimer - 4;
-          game.bottomY2 = game.bottomY2 - 4;
-        } else if (game.attackPower != 2 || game.hasSound && game.levelCode != 1 && game.levelCode != 2 || game.cameraX < 1 || game.cameraX > 2796) {
-          // Walk left (attackPower 3). Every layer moves the opposite way. Walking left is allowed
-          // up to cameraX 3000, further than walking right's 2796.
-          if (game.attackPower == 3 && !game.hasSound && game.levelCode == 0 && game.cameraX >= 1 && game.cameraX <= 3000) {
-            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth + 3;
+          game.level3X = game.level3X - 4;
+          game.kiteX = game.kiteX - 4;
+        } else if (game.playerPose != 2 || game.caught && game.jumpPhase != 1 && game.jumpPhase != 2 || game.distance < 1 || game.distance > 2796) {
+          // Walk left (playerPose 3). Every layer moves the opposite way. Walking left is allowed
+          // up to distance 3000, further than walking right's 2796.
+          if (game.playerPose == 3 && !game.caught && game.jumpPhase == 0 && game.distance >= 1 && game.distance <= 3000) {
+            if (game.backgroundX <= 173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX + 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense >= 176) {
-              game.defense = 0;
+            if (game.groundX >= 176) {
+              game.groundX = 0;
             }
-            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.defense = game.defense + 4;
-              game.cameraX = game.cameraX - 4;
+            if (game.groundX < 176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.groundX = game.groundX + 4;
+              game.distance = game.distance - 4;
             }
-            game.maxHealth = game.maxHealth + 5;
-            if (game.animFrame >= 1 && game.animFrame < 2 && game.jumpState == 1) {
-              game.animFrame++;
+            game.objectsX = game.objectsX + 5;
+            if (game.onPlatform1 >= 1 && game.onPlatform1 < 2 && game.platformLevel == 1) {
+              game.onPlatform1++;
             }
-            if (game.animFrame == 2) {
-              game.animFrame = 0;
-              game.levelCode = 1;
-              game.jumpState = 0;
+            if (game.onPlatform1 == 2) {
+              game.onPlatform1 = 0;
+              game.jumpPhase = 1;
+              game.platformLevel = 0;
             }
-            if (game.animFrame2 >= 1 && game.animFrame2 < 2 && game.jumpState == 2) {
-              game.animFrame2++;
+            if (game.onPlatform2 >= 1 && game.onPlatform2 < 2 && game.platformLevel == 2) {
+              game.onPlatform2++;
             }
-            if (game.animFrame2 == 2) {
-              game.animFrame2 = 0;
-              game.levelCode = 1;
-              game.jumpState = 0;
+            if (game.onPlatform2 == 2) {
+              game.onPlatform2 = 0;
+              game.jumpPhase = 1;
+              game.platformLevel = 0;
             }
-            if (game.attackState >= 1 && game.attackState < 2 && game.jumpState == 3) {
-              game.attackState++;
+            if (game.onPlatform3 >= 1 && game.onPlatform3 < 2 && game.platformLevel == 3) {
+              game.onPlatform3++;
             }
-            if (game.attackState == 2) {
-              game.attackState = 0;
-              game.levelCode = 1;
-              game.jumpState = 0;
+            if (game.onPlatform3 == 2) {
+              game.onPlatform3 = 0;
+              game.jumpPhase = 1;
+              game.platformLevel = 0;
             }
-            if (game.screenHeight >= 170) {
-              game.jumpState = 0;
-              game.levelCode = 0;
+            if (game.playerY >= 170) {
+              game.platformLevel = 0;
+              game.jumpPhase = 0;
             }
             game.bulletCount = game.bulletCount + 5;
-            game.shakeTimer = game.shakeTimer + 4;
-            game.elapsedMs = game.elapsedMs + 2;
-            game.bottomY2 = game.bottomY2 + 4;
-          } else if (game.attackPower != 4 && game.attackPower == 0) {
-            game.dirX = 0;
+            game.level3X = game.level3X + 4;
+            game.tigerX = game.tigerX + 2;
+            game.kiteX = game.kiteX + 4;
+          } else if (game.playerPose != 4 && game.playerPose == 0) {
+            game.walkFrame = 0;
           }
         }
-        // Jump while facing right from the ground (jumpState 0). Each paint while rising lowers
-        // screenHeight by 8. Once the top is passed, levelCode becomes 2 and each paint adds 8.
+        // Jump while facing right from the ground (platformLevel 0). Each paint while rising lowers
+        // playerY by 8. Once the top is passed, jumpPhase becomes 2 and each paint adds 8.
         // Layer shifts are 3, 6 and 7 px against 3, 4 and 5 when walking, so a jump carries the
-        // player further than a walk. It only runs for cameraX between 1 and 2792; outside that
-        // the player stays in the air until cameraX comes back into range.
-        if (game.experience == 1 && game.menuSelection == 1 && game.jumpState == 0 && game.cameraX >= 1 && game.cameraX <= 2792) {
-          if (game.screenHeight <= 115 && game.levelCode == 1) {
-            game.levelCode = 2;
+        // player further than a walk. It only runs for distance between 1 and 2792; outside that
+        // the player stays in the air until distance comes back into range.
+        if (game.jumpPressed == 1 && game.facing == 1 && game.platformLevel == 0 && game.distance >= 1 && game.distance <= 2792) {
+          if (game.playerY <= 115 && game.jumpPhase == 1) {
+            game.jumpPhase = 2;
           }
           // Rising phase. From 173 the player passes 115 after 8 paints (173 - 64 = 109). The next
-          // paint sees screenHeight <= 115 and switches to falling.
-          if (game.screenHeight <= 173 && game.screenHeight >= 115 && game.levelCode == 1) {
+          // paint sees playerY <= 115 and switches to falling.
+          if (game.playerY <= 173 && game.playerY >= 115 && game.jumpPhase == 1) {
             int i = 0;
             while (i < 35) {
               // A platform on the 115..125 row whose screen x lies between 25 and 40 cuts the rise
-              // short once screenHeight is at or below 150. That keeps the player from rising
+              // short once playerY is at or below 150. That keeps the player from rising
               // through a block just ahead.
-              if (game.xPositions[i] + game.maxHealth > 40 || game.xPositions[i] + game.maxHealth < 25 || game.yPositions[i] > 125 || game.yPositions[i] < 115) {
+              if (game.xPositions[i] + game.objectsX > 40 || game.xPositions[i] + game.objectsX < 25 || game.yPositions[i] > 125 || game.yPositions[i] < 115) {
                 i++;
                 continue;
               }
-              if (game.screenHeight <= 150) {
-                game.levelCode = 2;
+              if (game.playerY <= 150) {
+                game.jumpPhase = 2;
               }
               break;
             }
-            game.screenHeight = game.screenHeight - 8;
-            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth - 3;
+            game.playerY = game.playerY - 8;
+            if (game.backgroundX >= -173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX - 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense <= -176) {
-              game.defense = 0;
+            if (game.groundX <= -176) {
+              game.groundX = 0;
             }
-            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.cameraX = game.cameraX + 4;
-              game.defense = game.defense - 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+            if (game.groundX > -176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.distance = game.distance + 4;
+              game.groundX = game.groundX - 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount - 5;
               }
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth - 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX - 7;
             }
-            game.shakeTimer = game.shakeTimer - 6;
-          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 0) {
-            game.dirY = 0;
-            game.screenHeight = game.screenHeight + 8;
-            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth - 3;
+            game.level3X = game.level3X - 6;
+          } else if (game.jumpPhase == 2 && game.playerY <= 173 && game.platformLevel == 0) {
+            game.landed = 0;
+            game.playerY = game.playerY + 8;
+            if (game.backgroundX >= -173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX - 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense <= -176) {
-              game.defense = 0;
+            if (game.groundX <= -176) {
+              game.groundX = 0;
             }
-            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+            if (game.groundX > -176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
               int i = 0;
               while (i < 35) {
-                // Landing needs a row-125 object between screen x 20 and 50 and screenHeight
+                // Landing needs a row-125 object between screen x 20 and 50 and playerY
                 // already at or above 125. The player then snaps to 115, the fixed height 10 px
-                // above that row. jumpState 1 marks the first raised level, and animFrame 1 arms
+                // above that row. platformLevel 1 marks the first raised level, and onPlatform1 1 arms
                 // the walk-off check.
-                if (game.xPositions[i] + game.maxHealth < 20 || game.xPositions[i] + game.maxHealth > 50 || game.screenHeight > 125 || game.yPositions[i] > 125
+                if (game.xPositions[i] + game.objectsX < 20 || game.xPositions[i] + game.objectsX > 50 || game.playerY > 125 || game.yPositions[i] > 125
                     || game.yPositions[i] < 115) {
                   i++;
                   continue;
@@ -3613,396 +3613,396 @@ public class WuKangMonk_N60 extends MIDlet {
                 // The landing height must stay 10 px above the matching yPositions row (125 to
                 // 115, 80 to 70, 45 to 35), or the later landing and walk-off tests stop lining
                 // up.
-                game.screenHeight = 115;
-                game.levelCode = 0;
-                game.animFrame = 1;
-                game.dirY = 1;
-                game.jumpState = 1;
+                game.playerY = 115;
+                game.jumpPhase = 0;
+                game.onPlatform1 = 1;
+                game.landed = 1;
+                game.platformLevel = 1;
                 break;
               }
-              game.cameraX = game.cameraX + 4;
-              game.defense = game.defense - 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+              game.distance = game.distance + 4;
+              game.groundX = game.groundX - 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount - 5;
-                game.shakeTimer = game.shakeTimer - 6;
+                game.level3X = game.level3X - 6;
               }
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth - 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX - 7;
             }
             // Back on the ground. Clamp to 173 so the per-paint step of 8 cannot leave the player
-            // below the base line. attackPower 7 shows the landing frame facing right.
-            if (game.screenHeight >= 173) {
-              game.screenHeight = 173;
-              game.levelCode = 0;
-              game.attackPower = 7;
+            // below the base line. playerPose 7 shows the landing frame facing right.
+            if (game.playerY >= 173) {
+              game.playerY = 173;
+              game.jumpPhase = 0;
+              game.playerPose = 7;
             }
           }
         }
-        // Mirror of the facing-right jump for menuSelection 2, with all shifts reversed. The
-        // allowed cameraX range is 4..2796, which lets the player jump back toward the start.
-        if (game.experience == 1 && game.menuSelection == 2 && game.jumpState == 0 && game.cameraX >= 4 && game.cameraX <= 2796) {
-          if (game.screenHeight <= 115 && game.levelCode == 1) {
-            game.levelCode = 2;
+        // Mirror of the facing-right jump for facing 2, with all shifts reversed. The
+        // allowed distance range is 4..2796, which lets the player jump back toward the start.
+        if (game.jumpPressed == 1 && game.facing == 2 && game.platformLevel == 0 && game.distance >= 4 && game.distance <= 2796) {
+          if (game.playerY <= 115 && game.jumpPhase == 1) {
+            game.jumpPhase = 2;
           }
-          if (game.screenHeight <= 173 && game.screenHeight >= 115 && game.levelCode == 1) {
+          if (game.playerY <= 173 && game.playerY >= 115 && game.jumpPhase == 1) {
             int i = 0;
             while (i < 35) {
               // The early-fall window for facing left is screen x 15..40, slightly wider than the
               // 25..40 used facing right.
-              if (game.xPositions[i] + game.maxHealth > 40 || game.xPositions[i] + game.maxHealth < 15 || game.yPositions[i] > 125 || game.yPositions[i] < 115) {
+              if (game.xPositions[i] + game.objectsX > 40 || game.xPositions[i] + game.objectsX < 15 || game.yPositions[i] > 125 || game.yPositions[i] < 115) {
                 i++;
                 continue;
               }
-              if (game.screenHeight <= 150) {
-                game.levelCode = 2;
+              if (game.playerY <= 150) {
+                game.jumpPhase = 2;
               }
               break;
             }
-            game.screenHeight = game.screenHeight - 8;
-            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth + 3;
+            game.playerY = game.playerY - 8;
+            if (game.backgroundX <= 173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX + 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense >= 176) {
-              game.defense = 0;
+            if (game.groundX >= 176) {
+              game.groundX = 0;
             }
-            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.defense = game.defense + 6;
-              game.cameraX = game.cameraX - 4;
+            if (game.groundX < 176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.groundX = game.groundX + 6;
+              game.distance = game.distance - 4;
             }
-            if (game.levelIndex == 3 && game.spawnCount == 2) {
+            if (game.levelIndex == 3 && game.finishedLevel == 2) {
               game.bulletCount = game.bulletCount + 5;
-              game.shakeTimer = game.shakeTimer + 6;
+              game.level3X = game.level3X + 6;
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth + 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX + 7;
             }
-          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 0) {
-            game.dirY = 0;
-            game.screenHeight = game.screenHeight + 8;
-            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth + 3;
+          } else if (game.jumpPhase == 2 && game.playerY <= 173 && game.platformLevel == 0) {
+            game.landed = 0;
+            game.playerY = game.playerY + 8;
+            if (game.backgroundX <= 173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX + 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense >= 176) {
-              game.defense = 0;
+            if (game.groundX >= 176) {
+              game.groundX = 0;
             }
-            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+            if (game.groundX < 176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
               int i = 0;
               while (i < 35) {
-                if (game.xPositions[i] + game.maxHealth < 15 || game.xPositions[i] + game.maxHealth > 40 || game.screenHeight > 125 || game.yPositions[i] > 125
+                if (game.xPositions[i] + game.objectsX < 15 || game.xPositions[i] + game.objectsX > 40 || game.playerY > 125 || game.yPositions[i] > 125
                     || game.yPositions[i] < 115) {
                   i++;
                   continue;
                 }
-                game.screenHeight = 115;
-                game.levelCode = 0;
-                game.animFrame = 1;
-                game.dirY = 1;
-                game.jumpState = 1;
+                game.playerY = 115;
+                game.jumpPhase = 0;
+                game.onPlatform1 = 1;
+                game.landed = 1;
+                game.platformLevel = 1;
                 break;
               }
-              game.defense = game.defense + 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+              game.groundX = game.groundX + 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount + 5;
-                game.shakeTimer = game.shakeTimer + 6;
+                game.level3X = game.level3X + 6;
               }
-              game.cameraX = game.cameraX - 4;
+              game.distance = game.distance - 4;
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth + 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX + 7;
             }
-            // A facing-left landing ends with attackPower 5, the flipped standing frame, not a
+            // A facing-left landing ends with playerPose 5, the flipped standing frame, not a
             // landing frame.
-            if (game.screenHeight >= 173) {
-              game.screenHeight = 173;
-              game.levelCode = 0;
-              game.attackPower = 5;
+            if (game.playerY >= 173) {
+              game.playerY = 173;
+              game.jumpPhase = 0;
+              game.playerPose = 5;
             }
           }
         }
-        // Jump from the first platform level (jumpState 1). The rise continues until screenHeight
-        // <= 70. Landing needs a row-80 object and sets jumpState 2 and animFrame2 1.
-        if (game.experience == 1 && game.menuSelection == 1 && game.jumpState == 1 && game.cameraX >= 1 && game.cameraX <= 2792) {
-          if (game.screenHeight <= 70 && game.levelCode == 1) {
-            game.levelCode = 2;
+        // Jump from the first platform level (platformLevel 1). The rise continues until playerY
+        // <= 70. Landing needs a row-80 object and sets platformLevel 2 and onPlatform2 1.
+        if (game.jumpPressed == 1 && game.facing == 1 && game.platformLevel == 1 && game.distance >= 1 && game.distance <= 2792) {
+          if (game.playerY <= 70 && game.jumpPhase == 1) {
+            game.jumpPhase = 2;
           }
-          if (game.screenHeight <= 173 && game.screenHeight >= 70 && game.levelCode == 1) {
-            game.screenHeight = game.screenHeight - 8;
-            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth - 3;
+          if (game.playerY <= 173 && game.playerY >= 70 && game.jumpPhase == 1) {
+            game.playerY = game.playerY - 8;
+            if (game.backgroundX >= -173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX - 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense <= -176) {
-              game.defense = 0;
+            if (game.groundX <= -176) {
+              game.groundX = 0;
             }
-            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.defense = game.defense - 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+            if (game.groundX > -176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.groundX = game.groundX - 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount - 5;
-                game.shakeTimer = game.shakeTimer - 6;
+                game.level3X = game.level3X - 6;
               }
-              game.cameraX = game.cameraX + 4;
+              game.distance = game.distance + 4;
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth - 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX - 7;
             }
-          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 1) {
-            game.dirY = 0;
-            game.screenHeight = game.screenHeight + 8;
-            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth - 3;
+          } else if (game.jumpPhase == 2 && game.playerY <= 173 && game.platformLevel == 1) {
+            game.landed = 0;
+            game.playerY = game.playerY + 8;
+            if (game.backgroundX >= -173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX - 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense <= -176) {
-              game.defense = 0;
+            if (game.groundX <= -176) {
+              game.groundX = 0;
             }
-            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+            if (game.groundX > -176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
               int i = 0;
               while (i < 35) {
-                // Landing window on the 70..80 row: screen x 20..50 and screenHeight already at or
+                // Landing window on the 70..80 row: screen x 20..50 and playerY already at or
                 // above 80.
-                if (game.xPositions[i] + game.maxHealth < 20 || game.xPositions[i] + game.maxHealth > 50 || game.screenHeight > 80 || game.yPositions[i] > 80
+                if (game.xPositions[i] + game.objectsX < 20 || game.xPositions[i] + game.objectsX > 50 || game.playerY > 80 || game.yPositions[i] > 80
                     || game.yPositions[i] < 70) {
                   i++;
                   continue;
                 }
-                game.screenHeight = 70;
-                game.levelCode = 0;
-                game.animFrame2 = 1;
-                game.dirY = 1;
-                game.jumpState = 2;
+                game.playerY = 70;
+                game.jumpPhase = 0;
+                game.onPlatform2 = 1;
+                game.landed = 1;
+                game.platformLevel = 2;
                 break;
               }
-              game.cameraX = game.cameraX + 4;
-              game.defense = game.defense - 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+              game.distance = game.distance + 4;
+              game.groundX = game.groundX - 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount - 3;
-                game.shakeTimer = game.shakeTimer - 6;
+                game.level3X = game.level3X - 6;
               }
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth - 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX - 7;
             }
-            if (game.screenHeight >= 173) {
-              game.screenHeight = 173;
-              game.levelCode = 0;
-              game.attackPower = 7;
+            if (game.playerY >= 173) {
+              game.playerY = 173;
+              game.jumpPhase = 0;
+              game.playerPose = 7;
             }
           }
         }
-        if (game.experience == 1 && game.menuSelection == 2 && game.jumpState == 1 && game.cameraX >= 4 && game.cameraX <= 2796) {
-          if (game.screenHeight <= 70 && game.levelCode == 1) {
-            game.levelCode = 2;
+        if (game.jumpPressed == 1 && game.facing == 2 && game.platformLevel == 1 && game.distance >= 4 && game.distance <= 2796) {
+          if (game.playerY <= 70 && game.jumpPhase == 1) {
+            game.jumpPhase = 2;
           }
-          if (game.screenHeight <= 173 && game.screenHeight >= 70 && game.levelCode == 1) {
-            game.screenHeight = game.screenHeight - 8;
-            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth + 3;
+          if (game.playerY <= 173 && game.playerY >= 70 && game.jumpPhase == 1) {
+            game.playerY = game.playerY - 8;
+            if (game.backgroundX <= 173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX + 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense >= 176) {
-              game.defense = 0;
+            if (game.groundX >= 176) {
+              game.groundX = 0;
             }
-            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.defense = game.defense + 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+            if (game.groundX < 176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.groundX = game.groundX + 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount + 5;
-                game.shakeTimer = game.shakeTimer + 6;
+                game.level3X = game.level3X + 6;
               }
-              game.cameraX = game.cameraX - 4;
+              game.distance = game.distance - 4;
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth + 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX + 7;
             }
-          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 1) {
-            game.dirY = 0;
-            game.screenHeight = game.screenHeight + 8;
-            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth + 3;
+          } else if (game.jumpPhase == 2 && game.playerY <= 173 && game.platformLevel == 1) {
+            game.landed = 0;
+            game.playerY = game.playerY + 8;
+            if (game.backgroundX <= 173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX + 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense >= 176) {
-              game.defense = 0;
+            if (game.groundX >= 176) {
+              game.groundX = 0;
             }
-            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+            if (game.groundX < 176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
               int i = 0;
               while (i < 35) {
-                if (game.xPositions[i] + game.maxHealth < 15 || game.xPositions[i] + game.maxHealth > 40 || game.screenHeight > 80 || game.yPositions[i] > 80
+                if (game.xPositions[i] + game.objectsX < 15 || game.xPositions[i] + game.objectsX > 40 || game.playerY > 80 || game.yPositions[i] > 80
                     || game.yPositions[i] < 70) {
                   i++;
                   continue;
                 }
-                game.screenHeight = 70;
-                game.levelCode = 0;
-                game.animFrame2 = 1;
-                game.dirY = 1;
-                game.jumpState = 2;
+                game.playerY = 70;
+                game.jumpPhase = 0;
+                game.onPlatform2 = 1;
+                game.landed = 1;
+                game.platformLevel = 2;
                 break;
               }
-              game.cameraX = game.cameraX - 4;
-              game.defense = game.defense + 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+              game.distance = game.distance - 4;
+              game.groundX = game.groundX + 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount + 5;
-                game.shakeTimer = game.shakeTimer + 6;
+                game.level3X = game.level3X + 6;
               }
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth + 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX + 7;
             }
-            if (game.screenHeight >= 173) {
-              game.screenHeight = 173;
-              game.levelCode = 0;
-              game.attackPower = 5;
+            if (game.playerY >= 173) {
+              game.playerY = 173;
+              game.jumpPhase = 0;
+              game.playerPose = 5;
             }
           }
         }
-        // Jump from the second platform level (jumpState 2). It rises to 35 and lands on the
-        // 35..45 row, giving jumpState 3. From there the UP key is refused, so 35 is the highest
+        // Jump from the second platform level (platformLevel 2). It rises to 35 and lands on the
+        // 35..45 row, giving platformLevel 3. From there the UP key is refused, so 35 is the highest
         // level.
-        if (game.experience == 1 && game.menuSelection == 1 && game.jumpState == 2 && game.cameraX >= 1 && game.cameraX <= 2792) {
-          if (game.screenHeight <= 35 && game.levelCode == 1) {
-            game.levelCode = 2;
+        if (game.jumpPressed == 1 && game.facing == 1 && game.platformLevel == 2 && game.distance >= 1 && game.distance <= 2792) {
+          if (game.playerY <= 35 && game.jumpPhase == 1) {
+            game.jumpPhase = 2;
           }
-          if (game.screenHeight <= 173 && game.screenHeight >= 35 && game.levelCode == 1) {
-            game.screenHeight = game.screenHeight - 8;
-            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth - 3;
+          if (game.playerY <= 173 && game.playerY >= 35 && game.jumpPhase == 1) {
+            game.playerY = game.playerY - 8;
+            if (game.backgroundX >= -173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX - 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense <= -176) {
-              game.defense = 0;
+            if (game.groundX <= -176) {
+              game.groundX = 0;
             }
-            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.cameraX = game.cameraX + 4;
-              game.defense = game.defense - 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+            if (game.groundX > -176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.distance = game.distance + 4;
+              game.groundX = game.groundX - 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount + 5;
-                game.shakeTimer = game.shakeTimer - 6;
+                game.level3X = game.level3X - 6;
               }
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth - 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX - 7;
             }
-          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 2) {
-            game.dirY = 0;
-            game.screenHeight = game.screenHeight + 8;
-            if (game.gridWidth >= -173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth - 3;
+          } else if (game.jumpPhase == 2 && game.playerY <= 173 && game.platformLevel == 2) {
+            game.landed = 0;
+            game.playerY = game.playerY + 8;
+            if (game.backgroundX >= -173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX - 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense <= -176) {
-              game.defense = 0;
+            if (game.groundX <= -176) {
+              game.groundX = 0;
             }
-            if (game.defense > -176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+            if (game.groundX > -176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
               int i = 0;
               while (i < 35) {
-                // Landing window on the 35..45 row. attackState 1 arms the walk-off check for this
+                // Landing window on the 35..45 row. onPlatform3 1 arms the walk-off check for this
                 // level.
-                if (game.xPositions[i] + game.maxHealth < 20 || game.xPositions[i] + game.maxHealth > 50 || game.screenHeight > 45 || game.yPositions[i] > 45
+                if (game.xPositions[i] + game.objectsX < 20 || game.xPositions[i] + game.objectsX > 50 || game.playerY > 45 || game.yPositions[i] > 45
                     || game.yPositions[i] < 35) {
                   i++;
                   continue;
                 }
-                game.screenHeight = 35;
-                game.levelCode = 0;
-                game.attackState = 1;
-                game.dirY = 1;
-                game.jumpState = 3;
+                game.playerY = 35;
+                game.jumpPhase = 0;
+                game.onPlatform3 = 1;
+                game.landed = 1;
+                game.platformLevel = 3;
                 break;
               }
-              game.cameraX = game.cameraX + 4;
-              game.defense = game.defense - 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+              game.distance = game.distance + 4;
+              game.groundX = game.groundX - 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount - 5;
-                game.shakeTimer = game.shakeTimer - 6;
+                game.level3X = game.level3X - 6;
               }
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth - 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX - 7;
             }
-            if (game.screenHeight >= 173) {
-              game.screenHeight = 173;
-              game.levelCode = 0;
-              game.attackPower = 7;
+            if (game.playerY >= 173) {
+              game.playerY = 173;
+              game.jumpPhase = 0;
+              game.playerPose = 7;
             }
           }
         }
-        if (game.experience == 1 && game.menuSelection == 2 && game.jumpState == 2 && game.cameraX >= 4 && game.cameraX <= 2796) {
-          if (game.screenHeight <= 35 && game.levelCode == 1) {
-            game.levelCode = 2;
+        if (game.jumpPressed == 1 && game.facing == 2 && game.platformLevel == 2 && game.distance >= 4 && game.distance <= 2796) {
+          if (game.playerY <= 35 && game.jumpPhase == 1) {
+            game.jumpPhase = 2;
           }
-          if (game.screenHeight <= 173 && game.screenHeight >= 35 && game.levelCode == 1) {
-            game.screenHeight = game.screenHeight - 8;
-            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth + 3;
+          if (game.playerY <= 173 && game.playerY >= 35 && game.jumpPhase == 1) {
+            game.playerY = game.playerY - 8;
+            if (game.backgroundX <= 173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX + 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense >= 176) {
-              game.defense = 0;
+            if (game.groundX >= 176) {
+              game.groundX = 0;
             }
-            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.defense = game.defense + 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+            if (game.groundX < 176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.groundX = game.groundX + 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount + 5;
-                game.shakeTimer = game.shakeTimer + 6;
+                game.level3X = game.level3X + 6;
               }
-              game.cameraX = game.cameraX - 4;
+              game.distance = game.distance - 4;
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth + 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX + 7;
               return;
             }
-          } else if (game.levelCode == 2 && game.screenHeight <= 173 && game.jumpState == 2) {
-            game.dirY = 0;
-            game.screenHeight = game.screenHeight + 8;
-            if (game.gridWidth <= 173 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
-              game.gridWidth = game.gridWidth + 3;
+          } else if (game.jumpPhase == 2 && game.playerY <= 173 && game.platformLevel == 2) {
+            game.landed = 0;
+            game.playerY = game.playerY + 8;
+            if (game.backgroundX <= 173 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
+              game.backgroundX = game.backgroundX + 3;
             } else {
-              game.gridWidth = 0;
+              game.backgroundX = 0;
             }
-            if (game.defense >= 176) {
-              game.defense = 0;
+            if (game.groundX >= 176) {
+              game.groundX = 0;
             }
-            if (game.defense < 176 && (game.dirX != 4 || game.dirX != 5 || game.dirX != 6)) {
+            if (game.groundX < 176 && (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6)) {
               int i = 0;
               while (i < 35) {
-                if (game.xPositions[i] + game.maxHealth < 15 || game.xPositions[i] + game.maxHealth > 40 || game.screenHeight > 45 || game.yPositions[i] > 45
+                if (game.xPositions[i] + game.objectsX < 15 || game.xPositions[i] + game.objectsX > 40 || game.playerY > 45 || game.yPositions[i] > 45
                     || game.yPositions[i] < 35) {
                   i++;
                   continue;
                 }
-                game.screenHeight = 35;
-                game.levelCode = 0;
-                game.attackState = 1;
-                game.dirY = 1;
-                game.jumpState = 3;
+                game.playerY = 35;
+                game.jumpPhase = 0;
+                game.onPlatform3 = 1;
+                game.landed = 1;
+                game.platformLevel = 3;
                 break;
               }
-              game.cameraX = game.cameraX - 4;
-              game.defense = game.defense + 6;
-              if (game.levelIndex == 3 && game.spawnCount == 2) {
+              game.distance = game.distance - 4;
+              game.groundX = game.groundX + 6;
+              if (game.levelIndex == 3 && game.finishedLevel == 2) {
                 game.bulletCount = game.bulletCount + 5;
-                game.shakeTimer = game.shakeTimer + 6;
+                game.level3X = game.level3X + 6;
               }
             }
-            if (game.dirX != 4 || game.dirX != 5 || game.dirX != 6) {
-              game.maxHealth = game.maxHealth + 7;
+            if (game.walkFrame != 4 || game.walkFrame != 5 || game.walkFrame != 6) {
+              game.objectsX = game.objectsX + 7;
             }
-            if (game.screenHeight >= 173) {
-              game.screenHeight = 173;
-              game.levelCode = 0;
-              game.attackPower = 5;
+            if (game.playerY >= 173) {
+              game.playerY = 173;
+              game.jumpPhase = 0;
+              game.playerPose = 5;
               return;
             }
           }
@@ -4010,82 +4010,82 @@ public class WuKangMonk_N60 extends MIDlet {
       } else {
         graphics.setFont(Font.getFont(0, 1, 0));
         graphics.setColor(255, 255, 255);
-        graphics.fillRect(0, game.groundY / 2 - 10, game.screenWidth, 20);
+        graphics.fillRect(0, game.screenHeight / 2 - 10, game.screenWidth, 20);
         graphics.setColor(0, 0, 0);
-        graphics.drawString("PAUSED", game.screenWidth / 2, game.groundY / 2 - 5, 17);
+        graphics.drawString("PAUSED", game.screenWidth / 2, game.screenHeight / 2 - 5, 17);
       }
     }
 
     // Spawns a kite on a random side and moves it down, then back up.
     public final void updateKite() {
-      // rotation 0 means no kite is in flight. A new one starts only after the level intro is gone
-      // (keyCount 1). brightness picks the side: 1 starts at x 190, 2 at x 110, and 0 keeps the
-      // current bottomY2, which is 0 after a kite has returned.
-      if (game.rotation == 0 && game.keyCount == 1) {
-        game.brightness = randomKiteSide();
-        game.rotation = 1;
-        if (game.brightness == 1) {
-          game.bottomY2 = 190;
-        } else if (game.brightness == 2) {
-          game.bottomY2 = 110;
+      // kiteFlying 0 means no kite is in flight. A new one starts only after the level intro is gone
+      // (introOver 1). kiteSide picks the side: 1 starts at x 190, 2 at x 110, and 0 keeps the
+      // current kiteX, which is 0 after a kite has returned.
+      if (game.kiteFlying == 0 && game.introOver == 1) {
+        game.kiteSide = randomKiteSide();
+        game.kiteFlying = 1;
+        if (game.kiteSide == 1) {
+          game.kiteX = 190;
+        } else if (game.kiteSide == 2) {
+          game.kiteX = 110;
         }
       }
-      if (game.brightness == 0 && game.keyCount == 1) {
+      if (game.kiteSide == 0 && game.introOver == 1) {
         // Dive phase. The kite moves 3 px down per paint until 50 px above the bottom of the
-        // screen (100 px for side 2). For example, with groundY 208 side 0 dives for 53 paints
+        // screen (100 px for side 2). For example, with screenHeight 208 side 0 dives for 53 paints
         // (159 / 3). Side 0 drifts right; sides 1 and 2 drift left.
-        if (game.kiteY < game.groundY - 50 && game.deathState == 0) {
-          game.bottomY2 += 2;
+        if (game.kiteY < game.screenHeight - 50 && game.kiteClimbing == 0) {
+          game.kiteX += 2;
           game.kiteY += 3;
         } else {
-          // deathState 1 is the climb back. It moves twice as fast sideways and keeps climbing
+          // kiteClimbing 1 is the climb back. It moves twice as fast sideways and keeps climbing
           // until kiteY reaches -30.
-          game.deathState = 1;
-          game.bottomY2 += 4;
+          game.kiteClimbing = 1;
+          game.kiteX += 4;
           game.kiteY -= 3;
-          // Off the top: clear everything so the next call launches a new kite. sideIndex 2 tells
+          // Off the top: clear everything so the next call launches a new kite. kiteType 2 tells
           // paint to pick a new kite type.
           if (game.kiteY <= -30) {
-            game.deathState = 0;
-            game.bottomY2 = 0;
+            game.kiteClimbing = 0;
+            game.kiteX = 0;
             game.kiteY = 0;
-            game.rotation = 0;
-            game.sideIndex = 2;
+            game.kiteFlying = 0;
+            game.kiteType = 2;
           }
         }
       }
-      if (game.brightness == 1 && game.keyCount == 1) {
-        if (game.kiteY < game.groundY - 50 && game.deathState == 0) {
-          game.bottomY2 -= 2;
+      if (game.kiteSide == 1 && game.introOver == 1) {
+        if (game.kiteY < game.screenHeight - 50 && game.kiteClimbing == 0) {
+          game.kiteX -= 2;
           game.kiteY += 3;
         } else {
-          game.deathState = 1;
-          game.bottomY2 -= 4;
+          game.kiteClimbing = 1;
+          game.kiteX -= 4;
           game.kiteY -= 3;
           if (game.kiteY <= -30) {
-            game.deathState = 0;
-            game.bottomY2 = 0;
+            game.kiteClimbing = 0;
+            game.kiteX = 0;
             game.kiteY = 0;
-            game.rotation = 0;
-            game.sideIndex = 2;
+            game.kiteFlying = 0;
+            game.kiteType = 2;
           }
         }
       }
-      if (game.brightness == 2 && game.keyCount == 1) {
-        if (game.kiteY < game.groundY - 100 && game.deathState == 0) {
-          game.bottomY2 -= 2;
+      if (game.kiteSide == 2 && game.introOver == 1) {
+        if (game.kiteY < game.screenHeight - 100 && game.kiteClimbing == 0) {
+          game.kiteX -= 2;
           game.kiteY += 3;
           return;
         }
-        game.deathState = 1;
-        game.bottomY2 -= 4;
+        game.kiteClimbing = 1;
+        game.kiteX -= 4;
         game.kiteY -= 3;
         if (game.kiteY <= -30) {
-          game.deathState = 0;
-          game.bottomY2 = 0;
+          game.kiteClimbing = 0;
+          game.kiteX = 0;
           game.kiteY = 0;
-          game.rotation = 0;
-          game.sideIndex = 2;
+          game.kiteFlying = 0;
+          game.kiteType = 2;
         }
       }
     }
@@ -4107,60 +4107,60 @@ public class WuKangMonk_N60 extends MIDlet {
 
     /**
      * Game actions: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8. LEFT and RIGHT also set the facing in
-     * menuSelection (2 left, 1 right).
+     * facing (2 left, 1 right).
      */
     public final void keyPressed(int keyCode) {
       switch (getGameAction(keyCode)) {
         case 1:
-          // A jump starts only when on the ground (levelCode 0), not caught (hasSound false),
-          // after the level intro (keyCount 1), and not already on the top level (jumpState 3).
-          // experience 1 enables the jump blocks; levelCode 1 starts the rise.
-          if (!game.paused && !game.hasSound && game.levelCode == 0 && game.cameraX >= 1 && game.cameraX <= 2792 && game.keyCount == 1 && game.levelCode == 0
-              && game.jumpState != 3) {
-            game.attackPower = 2;
-            game.experience = 1;
-            game.levelCode = 1;
+          // A jump starts only when on the ground (jumpPhase 0), not caught (caught false),
+          // after the level intro (introOver 1), and not already on the top level (platformLevel 3).
+          // jumpPressed 1 enables the jump blocks; jumpPhase 1 starts the rise.
+          if (!game.paused && !game.caught && game.jumpPhase == 0 && game.distance >= 1 && game.distance <= 2792 && game.introOver == 1 && game.jumpPhase == 0
+              && game.platformLevel != 3) {
+            game.playerPose = 2;
+            game.jumpPressed = 1;
+            game.jumpPhase = 1;
             return;
           }
           break;
         case 2:
-          if (!game.paused && !game.hasSound && game.cameraX >= 0 && game.cameraX <= 3000 && game.keyCount == 1) {
-            game.attackPower = 3;
-            game.menuSelection = 2;
+          if (!game.paused && !game.caught && game.distance >= 0 && game.distance <= 3000 && game.introOver == 1) {
+            game.playerPose = 3;
+            game.facing = 2;
             return;
           }
           break;
         case 5:
-          if (!game.paused && !game.hasSound && game.cameraX >= 0 && game.cameraX <= 2796 && game.keyCount == 1) {
-            game.attackPower = 1;
-            game.menuSelection = 1;
+          if (!game.paused && !game.caught && game.distance >= 0 && game.distance <= 2796 && game.introOver == 1) {
+            game.playerPose = 1;
+            game.facing = 1;
             return;
           }
           break;
         case 6:
           if (!game.paused) {
-            // DOWN sets attackPower 4, the crouch frame.
-            game.attackPower = 4;
+            // DOWN sets playerPose 4, the crouch frame.
+            game.playerPose = 4;
             return;
           }
           break;
         case 8:
           if (!game.paused) {
             // FIRE only advances once the level end is reached. The paint loop then sees
-            // spawnCount and moves to the next level.
-            if (game.levelIndex == 1 && game.cameraX >= 1500) {
-              game.spawnCount = 1;
-              System.out.println("next level" + game.spawnCount);
+            // finishedLevel and moves to the next level.
+            if (game.levelIndex == 1 && game.distance >= 1500) {
+              game.finishedLevel = 1;
+              System.out.println("next level" + game.finishedLevel);
               System.out.println("levelgame" + game.levelIndex);
               return;
             }
-            if (game.levelIndex == 2 && game.cameraX >= 2000) {
-              game.spawnCount = 2;
+            if (game.levelIndex == 2 && game.distance >= 2000) {
+              game.finishedLevel = 2;
               return;
             }
-            if (game.levelIndex == 3 && game.cameraX >= 2000) {
-              game.spawnCount = 3;
-              System.out.println("next level" + game.spawnCount);
+            if (game.levelIndex == 3 && game.distance >= 2000) {
+              game.finishedLevel = 3;
+              System.out.println("next level" + game.finishedLevel);
               System.out.println("levelgame" + game.levelIndex);
               return;
             }
@@ -4199,19 +4199,19 @@ public class WuKangMonk_N60 extends MIDlet {
           if (!game.paused) {
             // Releasing LEFT leaves the flipped standing frame (5), releasing RIGHT or DOWN the
             // normal one (0). Releasing UP changes nothing so a jump runs to its end.
-            game.attackPower = 5;
+            game.playerPose = 5;
             return;
           }
           break;
         case 5:
           if (!game.paused) {
-            game.attackPower = 0;
+            game.playerPose = 0;
             return;
           }
           break;
         case 6:
           if (!game.paused) {
-            game.attackPower = 0;
+            game.playerPose = 0;
           }
           break;
         default:
@@ -4233,52 +4233,52 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	public final void endGame()
 	{
-		gridWidth = 0;
-		dirX = 1;
-		posY = 0;
-		dirY = 0;
-		jumpForce = 1;
-		fallSpeed = 0;
-		hitCount = 0;
-		attackPower = 0;
-		defense = 0;
-		experience = 0;
-		maxHealth = 0;
-		cameraX = 0;
-		cameraY = 0;
-		screenHeight = 173;
-		actionPoints = 0;
-		menuSelection = 0;
-		inputCode = 0;
-		animFrame = 0;
-		animFrame2 = 0;
-		hitFlag = 0;
-		jumpState = 0;
-		attackState = 0;
-		deathState = 0;
-		isLoaded = false;
-		gameOver2 = false;
-		isJumping = false;
-		isDragging = false;
-		isDead = false;
-		hasSound = false;
-		needsRedraw = false;
-		elapsedMs = -1000;
-		groundY2 = 173;
-		bottomY2 = 190;
+		backgroundX = 0;
+		walkFrame = 1;
+		walkLeftFrame = 0;
+		landed = 0;
+		tigerFrame = 1;
+		backgroundY = 0;
+		groundTileX = 0;
+		playerPose = 0;
+		groundX = 0;
+		jumpPressed = 0;
+		objectsX = 0;
+		distance = 0;
+		lanternBlink = 0;
+		playerY = 173;
+		logSwing = 0;
+		facing = 0;
+		landingTicks = 0;
+		onPlatform1 = 0;
+		onPlatform2 = 0;
+		landingTicksLeft = 0;
+		platformLevel = 0;
+		onPlatform3 = 0;
+		kiteClimbing = 0;
+		lanternHit = false;
+		tigerHit = false;
+		kiteHit = false;
+		potionHit = false;
+		potionActive = false;
+		caught = false;
+		onLog = false;
+		tigerX = -1000;
+		tigerY = 173;
+		kiteX = 190;
 		levelIndex = 0;
-		coinCount = 0;
-		keyCount = 0;
-		floorY = 172;
-		rotation = 0;
-		flipMode = 0;
-		brightness = 0;
+		lanternsLit = 0;
+		introOver = 0;
+		logY = 172;
+		kiteFlying = 0;
+		logDirection = 0;
+		kiteSide = 0;
 		contrast = 0;
 		maxLives = 2;
 		enemyCount = 0;
 		lives2 = 0;
 		bulletCount = 0;
-		ammo = 0;
+		hazardPhase = 0;
 		channelMask = 0;
 		cursorRow = 0;
 		bitDepth = 0;
@@ -4289,37 +4289,37 @@ public class WuKangMonk_N60 extends MIDlet {
 		chainIndex = 0;
 		tickCount = 0;
 		countdown = 12;
-		gridWidth = 0;
-		dirX = 1;
-		posY = 0;
-		dirY = 0;
-		jumpForce = 1;
-		fallSpeed = 0;
-		hitCount = 0;
-		defense = 0;
-		experience = 0;
-		maxHealth = 0;
-		cameraY = 0;
-		screenHeight = 173;
-		menuSelection = 0;
-		inputCode = 0;
-		animFrame = 0;
-		animFrame2 = 0;
-		hitFlag = 0;
-		jumpState = 0;
-		attackState = 0;
-		deathState = 0;
-		isLoaded = false;
-		gameOver2 = false;
-		isJumping = false;
-		isDragging = false;
-		isDead = false;
-		elapsedMs = -1000;
-		groundY2 = 173;
-		bottomY2 = 190;
+		backgroundX = 0;
+		walkFrame = 1;
+		walkLeftFrame = 0;
+		landed = 0;
+		tigerFrame = 1;
+		backgroundY = 0;
+		groundTileX = 0;
+		groundX = 0;
+		jumpPressed = 0;
+		objectsX = 0;
+		lanternBlink = 0;
+		playerY = 173;
+		facing = 0;
+		landingTicks = 0;
+		onPlatform1 = 0;
+		onPlatform2 = 0;
+		landingTicksLeft = 0;
+		platformLevel = 0;
+		onPlatform3 = 0;
+		kiteClimbing = 0;
+		lanternHit = false;
+		tigerHit = false;
+		kiteHit = false;
+		potionHit = false;
+		potionActive = false;
+		tigerX = -1000;
+		tigerY = 173;
+		kiteX = 190;
 		levelIndex = 0;
-		coinCount = 0;
-		brightness = 0;
+		lanternsLit = 0;
+		kiteSide = 0;
 		contrast = 0;
 		maxLives = 2;
 		enemyCount = 0;
@@ -4333,11 +4333,11 @@ public class WuKangMonk_N60 extends MIDlet {
 		effectId = 0;
 		chainIndex = 0;
 		checksum = 0;
-		isDirty = false;
+		goalHit = false;
 		charCount = 0;
-		attackPower = 0;
-		levelCode = 0;
-		alpha = 0;
+		playerPose = 0;
+		jumpPhase = 0;
+		slideX = 0;
 		loadProgress = 0;
 		// collisionMap must have at least 35 entries. Only these 35 are cleared.
 		for(int i = 0; i < 35; i++)
@@ -4703,7 +4703,7 @@ public class WuKangMonk_N60 extends MIDlet {
         // With titleY at 5 this gives 27, which textY also starts from.
         textTop = titleY + 22;
         textScroll = 0;
-        jumpState = 0;
+        platformLevel = 0;
         textX = 8;
         textY = textTop;
         lineLength = 30;

@@ -130,7 +130,7 @@ final class Phone {
 		choose(1);
 		waitFor("Load Game", () -> g.screenState == 17);
 		press(FIRE);
-		waitFor("the game", () -> g.screenState == 10 && current() == g.gameCanvas && g.keyCount == 1);
+		waitFor("the game", () -> g.screenState == 10 && current() == g.gameCanvas && g.introOver == 1);
 	}
 
 	// Lets the tiger catch the idle player with this score, then FIRE on GAME OVER.
@@ -138,7 +138,7 @@ final class Phone {
 		g.finalScore = score;
 		waitFor("GAME OVER", () -> {
 			if (g.screenState == 10)
-				g.elapsedMs = 29;
+				g.tigerX = 29;
 			return g.screenState == 11 && current() == g.menuCanvas;
 		});
 		press(FIRE);

@@ -39,17 +39,17 @@ public class PlayTest {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
 		Phone.play(game);
 		Phone.display().keyPressed(Phone.RIGHT);
-		Phone.waitFor("a walk", () -> game.cameraX > 40);
+		Phone.waitFor("a walk", () -> game.distance > 40);
 		long end = System.currentTimeMillis() + 30000;
-		while (game.coinCount == 0 && System.currentTimeMillis() < end) {
+		while (game.lanternsLit == 0 && System.currentTimeMillis() < end) {
 			Phone.display().keyPressed(Phone.UP);
 			Phone.display().keyReleased(Phone.UP);
 			Phone.display().keyPressed(Phone.RIGHT);
 			Phone.pause(300);
 		}
 		Phone.display().keyReleased(Phone.RIGHT);
-		assertTrue("no lantern lit", game.coinCount > 0);
-		assertEquals(10 * game.coinCount, game.finalScore);
+		assertTrue("no lantern lit", game.lanternsLit > 0);
+		assertEquals(10 * game.lanternsLit, game.finalScore);
 	}
 
 	@Test
@@ -67,15 +67,15 @@ public class PlayTest {
 	public void tenLanternsAndTheLevelEndThenFireStartLevel2() {
 		WuKangMonk_N60 game = Phone.toMenu(Phone.start());
 		Phone.play(game);
-		game.coinCount = 9;
-		game.cameraX = 1500;
+		game.lanternsLit = 9;
+		game.distance = 1500;
 		Phone.press(Phone.FIRE);
 		Phone.pause(300);
 		assertEquals(1, game.levelIndex);
-		game.coinCount = 10;
+		game.lanternsLit = 10;
 		Phone.waitFor("level 2", () -> game.levelIndex == 2);
-		assertEquals(0, game.cameraX);
-		assertEquals(0, game.coinCount);
+		assertEquals(0, game.distance);
+		assertEquals(0, game.lanternsLit);
 	}
 
 	@Test
@@ -84,11 +84,11 @@ public class PlayTest {
 		Phone.play(game);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertTrue(game.paused);
-		int tiger = game.elapsedMs;
+		int tiger = game.tigerX;
 		Phone.pause(300);
-		assertEquals(tiger, game.elapsedMs);
+		assertEquals(tiger, game.tigerX);
 		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitFor("the tiger to move", () -> game.elapsedMs != tiger);
+		Phone.waitFor("the tiger to move", () -> game.tigerX != tiger);
 	}
 
 	@Test

@@ -48,8 +48,8 @@ public class StoreTest {
 		game.nameField.setString("Kim");
 		Phone.command("OK");
 		Phone.play(game);
-		game.coinCount = 10;
-		game.cameraX = 1500;
+		game.lanternsLit = 10;
+		game.distance = 1500;
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("level 2", () -> game.levelIndex == 2);
 		Phone.press(Phone.LEFT_SOFT);
