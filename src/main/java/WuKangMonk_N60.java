@@ -1183,7 +1183,7 @@ public class WuKangMonk_N60 extends MIDlet {
 
     public final void keyPressed(int keyCode) {
       switch (getGameAction(keyCode)) {
-        case 1:
+        case UP:
           // UP scrolls text pages (states 3..7) by -scrollStep unless the text is at its top or not
           // scrollable.
           if (game.screenState > 2 && game.screenState < 8 && game.scrollState != 1 && game.scrollState != 2) {
@@ -1213,11 +1213,11 @@ public class WuKangMonk_N60 extends MIDlet {
             return;
           }
           break;
-        case 2:
+        case LEFT:
           return;
-        case 5:
+        case RIGHT:
           return;
-        case 6:
+        case DOWN:
           // DOWN scrolls by +scrollStep unless the text is at its bottom or not scrollable.
           if (game.screenState > 2 && game.screenState < 8 && game.scrollState != 1 && game.scrollState != 8) {
             game.applyAction(2, game.scrollStep);
@@ -1248,7 +1248,7 @@ public class WuKangMonk_N60 extends MIDlet {
             return;
           }
           break;
-        case 8:
+        case FIRE:
           // FIRE confirms the highlighted item; tick() acts on it.
           if (game.confirmPressed == 0) {
             game.confirmPressed = 1;
@@ -1324,7 +1324,7 @@ public class WuKangMonk_N60 extends MIDlet {
             break;
           }
           // Key '0' toggles frozen. Choosing any main-menu entry clears it again.
-          if (keyCode == 48) {
+          if (keyCode == KEY_NUM0) {
             if (game.frozen) {
               game.frozen = false;
               return;
@@ -1332,7 +1332,7 @@ public class WuKangMonk_N60 extends MIDlet {
             game.frozen = true;
             return;
           }
-          if (keyCode == 49) {
+          if (keyCode == KEY_NUM1) {
             if (game.screenState == 6) {
               game.hallOfFameForm = game.new HallOfFameForm();
               game.hallOfFameForm.pollCounter = 1;
@@ -1352,7 +1352,7 @@ public class WuKangMonk_N60 extends MIDlet {
             }
             break;
           }
-          if (keyCode == 51) {
+          if (keyCode == KEY_NUM3) {
             if (game.screenState == 6) {
               game.screenState = 2;
               game.confirmPressed = 0;
@@ -4106,12 +4106,11 @@ public class WuKangMonk_N60 extends MIDlet {
     }
 
     /**
-     * Game actions: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8. LEFT and RIGHT also set the facing in
-     * facing (2 left, 1 right).
+     * LEFT and RIGHT also set facing (2 left, 1 right).
      */
     public final void keyPressed(int keyCode) {
       switch (getGameAction(keyCode)) {
-        case 1:
+        case UP:
           // A jump starts only when on the ground (jumpPhase 0), not caught (caught false),
           // after the level intro (introOver 1), and not already on the top level (platformLevel 3).
           // jumpPressed 1 enables the jump blocks; jumpPhase 1 starts the rise.
@@ -4123,28 +4122,28 @@ public class WuKangMonk_N60 extends MIDlet {
             return;
           }
           break;
-        case 2:
+        case LEFT:
           if (!game.paused && !game.caught && game.distance >= 0 && game.distance <= 3000 && game.introOver == 1) {
             game.playerPose = 3;
             game.facing = 2;
             return;
           }
           break;
-        case 5:
+        case RIGHT:
           if (!game.paused && !game.caught && game.distance >= 0 && game.distance <= 2796 && game.introOver == 1) {
             game.playerPose = 1;
             game.facing = 1;
             return;
           }
           break;
-        case 6:
+        case DOWN:
           if (!game.paused) {
             // DOWN sets playerPose 4, the crouch frame.
             game.playerPose = 4;
             return;
           }
           break;
-        case 8:
+        case FIRE:
           if (!game.paused) {
             // FIRE only advances once the level end is reached. The paint loop then sees
             // finishedLevel and moves to the next level.
@@ -4190,12 +4189,12 @@ public class WuKangMonk_N60 extends MIDlet {
 
     public final void keyReleased(int keyCode) {
       switch (getGameAction(keyCode)) {
-        case 1:
+        case UP:
           if (!game.paused) {
             return;
           }
           break;
-        case 2:
+        case LEFT:
           if (!game.paused) {
             // Releasing LEFT leaves the flipped standing frame (5), releasing RIGHT or DOWN the
             // normal one (0). Releasing UP changes nothing so a jump runs to its end.
@@ -4203,13 +4202,13 @@ public class WuKangMonk_N60 extends MIDlet {
             return;
           }
           break;
-        case 5:
+        case RIGHT:
           if (!game.paused) {
             game.playerPose = 0;
             return;
           }
           break;
-        case 6:
+        case DOWN:
           if (!game.paused) {
             game.playerPose = 0;
           }
@@ -4963,7 +4962,7 @@ public class WuKangMonk_N60 extends MIDlet {
         HallOfFameForm()
         {
             super("Hall of fame");
-            backCommand = new Command("Back", 2, 1);
+            backCommand = new Command("Back", Command.BACK, 1);
             errorAlert = new Alert("Connection Error");
             errorAlert.setString("Couldn't retrieve data from the server.");
             errorAlert.setType(AlertType.ERROR);
@@ -5025,10 +5024,10 @@ public class WuKangMonk_N60 extends MIDlet {
         NameEntryForm()
         {
             super("Enter Your Name");
-            okCommand = new Command("OK", 1, 1);
-            cancelCommand = new Command("Cancel", 3, 1);
-            // At most 7 characters; constraint 0 is TextField.ANY.
-            nameField = new TextField("Your name:", "", 7, 0);
+            okCommand = new Command("OK", Command.SCREEN, 1);
+            cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+            // At most 7 characters.
+            nameField = new TextField("Your name:", "", 7, TextField.ANY);
             addCommand(okCommand);
             addCommand(cancelCommand);
             append(nameField);
@@ -5138,9 +5137,9 @@ public class WuKangMonk_N60 extends MIDlet {
         ScoreSubmitForm()
         {
             super("Submit Score");
-            okCommand = new Command("OK", 1, 1);
-            retryCommand = new Command("Try Again", 1, 1);
-            cancelCommand = new Command("Cancel", 3, 1);
+            okCommand = new Command("OK", Command.SCREEN, 1);
+            retryCommand = new Command("Try Again", Command.SCREEN, 1);
+            cancelCommand = new Command("Cancel", Command.CANCEL, 1);
             addCommand(cancelCommand);
             setCommandListener(this);
         }
