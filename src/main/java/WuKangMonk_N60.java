@@ -862,7 +862,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 // characters must stay fixed.
                 game.scoreRecord = game.playerNames[0] + "@" + game.playerScores[0] + "/" + game.playerNames[1] + "*" + game.playerScores[1] + "~" + game.playerNames[2] + "^" + game.playerScores[2] + "(" + game.playerNames[3] + ")" + game.playerScores[3] + "!" + game.playerNames[4] + "#" + game.playerScores[4] + "%" + game.playerNames[5] + "&" + game.playerScores[5] + "_" + game.highestLevel;
                 ScoreStore.save(game.scoreRecord);
-                System.out.println(game.scoreRecord.toString());
+                System.out.println(game.scoreRecord);
                 game.destroyApp(true);
                 game.notifyDestroyed();
                 break;
@@ -1224,7 +1224,7 @@ public class WuKangMonk_N60 extends MIDlet {
           }
           if (game.screenState == 2) {
             game.menuIndex++;
-            if (game.menuIndex > (byte) game.menuLabels.length) {
+            if (game.menuIndex > game.menuLabels.length) {
               game.menuIndex = 1;
               return;
             }
@@ -1232,7 +1232,7 @@ public class WuKangMonk_N60 extends MIDlet {
           }
           if (game.screenState != 11 && game.screenState != 17) {
             game.menuIndex++;
-            if (game.menuIndex > (byte) game.pauseLabels.length) {
+            if (game.menuIndex > game.pauseLabels.length) {
               game.menuIndex = 1;
               return;
             }
@@ -1403,7 +1403,6 @@ public class WuKangMonk_N60 extends MIDlet {
       // the first box, edges included. A first box lying wholly inside a larger second box is not
       // reported. For example, with a 20x30 first box at (40, 143), a second box whose top-left is
       // at (55, 150) hits.
-      int unused = 0;
       int width = image.getWidth();
       int height = image.getHeight();
       int otherWidth = other.getWidth();
@@ -1429,7 +1428,6 @@ public class WuKangMonk_N60 extends MIDlet {
 
     // Box overlap test with both widths trimmed.
     public final boolean hitsTrimmed(Graphics graphics, Image image, Image other, int x, int y, int otherX, int otherY) {
-      int unused = 0;
       // First box 5 px narrower and second 15 px narrower than their images, so edges must overlap
       // further before a hit counts.
       int width = image.getWidth() - 5;
@@ -1456,7 +1454,6 @@ public class WuKangMonk_N60 extends MIDlet {
 
     // Box overlap test with trimmed widths and a taller first box.
     public final boolean hitsPadded(Graphics graphics, Image image, Image other, int x, int y, int otherX, int otherY) {
-      int unused = 0;
       // First box 15 px narrower and 7 px taller; second box 15 px narrower.
       int width = image.getWidth() - 15;
       int height = image.getHeight() + 7;
@@ -1482,7 +1479,6 @@ public class WuKangMonk_N60 extends MIDlet {
 
     // Box overlap test against a fixed 15x24 box.
     public final boolean hitsKite(Graphics graphics, Image image, Image other, int x, int y, int otherX, int otherY) {
-      int unused = 0;
       int width = image.getWidth();
       int height = image.getHeight();
       // The second image's size is not used. Its box is always 15x24 with centre (7, 12).
@@ -4091,18 +4087,14 @@ public class WuKangMonk_N60 extends MIDlet {
     }
 
     public final int randomKiteSide() {
-      Random random;
-      int abs;
       // nextInt() can be negative, and % 3 then gives -2..0. Math.abs folds the result into 0..2.
       // A new Random is created on each call.
-      return abs = Math.abs((random = new Random()).nextInt() % 3);
+      return Math.abs(new Random().nextInt() % 3);
     }
 
     public final int randomKiteType() {
-      Random random;
-      int abs;
       // Same folding as randomKiteSide, giving 0 or 1.
-      return abs = Math.abs((random = new Random()).nextInt() % 2);
+      return Math.abs(new Random().nextInt() % 2);
     }
 
     /**
@@ -4492,7 +4484,7 @@ public class WuKangMonk_N60 extends MIDlet {
 			scoreRecord = ScoreStore.readData();
 			// This needs playerNames and playerScores to hold at least six entries each.
 			loadSettings(scoreRecord);
-		System.out.println("Start Apps : " + scoreRecord.toString());
+		System.out.println("Start Apps : " + scoreRecord);
 
 		// drives the screen that matches the current game state
 		TimerTask task = new TimerTask() {
