@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The art that startApp loads and the play from Load Game to GAME OVER (issue 5). */
+/** The art that startApp loads and the play from Load Game to GAME OVER. */
 public class PlayTest {
 
 	@Test

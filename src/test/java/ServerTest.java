@@ -11,7 +11,7 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.After;
 import org.junit.Test;
 
-/** Submitting a score and the Hall of Fame against the stand-in score server (issue 6). */
+/** Submitting a score and the Hall of Fame against the stand-in score server. */
 public class ServerTest {
 
 	HttpServer server;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.media.Player;
 import org.junit.Test;
 
-/** The MIDI players play through the stand-in sound line (issue 7). */
+/** The MIDI players play through the stand-in sound line. */
 public class SoundTest {
 
 	@Test

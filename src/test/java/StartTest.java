@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Start, the main menu and the sound item (issue 2). */
+/** Start, the main menu and the sound item. */
 public class StartTest {
 
 	@Test

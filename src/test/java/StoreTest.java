@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Name entry after a game over, the saved table and the highest level (issue 4). */
+/** Name entry after a game over, the saved table and the highest level. */
 public class StoreTest {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 import org.junit.Test;
 
-/** The text pages and MenuRenderer's scrolling (issue 3). */
+/** The text pages and MenuRenderer's scrolling. */
 public class TextPagesTest {
 
 	@Test
