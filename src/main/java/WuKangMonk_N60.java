@@ -247,7 +247,7 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	int level3X;
 
-	int charIndex;
+	int sinkShiftX;
 
 	int charCount;
 
@@ -265,49 +265,49 @@ public class WuKangMonk_N60 extends MIDlet {
 
 	int maxLives;
 
-	int enemyCount;
+	int riseLeftBlink;
 
-	int lives2;
+	int riseBlink;
 
 	int bulletCount;
 
 	int hazardPhase;
 
-	byte channelMask;
+	byte fallLeftBlink;
 
-	byte cursorRow;
+	byte fallBlink;
 
-	byte cursorCol;
+	byte idleBlink;
 
-	byte bitDepth;
+	byte idleLeftBlink;
 
-	byte reverbLevel;
-	byte bgmState;
+	byte crouchBlink;
+	byte crouchLeftBlink;
 
-	byte effectId;
+	byte standBlink;
 
-	byte chainIndex;
+	byte standLeftBlink;
 
 	int[] xPositions;
 	int[] yPositions;
-	byte[] tileMap;
+	byte[] lanternFlags;
 
-	byte[] collisionMap;
+	byte[] lanternLitFlags;
 
 	byte jumpPhase;
 
-	byte[] levelFlags;
+	byte[] potionFlags;
 
-	byte checksum;
+	byte goalTaken;
 
 	boolean goalHit;
 
-	int[] frameDelays;
-	int[] frameIndexes;
-	int[] hitBoxes;
-	int[] spriteOrder;
-	int[] pathNodes;
-	int[] weights;
+	int[] ground1FlippedXs;
+	int[] ground1Xs;
+	int[] pondXs;
+	int[] groundPieceFlippedXs;
+	int[] groundPieceXs;
+	int[] logXs;
 	int chosenLevel;
 
   int levelMusicStarted;
@@ -318,7 +318,7 @@ public class WuKangMonk_N60 extends MIDlet {
   byte facing;
   int kiteY;
   int potionTimer;
-  int blinkCounter;
+  int roarBlink;
   int kiteType;
 	Player introPlayer;
 	Timer timer;
@@ -429,40 +429,40 @@ public class WuKangMonk_N60 extends MIDlet {
     lanternsLit = 0;
     logY = 172;
     introOver = 0;
-    blinkCounter = 0;
+    roarBlink = 0;
     new Random();
     kiteFlying = 0;
     logDirection = 0;
     kiteFrame = 0;
     kiteType = 2;
-    enemyCount = 0;
-    lives2 = 0;
+    riseLeftBlink = 0;
+    riseBlink = 0;
     // Object positions for every level; paint loops assume exactly 35 entries in these five
     // arrays. Of the 35 slots, 16 hold lanterns, and 10 must be lit to finish a level.
     xPositions = new int[]{80, 130, 180, 280, 330, 430, 480, 530, 630, 680, 780, 830, 880, 980, 1030, 1080, 1190, 1240, 1290,
         1390, 1450, 1500, 1600, 1650, 1750, 1800, 1850, 1950, 2000, 2050, 2150, 2210, 2260, 2360, 2410};
     yPositions = new int[]{125, 80, 125, 125, 80, 125, 80, 45, 80, 125, 45, 80, 125, 80, 125, 80, 45, 80, 125, 125, 80, 125,
         80, 125, 125, 80, 45, 45, 80, 125, 125, 80, 125, 80, 125};
-    tileMap = new byte[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 0, 1,
+    lanternFlags = new byte[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 0, 1,
         1, 0, 1};
-    collisionMap = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+    lanternLitFlags = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         0, 0, 0};
     jumpPhase = 0;
     // The 1s here (indices 6, 17, 24, 29) are the potion slots; every reset writes the same four
     // indices.
-    levelFlags = new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0,
+    potionFlags = new byte[]{0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0,
         0, 0, 0};
-    checksum = 0;
-    // Level-3 pieces: the paint loops use 4 entries of frameDelays and frameIndexes, 22 of
-    // hitBoxes, 6 of spriteOrder and pathNodes, and 10 of weights. Changing a length means
+    goalTaken = 0;
+    // Level-3 pieces: the paint loops use 4 entries of ground1FlippedXs and ground1Xs, 22 of
+    // pondXs, 6 of groundPieceFlippedXs and groundPieceXs, and 10 of logXs. Changing a length means
     // changing those loop bounds.
-    frameDelays = new int[]{243, 799, 1818, 2374};
-    frameIndexes = new int[]{202, 758, 1777, 2333};
-    hitBoxes = new int[]{129, 173, 268, 312, 685, 729, 824, 868, 1243, 1286, 1330, 1704, 1748, 1843, 1887, 2260, 2304,
+    ground1FlippedXs = new int[]{243, 799, 1818, 2374};
+    ground1Xs = new int[]{202, 758, 1777, 2333};
+    pondXs = new int[]{129, 173, 268, 312, 685, 729, 824, 868, 1243, 1286, 1330, 1704, 1748, 1843, 1887, 2260, 2304,
         2399, 2443, 2818, 2861, 2905};
-    spriteOrder = new int[]{-33, 521, 1077, 1540, 2096, 2652};
-    pathNodes = new int[]{350, 907, 1370, 1926, 2482, 2945};
-    weights = new int[]{141, 279, 692, 831, 1251, 1711, 1850, 2267, 2406, 2825};
+    groundPieceFlippedXs = new int[]{-33, 521, 1077, 1540, 2096, 2652};
+    groundPieceXs = new int[]{350, 907, 1370, 1926, 2482, 2945};
+    logXs = new int[]{141, 279, 692, 831, 1251, 1711, 1850, 2267, 2406, 2825};
     // 1-based level chosen on the Load Game screen.
     chosenLevel = 1;
     menuCanvas = new MenuCanvas();
@@ -952,18 +952,18 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.kiteFrame = 0;
                 game.kiteSide = 0;
                 game.kiteType = 2;
-                game.enemyCount = 0;
-                game.lives2 = 0;
+                game.riseLeftBlink = 0;
+                game.riseBlink = 0;
                 game.bulletCount = 0;
                 game.hazardPhase = 0;
-                game.channelMask = 0;
-                game.cursorRow = 0;
-                game.cursorCol = 0;
-                game.bitDepth = 0;
-                game.reverbLevel = 0;
-                game.bgmState = 0;
-                game.effectId = 0;
-                game.chainIndex = 0;
+                game.fallLeftBlink = 0;
+                game.fallBlink = 0;
+                game.idleBlink = 0;
+                game.idleLeftBlink = 0;
+                game.crouchBlink = 0;
+                game.crouchLeftBlink = 0;
+                game.standBlink = 0;
+                game.standLeftBlink = 0;
                 game.level3X = 0;
                 game.panelHeight = 12;
                 game.backgroundX = 0;
@@ -999,17 +999,17 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.kiteFrame = 0;
                 game.kiteSide = 0;
                 game.kiteType = 2;
-                game.enemyCount = 0;
-                game.lives2 = 0;
-                game.channelMask = 0;
-                game.cursorRow = 0;
-                game.cursorCol = 0;
-                game.bitDepth = 0;
-                game.reverbLevel = 0;
-                game.bgmState = 0;
-                game.effectId = 0;
-                game.chainIndex = 0;
-                game.checksum = 0;
+                game.riseLeftBlink = 0;
+                game.riseBlink = 0;
+                game.fallLeftBlink = 0;
+                game.fallBlink = 0;
+                game.idleBlink = 0;
+                game.idleLeftBlink = 0;
+                game.crouchBlink = 0;
+                game.crouchLeftBlink = 0;
+                game.standBlink = 0;
+                game.standLeftBlink = 0;
+                game.goalTaken = 0;
                 game.goalHit = false;
                 game.introOver = 0;
                 game.playerPose = 0;
@@ -1018,12 +1018,12 @@ public class WuKangMonk_N60 extends MIDlet {
                 // 35 is the length of every per-object array. A changed count must be matched here
                 // and in every paint loop.
                 for (int i = 0; i < 35; i++) {
-                  game.collisionMap[i] = 0;
+                  game.lanternLitFlags[i] = 0;
                 }
-                game.levelFlags[6] = 1;
-                game.levelFlags[17] = 1;
-                game.levelFlags[24] = 1;
-                game.levelFlags[29] = 1;
+                game.potionFlags[6] = 1;
+                game.potionFlags[17] = 1;
+                game.potionFlags[24] = 1;
+                game.potionFlags[29] = 1;
                 break;
               case 3:
                 game.screenState = 2;
@@ -1107,18 +1107,18 @@ public class WuKangMonk_N60 extends MIDlet {
       game.kiteFrame = 0;
       game.kiteSide = 0;
       game.kiteType = 2;
-      game.enemyCount = 0;
-      game.lives2 = 0;
+      game.riseLeftBlink = 0;
+      game.riseBlink = 0;
       game.bulletCount = 0;
       game.hazardPhase = 0;
-      game.channelMask = 0;
-      game.cursorRow = 0;
-      game.cursorCol = 0;
-      game.bitDepth = 0;
-      game.reverbLevel = 0;
-      game.bgmState = 0;
-      game.effectId = 0;
-      game.chainIndex = 0;
+      game.fallLeftBlink = 0;
+      game.fallBlink = 0;
+      game.idleBlink = 0;
+      game.idleLeftBlink = 0;
+      game.crouchBlink = 0;
+      game.crouchLeftBlink = 0;
+      game.standBlink = 0;
+      game.standLeftBlink = 0;
       game.level3X = 0;
       game.panelHeight = 12;
       game.backgroundX = 0;
@@ -1154,17 +1154,17 @@ public class WuKangMonk_N60 extends MIDlet {
       game.kiteFrame = 0;
       game.kiteSide = 0;
       game.kiteType = 2;
-      game.enemyCount = 0;
-      game.lives2 = 0;
-      game.channelMask = 0;
-      game.cursorRow = 0;
-      game.cursorCol = 0;
-      game.bitDepth = 0;
-      game.reverbLevel = 0;
-      game.bgmState = 0;
-      game.effectId = 0;
-      game.chainIndex = 0;
-      game.checksum = 0;
+      game.riseLeftBlink = 0;
+      game.riseBlink = 0;
+      game.fallLeftBlink = 0;
+      game.fallBlink = 0;
+      game.idleBlink = 0;
+      game.idleLeftBlink = 0;
+      game.crouchBlink = 0;
+      game.crouchLeftBlink = 0;
+      game.standBlink = 0;
+      game.standLeftBlink = 0;
+      game.goalTaken = 0;
       game.goalHit = false;
       game.introOver = 0;
       game.playerPose = 0;
@@ -1172,13 +1172,13 @@ public class WuKangMonk_N60 extends MIDlet {
       game.slideX = 0;
       // Loop bound 35 must match the per-object arrays.
       for (int i = 0; i < 35; i++) {
-        game.collisionMap[i] = 0;
+        game.lanternLitFlags[i] = 0;
       }
-      // These four indices are the 1s in the levelFlags initializer.
-      game.levelFlags[6] = 1;
-      game.levelFlags[17] = 1;
-      game.levelFlags[24] = 1;
-      game.levelFlags[29] = 1;
+      // These four indices are the 1s in the potionFlags initializer.
+      game.potionFlags[6] = 1;
+      game.potionFlags[17] = 1;
+      game.potionFlags[24] = 1;
+      game.potionFlags[29] = 1;
     }
 
     public final void keyPressed(int keyCode) {
@@ -1523,10 +1523,10 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.drawImage(game.backgroundImage, game.backgroundX, game.backgroundY, 20);
           graphics.drawImage(game.backgroundImage, game.backgroundX + 176, game.backgroundY, 20);
           // 35 parallel slots per object: xPositions is the world x, yPositions the row (45, 80 or
-          // 125), tileMap 1 marks a lantern, collisionMap 1 a lit lantern, levelFlags 1 a potion.
+          // 125), lanternFlags 1 marks a lantern, lanternLitFlags 1 a lit lantern, potionFlags 1 a potion.
           // Screen x is xPositions[i] + objectsX.
           for (int i = 0; i < 35; i++) {
-            if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
+            if (game.lanternFlags[i] == 1 && game.lanternLitFlags[i] == 0) {
               // lanternBlink is one 0..29 blink counter shared by all lanterns. It advances once for
               // every lit or unlit lantern drawn, so the blink phase depends on how many are on
               // the list. Unlit ones use redLanternImage1 for counts 0..9 and redLanternImage2 for 10..29.
@@ -1539,11 +1539,11 @@ public class WuKangMonk_N60 extends MIDlet {
                 graphics.drawImage(game.redLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 // Pickup is only tested while the lit frame (counts 0..9) is showing. The player
                 // box is standImage at (40, playerY - 30); the lantern box is moved 38 px
-                // above where it is drawn. Setting collisionMap[i] makes each lantern count once:
+                // above where it is drawn. Setting lanternLitFlags[i] makes each lantern count once:
                 // +1 lantern, +10 score.
                 game.lanternHit = hits(graphics, game.standImage, game.redLanternImage1, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
                 if (game.lanternHit) {
-                  game.collisionMap[i] = 1;
+                  game.lanternLitFlags[i] = 1;
                   game.lanternsLit++;
                   game.finalScore = game.finalScore + 10;
                   game.playMusic(game.collectPlayer);
@@ -1555,7 +1555,7 @@ public class WuKangMonk_N60 extends MIDlet {
             }
             // Lit lanterns alternate between the two yellow lantern images on the same shared
             // counter.
-            if (game.collisionMap[i] == 1) {
+            if (game.lanternLitFlags[i] == 1) {
               if (game.lanternBlink == 29) {
                 game.lanternBlink = 0;
               } else {
@@ -1751,18 +1751,18 @@ public class WuKangMonk_N60 extends MIDlet {
               game.kiteFrame = 0;
               game.kiteSide = 0;
               game.kiteType = 2;
-              game.enemyCount = 0;
-              game.lives2 = 0;
+              game.riseLeftBlink = 0;
+              game.riseBlink = 0;
               game.bulletCount = 0;
               game.hazardPhase = 0;
-              game.channelMask = 0;
-              game.cursorRow = 0;
-              game.cursorCol = 0;
-              game.bitDepth = 0;
-              game.reverbLevel = 0;
-              game.bgmState = 0;
-              game.effectId = 0;
-              game.chainIndex = 0;
+              game.fallLeftBlink = 0;
+              game.fallBlink = 0;
+              game.idleBlink = 0;
+              game.idleLeftBlink = 0;
+              game.crouchBlink = 0;
+              game.crouchLeftBlink = 0;
+              game.standBlink = 0;
+              game.standLeftBlink = 0;
               game.level3X = 0;
               game.playerPose = 0;
               game.jumpPhase = 0;
@@ -1789,7 +1789,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.introOver = 0;
               }
               for (int i = 0; i < 35; i++) {
-                game.collisionMap[i] = 0;
+                game.lanternLitFlags[i] = 0;
               }
             }
           }
@@ -1808,7 +1808,7 @@ public class WuKangMonk_N60 extends MIDlet {
           graphics.drawImage(game.backgroundImage, game.backgroundX, game.backgroundY, 20);
           graphics.drawImage(game.backgroundImage, game.backgroundX + 176, game.backgroundY, 20);
           for (int i = 0; i < 35; i++) {
-            if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
+            if (game.lanternFlags[i] == 1 && game.lanternLitFlags[i] == 0) {
               if (game.lanternBlink == 29) {
                 game.lanternBlink = 0;
               } else {
@@ -1818,7 +1818,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 graphics.drawImage(game.redLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 game.lanternHit = hits(graphics, game.standImage, game.redLanternImage1, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
                 if (game.lanternHit) {
-                  game.collisionMap[i] = 1;
+                  game.lanternLitFlags[i] = 1;
                   game.lanternsLit++;
                   game.finalScore = game.finalScore + 10;
                   game.playMusic(game.collectPlayer);
@@ -1828,7 +1828,7 @@ public class WuKangMonk_N60 extends MIDlet {
                 graphics.drawImage(game.redLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
-            if (game.collisionMap[i] == 1) {
+            if (game.lanternLitFlags[i] == 1) {
               if (game.lanternBlink == 29) {
                 game.lanternBlink = 0;
               } else {
@@ -1841,8 +1841,8 @@ public class WuKangMonk_N60 extends MIDlet {
                 graphics.drawImage(game.yellowLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
               }
             }
-            // levelFlags 1 means the potion in that slot has not been taken.
-            if (game.levelFlags[i] == 1) {
+            // potionFlags 1 means the potion in that slot has not been taken.
+            if (game.potionFlags[i] == 1) {
               graphics.drawImage(game.potionImage, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
             }
             graphics.drawImage(game.logImage, game.objectsX + game.xPositions[i], game.yPositions[i], 36);
@@ -1964,12 +1964,12 @@ public class WuKangMonk_N60 extends MIDlet {
           } else if (game.playerPose == 0 && game.jumpPhase == 0 && game.potionActive) {
             // Level 2 toggles restart at 1, so they alternate 1, 2, 1, 2 and the frame shows every
             // other paint.
-            if (game.effectId <= 1) {
-              game.effectId++;
+            if (game.standBlink <= 1) {
+              game.standBlink++;
             } else {
-              game.effectId = 1;
+              game.standBlink = 1;
             }
-            if (game.effectId == 1) {
+            if (game.standBlink == 1) {
               graphics.drawImage(game.standImage, 50, game.playerY, 33);
             }
           } else if (game.playerPose == 1 && (game.jumpPhase == 0 || game.landed == 1) && game.potionActive) {
@@ -2003,88 +2003,88 @@ public class WuKangMonk_N60 extends MIDlet {
               directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
             }
           } else if (game.playerPose == 5 && game.jumpPhase == 0 && game.potionActive) {
-            if (game.chainIndex <= 1) {
-              game.chainIndex++;
+            if (game.standLeftBlink <= 1) {
+              game.standLeftBlink++;
             } else {
-              game.chainIndex = 1;
+              game.standLeftBlink = 1;
             }
-            if (game.chainIndex == 1) {
+            if (game.standLeftBlink == 1) {
               directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
             }
           } else if (game.playerPose == 4 && game.facing == 1 && game.potionActive) {
-            if (game.reverbLevel <= 1) {
-              game.reverbLevel++;
+            if (game.crouchBlink <= 1) {
+              game.crouchBlink++;
             } else {
-              game.reverbLevel = 1;
+              game.crouchBlink = 1;
             }
-            if (game.reverbLevel == 1) {
+            if (game.crouchBlink == 1) {
               graphics.drawImage(game.sitImage, 50, game.playerY, 33);
             }
           } else if (game.playerPose == 4 && game.facing == 2 && game.potionActive) {
-            if (game.bgmState <= 1) {
-              game.bgmState++;
+            if (game.crouchLeftBlink <= 1) {
+              game.crouchLeftBlink++;
             } else {
-              game.bgmState = 1;
+              game.crouchLeftBlink = 1;
             }
-            if (game.bgmState == 1) {
+            if (game.crouchLeftBlink == 1) {
               directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
             }
           } else if (game.jumpPhase == 1 && game.potionActive) {
             if (game.facing == 2) {
-              if (game.enemyCount <= 1) {
-                game.enemyCount++;
+              if (game.riseLeftBlink <= 1) {
+                game.riseLeftBlink++;
               } else {
-                game.enemyCount = 0;
+                game.riseLeftBlink = 0;
               }
-              if (game.enemyCount == 1) {
+              if (game.riseLeftBlink == 1) {
                 directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
               }
             } else {
-              if (game.lives2 <= 1) {
-                game.lives2++;
+              if (game.riseBlink <= 1) {
+                game.riseBlink++;
               } else {
-                game.lives2 = 0;
+                game.riseBlink = 0;
               }
-              if (game.lives2 == 1) {
+              if (game.riseBlink == 1) {
                 graphics.drawImage(game.runImage2, 50, game.playerY, 33);
               }
             }
           } else if (game.jumpPhase == 2 && game.potionActive) {
             if (game.facing == 2) {
-              if (game.channelMask <= 1) {
-                game.channelMask++;
+              if (game.fallLeftBlink <= 1) {
+                game.fallLeftBlink++;
               } else {
-                game.channelMask = 0;
+                game.fallLeftBlink = 0;
               }
-              if (game.channelMask == 1) {
+              if (game.fallLeftBlink == 1) {
                 directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
               }
             } else {
-              if (game.cursorRow <= 1) {
-                game.cursorRow++;
+              if (game.fallBlink <= 1) {
+                game.fallBlink++;
               } else {
-                game.cursorRow = 0;
+                game.fallBlink = 0;
               }
-              if (game.cursorRow == 1) {
+              if (game.fallBlink == 1) {
                 graphics.drawImage(game.runImage3, 50, game.playerY, 33);
               }
             }
           } else if (game.potionActive) {
-            if (game.cursorCol <= 1) {
-              game.cursorCol++;
+            if (game.idleBlink <= 1) {
+              game.idleBlink++;
             } else {
-              game.cursorCol = 0;
+              game.idleBlink = 0;
             }
-            if (game.cursorCol == 1) {
+            if (game.idleBlink == 1) {
               if (game.facing == 1) {
                 graphics.drawImage(game.standImage, 50, game.playerY, 33);
               } else if (game.facing == 2) {
-                if (game.bitDepth <= 1) {
-                  game.bitDepth++;
+                if (game.idleLeftBlink <= 1) {
+                  game.idleLeftBlink++;
                 } else {
-                  game.bitDepth = 0;
+                  game.idleLeftBlink = 0;
                 }
-                if (game.bitDepth == 1) {
+                if (game.idleLeftBlink == 1) {
                   directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
                 }
               }
@@ -2332,8 +2332,8 @@ public class WuKangMonk_N60 extends MIDlet {
           // where it is drawn; level 3 tests it at the drawn height.
           for (int i = 0; i < 35; i++) {
             game.potionHit = hits(graphics, game.runImage1, game.potionImage, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
-            if (game.levelFlags[i] == 1 && game.potionHit) {
-              game.levelFlags[i] = 0;
+            if (game.potionFlags[i] == 1 && game.potionHit) {
+              game.potionFlags[i] = 0;
               game.potionActive = true;
             }
           }
@@ -2358,10 +2358,10 @@ public class WuKangMonk_N60 extends MIDlet {
             game.goalHit = hits(graphics, game.runImage1, game.goalImage, 40, game.playerY - 30, game.objectsX + 2500, 100);
           }
           if (game.goalHit) {
-            game.checksum = 1;
+            game.goalTaken = 1;
             game.distance = 2500;
           }
-          if (game.checksum == 0) {
+          if (game.goalTaken == 0) {
             graphics.drawImage(game.goalImage, game.objectsX + 2500, 100, 20);
           }
           if (game.introOver == 0) {
@@ -2416,19 +2416,19 @@ public class WuKangMonk_N60 extends MIDlet {
               game.kiteFrame = 0;
               game.kiteSide = 0;
               game.kiteType = 2;
-              game.enemyCount = 0;
-              game.lives2 = 0;
-              game.channelMask = 0;
-              game.cursorRow = 0;
-              game.cursorCol = 0;
-              game.bitDepth = 0;
-              game.reverbLevel = 0;
-              game.bgmState = 0;
-              game.effectId = 0;
-              game.chainIndex = 0;
+              game.riseLeftBlink = 0;
+              game.riseBlink = 0;
+              game.fallLeftBlink = 0;
+              game.fallBlink = 0;
+              game.idleBlink = 0;
+              game.idleLeftBlink = 0;
+              game.crouchBlink = 0;
+              game.crouchLeftBlink = 0;
+              game.standBlink = 0;
+              game.standLeftBlink = 0;
               game.bulletCount = 0;
               game.level3X = 0;
-              game.checksum = 0;
+              game.goalTaken = 0;
               game.goalHit = false;
               game.playerPose = 0;
               game.jumpPhase = 0;
@@ -2486,14 +2486,14 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.levelMusicStarted = 0;
                 }
                 for (int i = 0; i < 35; i++) {
-                  game.collisionMap[i] = 0;
+                  game.lanternLitFlags[i] = 0;
                 }
-                // The potion slots must match the 1s in the levelFlags initializer, so the potions
+                // The potion slots must match the 1s in the potionFlags initializer, so the potions
                 // come back for the next level.
-                game.levelFlags[6] = 1;
-                game.levelFlags[17] = 1;
-                game.levelFlags[24] = 1;
-                game.levelFlags[29] = 1;
+                game.potionFlags[6] = 1;
+                game.potionFlags[17] = 1;
+                game.potionFlags[24] = 1;
+                game.potionFlags[29] = 1;
               }
             }
           }
@@ -2513,7 +2513,7 @@ public class WuKangMonk_N60 extends MIDlet {
             graphics.drawImage(game.backgroundImage, game.backgroundX, game.backgroundY, 20);
             graphics.drawImage(game.backgroundImage, game.backgroundX + 176, game.backgroundY, 20);
             for (int i = 0; i < 35; i++) {
-              if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
+              if (game.lanternFlags[i] == 1 && game.lanternLitFlags[i] == 0) {
                 if (game.lanternBlink == 29) {
                   game.lanternBlink = 0;
                 } else {
@@ -2523,7 +2523,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   graphics.drawImage(game.redLanternImage1, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                   game.lanternHit = hits(graphics, game.standImage, game.redLanternImage1, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
                   if (game.lanternHit) {
-                    game.collisionMap[i] = 1;
+                    game.lanternLitFlags[i] = 1;
                     game.lanternsLit++;
                     game.finalScore = game.finalScore + 10;
                     game.playMusic(game.collectPlayer);
@@ -2533,7 +2533,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   graphics.drawImage(game.redLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
-              if (game.collisionMap[i] == 1) {
+              if (game.lanternLitFlags[i] == 1) {
                 if (game.lanternBlink == 29) {
                   game.lanternBlink = 0;
                 } else {
@@ -2546,7 +2546,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   graphics.drawImage(game.yellowLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
-              if (game.levelFlags[i] == 1) {
+              if (game.potionFlags[i] == 1) {
                 graphics.drawImage(game.potionImage, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
               }
               graphics.drawImage(game.logImage, game.objectsX + game.xPositions[i], game.yPositions[i], 36);
@@ -2573,28 +2573,28 @@ public class WuKangMonk_N60 extends MIDlet {
                 game.hazardPhase = 0;
               }
               if (game.hazardPhase >= 0 && game.hazardPhase < 5) {
-                graphics.drawImage(game.pondImage1, game.level3X + game.hitBoxes[i], game.screenHeight - 30, 20);
+                graphics.drawImage(game.pondImage1, game.level3X + game.pondXs[i], game.screenHeight - 30, 20);
               }
               if (game.hazardPhase >= 5 && game.hazardPhase < 10) {
-                graphics.drawImage(game.pondImage2, game.level3X + game.hitBoxes[i], game.screenHeight - 30, 20);
+                graphics.drawImage(game.pondImage2, game.level3X + game.pondXs[i], game.screenHeight - 30, 20);
               }
             }
-            // Only the first 4 entries of frameIndexes and frameDelays exist, so the i < 4 guard
-            // is required. The other pieces use all 6 entries of pathNodes and spriteOrder.
+            // Only the first 4 entries of ground1Xs and ground1FlippedXs exist, so the i < 4 guard
+            // is required. The other pieces use all 6 entries of groundPieceXs and groundPieceFlippedXs.
             for (int i = 0; i < 6; i++) {
               if (i < 4) {
-                graphics.drawImage(game.ground1Image, game.level3X + game.frameIndexes[i] + 10, game.screenHeight - 54, 20);
-                directGraphics.drawImage(game.ground1Image, game.level3X + game.frameDelays[i], game.screenHeight - 54, 20, 8192);
-                graphics.drawImage(game.ground1Image, game.level3X + game.frameIndexes[i], game.screenHeight - 54, 20);
+                graphics.drawImage(game.ground1Image, game.level3X + game.ground1Xs[i] + 10, game.screenHeight - 54, 20);
+                directGraphics.drawImage(game.ground1Image, game.level3X + game.ground1FlippedXs[i], game.screenHeight - 54, 20, 8192);
+                graphics.drawImage(game.ground1Image, game.level3X + game.ground1Xs[i], game.screenHeight - 54, 20);
               }
               if (i < 6) {
-                graphics.drawImage(game.ground1Image, game.level3X + game.pathNodes[i] + 166, game.screenHeight - 54, 20);
-                directGraphics.drawImage(game.groundImage, game.level3X + game.spriteOrder[i], game.screenHeight - 44, 20, 8192);
-                graphics.drawImage(game.groundImage, game.level3X + game.pathNodes[i], game.screenHeight - 44, 20);
+                graphics.drawImage(game.ground1Image, game.level3X + game.groundPieceXs[i] + 166, game.screenHeight - 54, 20);
+                directGraphics.drawImage(game.groundImage, game.level3X + game.groundPieceFlippedXs[i], game.screenHeight - 44, 20, 8192);
+                graphics.drawImage(game.groundImage, game.level3X + game.groundPieceXs[i], game.screenHeight - 44, 20);
               }
             }
             for (int i = 0; i < 10; i++) {
-              graphics.drawImage(game.level3LogImage, game.logSwing + game.level3X + game.weights[i], game.logY, 20);
+              graphics.drawImage(game.level3LogImage, game.logSwing + game.level3X + game.logXs[i], game.logY, 20);
             }
             // Logs swing back and forth. logSwing moves 4 every third paint between 0 and 36,
             // and logDirection holds the direction: 9 steps, about 27 paints each way. logY bobs by
@@ -2630,7 +2630,7 @@ public class WuKangMonk_N60 extends MIDlet {
             graphics.drawImage(game.backgroundImage, game.backgroundX, game.backgroundY, 20);
             graphics.drawImage(game.backgroundImage, game.backgroundX + 176, game.backgroundY, 20);
             for (int i = 0; i < 35; i++) {
-              if (game.tileMap[i] == 1 && game.collisionMap[i] == 0) {
+              if (game.lanternFlags[i] == 1 && game.lanternLitFlags[i] == 0) {
                 if (game.lanternBlink == 29) {
                   game.lanternBlink = 0;
                 } else {
@@ -2641,14 +2641,14 @@ public class WuKangMonk_N60 extends MIDlet {
                   // Lanterns touched while caught are marked lit but add no lanterns and no score.
                   game.lanternHit = hits(graphics, game.standImage, game.redLanternImage1, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 58);
                   if (game.lanternHit) {
-                    game.collisionMap[i] = 1;
+                    game.lanternLitFlags[i] = 1;
                   }
                 }
                 if (game.lanternBlink >= 10 && game.lanternBlink < 30) {
                   graphics.drawImage(game.redLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
-              if (game.collisionMap[i] == 1) {
+              if (game.lanternLitFlags[i] == 1) {
                 if (game.lanternBlink == 29) {
                   game.lanternBlink = 0;
                 } else {
@@ -2661,7 +2661,7 @@ public class WuKangMonk_N60 extends MIDlet {
                   graphics.drawImage(game.yellowLanternImage2, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 36);
                 }
               }
-              if (game.levelFlags[i] == 1) {
+              if (game.potionFlags[i] == 1) {
                 graphics.drawImage(game.potionImage, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20, 33);
               }
               graphics.drawImage(game.logImage, game.objectsX + game.xPositions[i], game.yPositions[i], 36);
@@ -2674,9 +2674,9 @@ public class WuKangMonk_N60 extends MIDlet {
             if (game.playerY < game.screenHeight) {
               game.playerY = game.playerY + 1;
               if (game.facing == 1) {
-                graphics.drawImage(game.runImage3, 50 + game.charIndex, game.playerY, 33);
+                graphics.drawImage(game.runImage3, 50 + game.sinkShiftX, game.playerY, 33);
               } else if (game.facing == 2) {
-                directGraphics.drawImage(game.runImage3, 50 + game.charIndex, game.playerY, 33, 8192);
+                directGraphics.drawImage(game.runImage3, 50 + game.sinkShiftX, game.playerY, 33, 8192);
               }
               if (game.groundTileX <= -368) {
                 game.groundTileX = 0;
@@ -2699,26 +2699,26 @@ public class WuKangMonk_N60 extends MIDlet {
                   game.hazardPhase = 0;
                 }
                 if (game.hazardPhase >= 0 && game.hazardPhase < 5) {
-                  graphics.drawImage(game.pondImage1, game.level3X + game.hitBoxes[i], game.screenHeight - 30, 20);
+                  graphics.drawImage(game.pondImage1, game.level3X + game.pondXs[i], game.screenHeight - 30, 20);
                 }
                 if (game.hazardPhase >= 5 && game.hazardPhase < 10) {
-                  graphics.drawImage(game.pondImage2, game.level3X + game.hitBoxes[i], game.screenHeight - 30, 20);
+                  graphics.drawImage(game.pondImage2, game.level3X + game.pondXs[i], game.screenHeight - 30, 20);
                 }
               }
               for (int i = 0; i < 4; i++) {
-                directGraphics.drawImage(game.ground1Image, game.level3X + game.frameDelays[i], game.screenHeight - 54, 20, 8192);
+                directGraphics.drawImage(game.ground1Image, game.level3X + game.ground1FlippedXs[i], game.screenHeight - 54, 20, 8192);
               }
               for (int i = 0; i < 4; i++) {
-                graphics.drawImage(game.ground1Image, game.level3X + game.frameIndexes[i], game.screenHeight - 54, 20);
+                graphics.drawImage(game.ground1Image, game.level3X + game.ground1Xs[i], game.screenHeight - 54, 20);
               }
               for (int i = 0; i < 10; i++) {
-                graphics.drawImage(game.level3LogImage, game.logSwing + game.level3X + game.weights[i], game.logY, 20);
+                graphics.drawImage(game.level3LogImage, game.logSwing + game.level3X + game.logXs[i], game.logY, 20);
               }
               for (int i = 0; i < 6; i++) {
-                graphics.drawImage(game.groundImage, game.level3X + game.pathNodes[i], game.screenHeight - 44, 20);
+                graphics.drawImage(game.groundImage, game.level3X + game.groundPieceXs[i], game.screenHeight - 44, 20);
               }
               for (int i = 0; i < 6; i++) {
-                directGraphics.drawImage(game.groundImage, game.level3X + game.spriteOrder[i], game.screenHeight - 44, 20, 8192);
+                directGraphics.drawImage(game.groundImage, game.level3X + game.groundPieceFlippedXs[i], game.screenHeight - 44, 20, 8192);
               }
               // While caught, the logs use steps of 3 and a 33 limit instead of 4 and 32, so the
               // swing still ends at 36.
@@ -2761,11 +2761,11 @@ public class WuKangMonk_N60 extends MIDlet {
             // the standing frame (standImage) are tried at x 45; the first hit ends the search.
             if (!game.caught) {
               for (int i = 0; i < 10; i++) {
-                game.onLog = hitsTrimmed(graphics, game.level3LogImage, game.runImage2, game.logSwing + game.level3X + game.weights[i] + 2, 172, 45, game.playerY - 30);
+                game.onLog = hitsTrimmed(graphics, game.level3LogImage, game.runImage2, game.logSwing + game.level3X + game.logXs[i] + 2, 172, 45, game.playerY - 30);
                 if (game.onLog) {
                   break;
                 }
-                game.onLog = hitsTrimmed(graphics, game.level3LogImage, game.standImage, game.logSwing + game.level3X + game.weights[i] + 2, 172, 45, game.playerY - 30);
+                game.onLog = hitsTrimmed(graphics, game.level3LogImage, game.standImage, game.logSwing + game.level3X + game.logXs[i] + 2, 172, 45, game.playerY - 30);
                 if (game.onLog) {
                   break;
                 }
@@ -2775,13 +2775,13 @@ public class WuKangMonk_N60 extends MIDlet {
             // starts 5 px lower than the sprite.
             if (!game.onLog) {
               for (int i = 0; i < 22; i++) {
-                game.caught = hitsPadded(graphics, game.runImage2, game.pondImage1, 45, game.playerY - 30 + 5, game.level3X + game.hitBoxes[i] + 10, game.screenHeight - 34);
+                game.caught = hitsPadded(graphics, game.runImage2, game.pondImage1, 45, game.playerY - 30 + 5, game.level3X + game.pondXs[i] + 10, game.screenHeight - 34);
                 if (game.caught && !game.onLog && game.jumpPhase == 0) {
                   if (game.facing == 1) {
-                    game.charIndex = 0;
+                    game.sinkShiftX = 0;
                   }
                   if (game.facing == 2) {
-                    game.charIndex = 0;
+                    game.sinkShiftX = 0;
                   }
                   break;
                 }
@@ -2887,12 +2887,12 @@ public class WuKangMonk_N60 extends MIDlet {
             } else if (game.playerPose == 0 && game.jumpPhase == 0 && game.potionActive) {
               // Level 3 toggles restart at 0, so they run 0, 1, 2 and the frame shows one paint in
               // three.
-              if (game.effectId <= 1) {
-                game.effectId++;
+              if (game.standBlink <= 1) {
+                game.standBlink++;
               } else {
-                game.effectId = 0;
+                game.standBlink = 0;
               }
-              if (game.effectId == 1) {
+              if (game.standBlink == 1) {
                 graphics.drawImage(game.standImage, 50, game.playerY, 33);
               }
             } else if (game.playerPose == 1 && (game.jumpPhase == 0 || game.landed == 1) && game.potionActive) {
@@ -2926,88 +2926,88 @@ public class WuKangMonk_N60 extends MIDlet {
                 directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
               }
             } else if (game.playerPose == 5 && game.jumpPhase == 0 && game.potionActive) {
-              if (game.chainIndex <= 1) {
-                game.chainIndex++;
+              if (game.standLeftBlink <= 1) {
+                game.standLeftBlink++;
               } else {
-                game.chainIndex = 0;
+                game.standLeftBlink = 0;
               }
-              if (game.chainIndex == 1) {
+              if (game.standLeftBlink == 1) {
                 directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
               }
             } else if (game.playerPose == 4 && game.facing == 1 && game.potionActive) {
-              if (game.reverbLevel <= 1) {
-                game.reverbLevel++;
+              if (game.crouchBlink <= 1) {
+                game.crouchBlink++;
               } else {
-                game.reverbLevel = 0;
+                game.crouchBlink = 0;
               }
-              if (game.reverbLevel == 1) {
+              if (game.crouchBlink == 1) {
                 graphics.drawImage(game.sitImage, 50, game.playerY, 33);
               }
             } else if (game.playerPose == 4 && game.facing == 2 && game.potionActive) {
-              if (game.bgmState <= 1) {
-                game.bgmState++;
+              if (game.crouchLeftBlink <= 1) {
+                game.crouchLeftBlink++;
               } else {
-                game.bgmState = 0;
+                game.crouchLeftBlink = 0;
               }
-              if (game.bgmState == 1) {
+              if (game.crouchLeftBlink == 1) {
                 directGraphics.drawImage(game.sitImage, 50, game.playerY, 33, 8192);
               }
             } else if (game.jumpPhase == 1 && game.potionActive) {
               if (game.facing == 2) {
-                if (game.enemyCount <= 1) {
-                  game.enemyCount++;
+                if (game.riseLeftBlink <= 1) {
+                  game.riseLeftBlink++;
                 } else {
-                  game.enemyCount = 0;
+                  game.riseLeftBlink = 0;
                 }
-                if (game.enemyCount == 1) {
+                if (game.riseLeftBlink == 1) {
                   directGraphics.drawImage(game.runImage2, 50, game.playerY, 33, 8192);
                 }
               } else {
-                if (game.lives2 <= 1) {
-                  game.lives2++;
+                if (game.riseBlink <= 1) {
+                  game.riseBlink++;
                 } else {
-                  game.lives2 = 0;
+                  game.riseBlink = 0;
                 }
-                if (game.lives2 == 1) {
+                if (game.riseBlink == 1) {
                   graphics.drawImage(game.runImage2, 50, game.playerY, 33);
                 }
               }
             } else if (game.jumpPhase == 2 && game.potionActive) {
               if (game.facing == 2) {
-                if (game.channelMask <= 1) {
-                  game.channelMask++;
+                if (game.fallLeftBlink <= 1) {
+                  game.fallLeftBlink++;
                 } else {
-                  game.channelMask = 0;
+                  game.fallLeftBlink = 0;
                 }
-                if (game.channelMask == 1) {
+                if (game.fallLeftBlink == 1) {
                   directGraphics.drawImage(game.runImage3, 50, game.playerY, 33, 8192);
                 }
               } else {
-                if (game.cursorRow <= 1) {
-                  game.cursorRow++;
+                if (game.fallBlink <= 1) {
+                  game.fallBlink++;
                 } else {
-                  game.cursorRow = 0;
+                  game.fallBlink = 0;
                 }
-                if (game.cursorRow == 1) {
+                if (game.fallBlink == 1) {
                   graphics.drawImage(game.runImage3, 50, game.playerY, 33);
                 }
               }
             } else if (game.potionActive) {
-              if (game.cursorCol <= 1) {
-                game.cursorCol++;
+              if (game.idleBlink <= 1) {
+                game.idleBlink++;
               } else {
-                game.cursorCol = 0;
+                game.idleBlink = 0;
               }
-              if (game.cursorCol == 1) {
+              if (game.idleBlink == 1) {
                 if (game.facing == 1) {
                   graphics.drawImage(game.standImage, 50, game.playerY, 33);
                 } else if (game.facing == 2) {
-                  if (game.bitDepth <= 1) {
-                    game.bitDepth++;
+                  if (game.idleLeftBlink <= 1) {
+                    game.idleLeftBlink++;
                   } else {
-                    game.bitDepth = 0;
+                    game.idleLeftBlink = 0;
                   }
-                  if (game.bitDepth == 1) {
+                  if (game.idleLeftBlink == 1) {
                     directGraphics.drawImage(game.standImage, 50, game.playerY, 33, 8192);
                   }
                 }
@@ -3277,8 +3277,8 @@ public class WuKangMonk_N60 extends MIDlet {
           }
           for (int i = 0; i < 35; i++) {
             game.potionHit = hits(graphics, game.runImage1, game.potionImage, 40, game.playerY - 30, game.objectsX + game.xPositions[i] + 15, game.yPositions[i] - 20);
-            if (game.levelFlags[i] == 1 && game.potionHit) {
-              game.levelFlags[i] = 0;
+            if (game.potionFlags[i] == 1 && game.potionHit) {
+              game.potionFlags[i] = 0;
               game.potionActive = true;
             }
           }
@@ -3347,16 +3347,16 @@ public class WuKangMonk_N60 extends MIDlet {
               game.kiteFrame = 0;
               game.kiteSide = 0;
               game.kiteType = 2;
-              game.enemyCount = 0;
-              game.lives2 = 0;
-              game.channelMask = 0;
-              game.cursorRow = 0;
-              game.cursorCol = 0;
-              game.bitDepth = 0;
-              game.reverbLevel = 0;
-              game.bgmState = 0;
-              game.effectId = 0;
-              game.chainIndex = 0;
+              game.riseLeftBlink = 0;
+              game.riseBlink = 0;
+              game.fallLeftBlink = 0;
+              game.fallBlink = 0;
+              game.idleBlink = 0;
+              game.idleLeftBlink = 0;
+              game.crouchBlink = 0;
+              game.crouchLeftBlink = 0;
+              game.standBlink = 0;
+              game.standLeftBlink = 0;
               game.bulletCount = 0;
               game.playerPose = 0;
               game.jumpPhase = 0;
@@ -3376,12 +3376,12 @@ public class WuKangMonk_N60 extends MIDlet {
                 graphics.drawString("Score: " + game.finalScore, game.screenWidth / 2, game.screenHeight / 2 + 40, 17);
               }
               for (int i = 0; i < 35; i++) {
-                game.collisionMap[i] = 0;
+                game.lanternLitFlags[i] = 0;
               }
-              game.levelFlags[6] = 1;
-              game.levelFlags[17] = 1;
-              game.levelFlags[24] = 1;
-              game.levelFlags[29] = 1;
+              game.potionFlags[6] = 1;
+              game.potionFlags[17] = 1;
+              game.potionFlags[24] = 1;
+              game.potionFlags[29] = 1;
               if (game.finishedLevel == 3) {
                 System.out.println("Level3 comp Game is End");
                 game.distance = 9;
@@ -3407,12 +3407,12 @@ public class WuKangMonk_N60 extends MIDlet {
         // Once the chaser is within 50 px of the left edge, the overlay blinks, shown 4 of every 6
         // paints, and roarPlayer is passed to playMusic on every such paint.
         if (game.frameCounter % 1 == 0 && game.tigerX >= -50) {
-          if (game.blinkCounter >= 5) {
-            game.blinkCounter = 0;
+          if (game.roarBlink >= 5) {
+            game.roarBlink = 0;
           } else {
-            game.blinkCounter++;
+            game.roarBlink++;
           }
-          if (game.blinkCounter >= 0 && game.blinkCounter <= 3) {
+          if (game.roarBlink >= 0 && game.roarBlink <= 3) {
             graphics.drawImage(game.roarImage, game.screenWidth - 85, game.screenHeight / 2 + 10, 20);
           }
           game.playMusic(game.roarPlayer);
@@ -4266,18 +4266,18 @@ public class WuKangMonk_N60 extends MIDlet {
 		kiteSide = 0;
 		contrast = 0;
 		maxLives = 2;
-		enemyCount = 0;
-		lives2 = 0;
+		riseLeftBlink = 0;
+		riseBlink = 0;
 		bulletCount = 0;
 		hazardPhase = 0;
-		channelMask = 0;
-		cursorRow = 0;
-		bitDepth = 0;
-		cursorCol = 0;
-		reverbLevel = 0;
-		bgmState = 0;
-		effectId = 0;
-		chainIndex = 0;
+		fallLeftBlink = 0;
+		fallBlink = 0;
+		idleLeftBlink = 0;
+		idleBlink = 0;
+		crouchBlink = 0;
+		crouchLeftBlink = 0;
+		standBlink = 0;
+		standLeftBlink = 0;
 		tickCount = 0;
 		countdown = 12;
 		backgroundX = 0;
@@ -4313,35 +4313,35 @@ public class WuKangMonk_N60 extends MIDlet {
 		kiteSide = 0;
 		contrast = 0;
 		maxLives = 2;
-		enemyCount = 0;
-		lives2 = 0;
-		channelMask = 0;
-		cursorRow = 0;
-		bitDepth = 0;
-		cursorCol = 0;
-		reverbLevel = 0;
-		bgmState = 0;
-		effectId = 0;
-		chainIndex = 0;
-		checksum = 0;
+		riseLeftBlink = 0;
+		riseBlink = 0;
+		fallLeftBlink = 0;
+		fallBlink = 0;
+		idleLeftBlink = 0;
+		idleBlink = 0;
+		crouchBlink = 0;
+		crouchLeftBlink = 0;
+		standBlink = 0;
+		standLeftBlink = 0;
+		goalTaken = 0;
 		goalHit = false;
 		charCount = 0;
 		playerPose = 0;
 		jumpPhase = 0;
 		slideX = 0;
 		loadProgress = 0;
-		// collisionMap must have at least 35 entries. Only these 35 are cleared.
+		// lanternLitFlags must have at least 35 entries. Only these 35 are cleared.
 		for(int i = 0; i < 35; i++)
 		{
-			collisionMap[i] = 0;
+			lanternLitFlags[i] = 0;
 		}
 
-		// Only these four levelFlags entries are set here, so levelFlags needs at least 30
+		// Only these four potionFlags entries are set here, so potionFlags needs at least 30
 		// entries. All other entries keep whatever values they had before.
-		levelFlags[6] = 1;
-		levelFlags[17] = 1;
-		levelFlags[24] = 1;
-		levelFlags[29] = 1;
+		potionFlags[6] = 1;
+		potionFlags[17] = 1;
+		potionFlags[24] = 1;
+		potionFlags[29] = 1;
 		playAgain = 1;
 		// State 11 is none of 10, 15 or 16, so after a reset the timer ticks menuCanvas,
 		// matching the screen shown below.
